@@ -1,0 +1,5 @@
+package com.ixsatra.feature.oo;
+
+public interface RewardListener {
+    void onReward();
+}

@@ -1,0 +1,73 @@
+package com.obtetro.coloringbynumber.tools;
+
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+import java.util.ArrayList;
+
+public class PermissionUtils {
+    private static ArrayList<String> sPermissionList = new ArrayList<>();
+
+    /**
+     * Requests whatever checkSpecialPermission last stored in sPermissionList, so that method must
+     * run first. Below API 23, or with an empty list, nothing is requested.
+     */
+    public static void requestPermission(AppCompatActivity activity,int reqCode){
+        if(Build.VERSION.SDK_INT >= 23 ){
+            if(sPermissionList != null && sPermissionList.size() > 0){
+                String[] temp = new String[sPermissionList.size()];
+                sPermissionList.toArray(temp);
+                ActivityCompat.requestPermissions(
+                        activity,
+                        temp,reqCode
+                );
+            }
+        }
+    }
+
+    /**
+     * An empty array counts as not granted. -1 is PackageManager.PERMISSION_DENIED.
+     */
+    public static boolean hasAllPermissionsGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
+
+        for (int grantResult : grantResults) {
+            if (grantResult == -1) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    /**
+     * Returns false only on API 23+ when the permission is not yet granted. It also replaces
+     * sPermissionList with that permission, or empties it.
+     */
+    public static boolean checkSpecialPermission(AppCompatActivity activity, String permission) {
+        boolean isDenied = true;
+        if (Build.VERSION.SDK_INT >= 23) {
+            ArrayList<String> permissionsList = new ArrayList<>();
+            if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                permissionsList.add(permission);
+            }
+            sPermissionList.clear();
+            sPermissionList.addAll(permissionsList);
+            if (sPermissionList.size() != 0) {
+                isDenied = false;
+            }
+        }
+        return isDenied;
+    }
+
+    public static boolean checkPermission(AppCompatActivity activity){
+        boolean allPermissionAgree = true;
+        return allPermissionAgree;
+    }
+
+}
