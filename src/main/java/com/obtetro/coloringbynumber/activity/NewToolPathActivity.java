@@ -4758,7 +4758,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
                     // Sound is started from the animation's start callback, so the tap handler
                     // only needs to start the drawable; audio and wave animation always begin
                     // together.
-                    mSoundServer.playTemplateAudioOnly(audioPath, 0);
+                    mSoundServer.playSound(audioPath, null);
                 }
             });
         });
