@@ -10,6 +10,6 @@ internal object ChangeProductSync {
         val flow = ReportUtil.userWorkFlow(changeProductUserWorkList)
         // Suspends until the flow completes, adding to the same fetchCount that the other sync
         // collectors update.
-        flow.collect(SyncFetchCollector3(fragment))
+        flow.collect(SyncFetchCollector(fragment))
     }
 }

@@ -7,6 +7,6 @@ internal object ReadHistorySync {
         val flow = ReportUtil.readHistory()
         // Suspends until the flow completes, and each emission advances the fragment's progress
         // count.
-        flow.collect(SyncFetchCollector2(fragment))
+        flow.collect(SyncFetchCollector(fragment))
     }
 }

@@ -69,8 +69,8 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class UserLibraryFragment : BaseFragment(), View.OnClickListener {
     // 数据库中需要远程同步的数目
-    private var needSyncCount = 0
-    private var fetchCount = 0
+    internal var needSyncCount = 0
+    internal var fetchCount = 0
 
     private var mPolicyPopWindow: PopupWindow? = null
     private var mLogoutPop: PopupWindow? = null
@@ -160,7 +160,7 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
         tab.setCustomView(titles)
 
         activity?.let{
-            SkinHelper.getInstance().addSkinView(it, tab)
+            SkinHelper.instance.addSkinView(it, tab)
         }
 
 
@@ -172,10 +172,10 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
                 LogInActivity.launch(it)
             }
             view!!.findViewById<View>(R.id.logInDotView).visibility = View.GONE
-            ServerSPF.setHaveLogIn(true)
+            ServerSPF.haveLogIn = true
         }
 
-        if (ServerSPF.getHaveLogIn()) {
+        if (ServerSPF.haveLogIn) {
             view!!.findViewById<View>(R.id.logInDotView).visibility = View.GONE
         } else {
             view!!.findViewById<View>(R.id.logInDotView).visibility = View.VISIBLE
@@ -202,7 +202,7 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
     fun changeLocation(){
         lifecycleScope.launch {
             // 判断未完成作品列表有无作品，如果有作品，默认展示未完成作品，如果无作品，显示已完成作品
-            val count = withContext(Dispatchers.IO){ countWorks()}
+            val count = withContext(Dispatchers.IO){ ChangeLocationCount.count()}
             if (count == 0) {
                 view?.findViewById<ViewPager>(R.id.uw_view_pager)?.setCurrentItem(1)
             } else {
@@ -332,7 +332,7 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
             skinHintView?.visibility = View.GONE
         }
 
-        if (ServerSPF.getLogInStatus() == 1) {
+        if (ServerSPF.logInStatus == 1) {
             logOutTv?.visibility = View.VISIBLE
         } else {
             logOutTv?.visibility = View.GONE
@@ -508,13 +508,13 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
 
     private fun updateUserInfo() {
         if (mContext != null) {
-            Glide.with(mContext!!).load(ServerSPF.getProfileUrl())
+            Glide.with(mContext!!).load(ServerSPF.profileUrl)
                     .override(Utils.dip2px(mContext, 66f), Utils.dip2px(mContext, 66f))
                     .transform(ProfileImgTransform(3f))
-                    .into(view?.findViewById<ImageView>(R.id.profile_iv))
+                    .into(view!!.findViewById<ImageView>(R.id.profile_iv))
         }
 
-        view?.findViewById<ShadowTextView>(R.id.nickname_tv)?.setText(ServerSPF.getNickName())
+        view?.findViewById<ShadowTextView>(R.id.nickname_tv)?.setText(ServerSPF.nickName)
 
         refreshSyncDataTime()
         refreshPicCountState()
@@ -523,8 +523,8 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
     fun refreshPicCountState() {
         lifecycleScope.launch {
             // Both counts run off the main thread, one after the other.
-            val unFinishCount: Long = withContext(Dispatchers.IO){ countUnfinishedWorks() }
-            val finishCount: Long = withContext(Dispatchers.IO){ countFinishedWorks()}
+            val unFinishCount: Long = withContext(Dispatchers.IO){ queryUnFinishPicCount() }
+            val finishCount: Long = withContext(Dispatchers.IO){ queryFinishPicCount()}
             val total = unFinishCount + finishCount
             // 进度显示
             view?.findViewById<ShadowTextView>(R.id.picCountTv)?.text = String.format("%s/%s", finishCount, total)
@@ -579,13 +579,13 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
      * ends the job early, and the completion handler then skips the refresh as well.
      */
     private fun fetchRemoteData() {
-        if (ServerSPF.getLogInStatus() == 1) {
+        if (ServerSPF.logInStatus == 1) {
             fetchCount = 0
             needSyncCount = 0
             lifecycleScope.launch{
                 try {
                     // 获取同步的数目
-                    needSyncCount = withContext(Dispatchers.IO){ fetchNeedSyncCount()}
+                    needSyncCount = withContext(Dispatchers.IO){ PendingSyncCount.count()}
                     if (needSyncCount == 0) {
                         return@launch
                     }
@@ -593,11 +593,11 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
                     view?.findViewById<ShadowTextView>(R.id.sync_time_tv)?.text = String.format("数据同步中:\n%d/%d", fetchCount, needSyncCount)
 
                     // 同步用户作品
-                    withContext(Dispatchers.IO){syncUserWorks(this@UserLibraryFragment)}
+                    withContext(Dispatchers.IO){ChangeProductSync.run(this@UserLibraryFragment)}
 
-                    withContext(Dispatchers.IO){syncUserInfo(this@UserLibraryFragment)}
+                    withContext(Dispatchers.IO){collectRemoteThemeFlow()}
 
-                    withContext(Dispatchers.IO){syncUserLibrary(this@UserLibraryFragment)}
+                    withContext(Dispatchers.IO){ReadHistorySync.run(this@UserLibraryFragment)}
 
                 } catch (e: Exception) {
                     if (mContext != null) {

@@ -7,6 +7,6 @@ import com.obtetro.coloringbynumber.logIn.ReportUtil
 suspend fun UserLibraryFragment.collectRemoteThemeFlow() {
     val changeThemeList: List<UserWorkThemeBean> = GreenDaoUtils.queryChangeTheme()
     val flow = ReportUtil.themeFlow(changeThemeList)
-    // Suspends until the flow ends, passing each emitted value to a new ThemeCollector.
-    flow.collect(this.ThemeCollector())
+    // Suspends until the flow ends, passing each emitted value to a new SyncFetchCollector.
+    flow.collect(SyncFetchCollector(this))
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 
 // 同步数据请求的采集器
-class SyncFetchCollector2(private val fragment: UserLibraryFragment) : FlowCollector<Int> {
+class SyncFetchCollector(private val fragment: UserLibraryFragment) : FlowCollector<Int> {
     override suspend fun emit(value: Int) {
         // Each emitted value adds to the running fetched count, so two emissions of 3 show 6.
         fragment.fetchCount += value
