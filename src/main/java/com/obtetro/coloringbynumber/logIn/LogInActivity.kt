@@ -244,15 +244,15 @@ class LogInActivity : BaseActivity(),View.OnClickListener {
         val url = opendb.getString("AvatarURL")//头像链接
         // Read the stored uid before setUid overwrites it; the saved data counts as this user's
         // only when the new uid matches it, ignoring case.
-        val isLocal = ServerSPF.getUid().equals(uid, true)
-        ServerSPF.setUseLocalCache(isLocal)//是否是本地用户使用本地数据
-        ServerSPF.setNickName(base64)
-        ServerSPF.setProfileUrl(url)
-        ServerSPF.setUid(uid)
-        ServerSPF.setCid(cid)
+        val isLocal = ServerSPF.uid.equals(uid, true)
+        ServerSPF.isUseLocalCache = isLocal//是否是本地用户使用本地数据
+        ServerSPF.nickName = base64
+        ServerSPF.profileUrl = url
+        ServerSPF.uid = uid
+        ServerSPF.cid = cid
         // Locale.ENGLISH keeps the digits in the stored timestamp ASCII whatever the device locale
         // is.
-        ServerSPF.setRegTime(SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.ENGLISH).format(System.currentTimeMillis()))
+        ServerSPF.regTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.ENGLISH).format(System.currentTimeMillis())
         lifecycleScope.launch {
             try {
                 EventUtils.logInEvent(this@LogInActivity,"logInEnd",logInType,"suc")
@@ -265,7 +265,7 @@ class LogInActivity : BaseActivity(),View.OnClickListener {
                 EventBus.getDefault().post(MessageEvent<String>(1014))
                 startPreviousActivity()
             } catch (ex: Exception) {
-                ServerSPF.setLogInStatus(0)//失败则设置成未登陆
+                ServerSPF.logInStatus = 0//失败则设置成未登陆
                 logInError(ex)
                 LogUtils.Loge("DEV==server error", ex.message)
             }
@@ -299,9 +299,9 @@ class LogInActivity : BaseActivity(),View.OnClickListener {
 
 
     private fun saveUserInfo(city: String, sex: Int, openType: Int) {
-        ServerSPF.setUserCity(city)
-        ServerSPF.setUserSex(sex)
-        ServerSPF.setUserOpenType(openType)
+        ServerSPF.userCity = city
+        ServerSPF.userSex = sex
+        ServerSPF.userOpenType = openType
     }
 
     override fun onStop() {

@@ -23,13 +23,13 @@ import org.json.JSONObject
 object ReportUtil {
 
     private val pushDataIntervalTime by lazy {
-        ServerSPF.getPushDataIntervalTime()
+        ServerSPF.pushDataIntervalTime
     }
 
     //push user and product to server
     private suspend fun pushData(){
         LogUtils.Loge("CJY==server==pushLoop",
-            "trigger==${ServerSPF.getCid()}==${ServerSPF.getUid()}")
+            "trigger==${ServerSPF.cid}==${ServerSPF.uid}")
         val pushList = GreenDaoUtils.queryChangeProduct()
         userWorkFlow(pushList)
             .collect {  }
@@ -37,7 +37,7 @@ object ReportUtil {
         themeFlow(themePushList)
             .collect {  }
         pushUserProperty()
-        if(ServerSPF.getLogInStatus() == 1){//logIn
+        if(ServerSPF.logInStatus == 1){//logIn
             EventBus.getDefault().post(MessageEvent<Any>(1013))
         }
     }
@@ -145,7 +145,7 @@ object ReportUtil {
         withContext(Dispatchers.IO) {
             LogUtils.Loge("CJY==server==logIn", "start")
             val userJSONObject = serverData.getJSONObject("user")
-            if(!ServerSPF.isUseLocalCache()){
+            if(!ServerSPF.isUseLocalCache){
                 restoreUserData(userJSONObject)
             }
             pushUserProperty()
@@ -219,7 +219,7 @@ object ReportUtil {
             GreenDaoUtils.updateProducts(productList)
             LogUtils.Loge("CJY==server==needPushWork",productList.size)
             LogUtils.Loge("CJY==server==needPushTheme",themeList.size)
-            ServerSPF.setLogInStatus(1)
+            ServerSPF.logInStatus = 1
             LogUtils.Loge("CJY==server==logIn", "end")
         }
     }
@@ -258,8 +258,8 @@ object ReportUtil {
     }
 
     private suspend fun pushUserProperty(){
-        val cid = ServerSPF.getCid()
-        val uid = ServerSPF.getUid()
+        val cid = ServerSPF.cid
+        val uid = ServerSPF.uid
         if(cid != 0) {
             val restoreJsonObject = JSONObject()
             val userJsonObject = JSONObject()
@@ -278,7 +278,7 @@ object ReportUtil {
             }
             userJsonObject.put("hintCount", GreenDaoUtils.queryAppInfoBean().editHintCount)
             userJsonObject.put("magicnum", GreenDaoUtils.queryAppInfoBean().toolBrushCount)
-            val regtime = ServerSPF.getRegTime()
+            val regtime = ServerSPF.regTime
             userJsonObject.put("regtime", regtime ?: "")
             userJsonObject.put("logindate", sdf.format(System.currentTimeMillis()))
             Utils.getApp().let {

@@ -54,13 +54,13 @@ object ServerUtil {
         json.put("#version", "1.0.0")
         json.put("type", eventType)
         // The uid is generated once and persisted, so later requests reuse it.
-        var uid = ServerSPF.getUid()
+        var uid = ServerSPF.uid
         if (uid.isNullOrEmpty()) {
             uid = UUID.randomUUID().toString()
-            ServerSPF.setUid(uid)
+            ServerSPF.uid = uid
         }
         json.put("uid", uid)
-        json.put("cid", ServerSPF.getCid())
+        json.put("cid", ServerSPF.cid)
         json.put("t", sdf.format(System.currentTimeMillis()))
         json.put("data", base64Encode(data))
 

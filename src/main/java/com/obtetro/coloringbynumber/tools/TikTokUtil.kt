@@ -17,6 +17,6 @@ object TikTokUtil {
      */
     @JvmStatic
     fun onTikTokShareResult(resultCode: Int, resultMsg: String?) {
-        onTikTokResult?.onShareResultListener(resultCode, resultMsg)
+        onTikTokResult?.onShareResultListener(resultCode, resultMsg ?: "")
     }
 }

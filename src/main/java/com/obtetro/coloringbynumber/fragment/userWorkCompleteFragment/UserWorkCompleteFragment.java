@@ -82,7 +82,7 @@ public class UserWorkCompleteFragment extends BaseMVPFragment<UserWorkCompleteFr
         // The adapter is built once per fragment instance. Later calls reuse it, along with its
         // loaded data.
         if (mAdapter == null) {
-            List<UserWork> userWorks = new ArrayList<>();
+            ArrayList<UserWork> userWorks = new ArrayList<>();
             mAdapter = new AdapterUserWork(userWorks);
             recyclerView.addItemDecoration(new GridSpacingItemDecoration(TemplateConfig.templateSpanCount, Utils.dip2px(mContext,12), false));
             View emptyView = LayoutInflater.from(mContext).inflate(R.layout.empty_uesr_work, recyclerView, false);

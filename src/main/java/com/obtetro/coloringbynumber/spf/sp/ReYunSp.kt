@@ -15,7 +15,7 @@ object ReYunSp : BaseSp("ry") {
             LogUtils.i("ry not ok 1", "ap_pi_a")
             return false
         } else {
-            val rl = riskLevel
+            val rl = getRiskLevel()
             if (rl.isNullOrEmpty() || rl == "reject") {
                 LogUtils.i("ry not ok 2", "ap_pi_a")
                 return false
