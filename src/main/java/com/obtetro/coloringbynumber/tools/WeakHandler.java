@@ -1,0 +1,33 @@
+package com.obtetro.coloringbynumber.tools;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * A main-thread Handler that holds its receiver weakly, so a pending message does not keep an
+ * Activity alive. Messages that arrive after the receiver is gone are dropped.
+ */
+public class WeakHandler extends Handler {
+
+    public interface IHandler {
+        void handleMsg(Message msg);
+    }
+
+    private final WeakReference<IHandler> mHandler;
+
+    public WeakHandler(IHandler handler) {
+        super(Looper.getMainLooper());
+        mHandler = new WeakReference<>(handler);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        IHandler handler = mHandler.get();
+        if (handler != null) {
+            handler.handleMsg(msg);
+        }
+    }
+}
