@@ -548,10 +548,10 @@ public class Analytics {
                         // The whole conversion map is saved as JSON via Gson, not only the fields
                         // picked above.
                         String afconversionData = new Gson().toJson(conversionData);
-                        AttributionUtils.saveAfConversionData(afconversionData);
+                        saveAfConversionData(afconversionData);
 
                     } else {
-                        AttributionUtils.saveAfConversionData("");
+                        saveAfConversionData("");
                     }
                     // Called for organic and non-organic installs alike.
                     ThinkingManager.instance().updateTrackerNetwork(media_source, campaign, adgroup, adset, af_sub1);

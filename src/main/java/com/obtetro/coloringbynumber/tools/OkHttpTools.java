@@ -31,6 +31,7 @@ public class OkHttpTools {
         builder.connectTimeout(CONNECT_TIME_OUT, TimeUnit.MILLISECONDS);
         builder.readTimeout(READ_TIME_OUT, TimeUnit.MILLISECONDS);
         builder.writeTimeout(WRITE_TIME_OUT, TimeUnit.MILLISECONDS);
+        builder.addInterceptor(new AppTimeOutInterceptor());
         mOkHttpClient = builder.build();
     }
 
