@@ -96,7 +96,7 @@ public class SplashActivity extends AppCompatActivity {
         if(AppColorDreamer.starFcm && !SPFUtils.getHasAccessFcm()){
             FcmPop fcmPop = new FcmPop(SplashActivity.this,findViewById(R.id.root_fcm_pop));
             fcmPop.show();
-            fcmPop.setClickListener(new FcmPop.IPermissionAccessListener() {
+            fcmPop.setClickListener(new PermissionAccessPop.IPermissionAccessListener() {
                 @Override
                 public void onClickAllow() {
                     SPFUtils.setHasAccessFcm(true);

@@ -28,7 +28,7 @@ import com.obtetro.coloringbynumber.tools.GlideUrlUtil;
 import com.obtetro.coloringbynumber.tools.SPFUtils;
 import com.obtetro.coloringbynumber.tools.Utils;
 import com.obtetro.coloringbynumber.view.ImgInfoProgressView;
-import com.obtetro.coloringbynumber.view.ThemeBgGradientView;
+import com.obtetro.coloringbynumber.view.BannerGradientView;
 
 import java.io.File;
 import java.util.List;
@@ -80,7 +80,7 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
         switch (helper.getItemViewType()) {
             case 1:
                 Glide.with(mContext).load(GlideUrlUtil.addHeader(item.header.thumbnail)).into((ImageView) helper.getView(R.id.theme_header_img_title));
-                ((ThemeBgGradientView)helper.getView(R.id.theme_bg_gradient)).setColor(Color.parseColor("#" + item.header.bgStart), Color.parseColor("#" + item.header.bgEnd));
+                ((BannerGradientView)helper.getView(R.id.theme_bg_gradient)).setColor(Color.parseColor("#" + item.header.bgStart), Color.parseColor("#" + item.header.bgEnd));
                 helper.setText(R.id.theme_header_text_title, item.header.title)
                         .setText(R.id.theme_header_text_author, item.header.author)
                         .setText(R.id.theme_header_text_two, item.header.detail)

@@ -116,7 +116,7 @@ public class SplashFragment extends Fragment {
         if (AppColorDreamer.starFcm && !SPFUtils.getHasAccessFcm()) {
             // 显示fcm协议
             fcmPop = new FcmPop(mainActivity, mContentView.findViewById(R.id.root_fcm_pop));
-            fcmPop.setClickListener(new FcmPop.IPermissionAccessListener() {
+            fcmPop.setClickListener(new PermissionAccessPop.IPermissionAccessListener() {
                 @Override
                 public void onClickAllow() {
                     SPFUtils.setHasAccessFcm(true);
