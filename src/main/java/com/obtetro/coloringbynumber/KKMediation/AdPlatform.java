@@ -1,0 +1,8 @@
+package com.obtetro.coloringbynumber.KKMediation;
+
+/**
+ * 广告平台
+ */
+public enum AdPlatform {
+    TT
+}
