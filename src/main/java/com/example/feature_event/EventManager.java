@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.example.feature_event.common.AdTypeEnum;
 import com.example.feature_event.common.IEvent;
-import com.example.feature_event.common.SpfAdAction;
+import com.example.feature_event.common.AdSp;
 import com.example.feature_event.oLab.EventOLab;
 import com.qq.tools.ToolsUtil;
 
@@ -235,7 +235,7 @@ public class EventManager implements IEvent {
 
         // Needs mContext from init. Runs after the sinks, so ingEvent below sees the updated
         // count.
-        SpfAdAction.setADShowNum(mContext, AdTypeEnum.INTER_OPEN);
+        AdSp.setADShowNum(mContext, AdTypeEnum.INTER_OPEN);
 
         if (ingEvent != null) {
             ingEvent.onInterstitialImpression();
@@ -253,7 +253,7 @@ public class EventManager implements IEvent {
         }
 
         // Click counter, kept apart from the impression counter above.
-        SpfAdAction.setADShowNum(mContext, AdTypeEnum.INTER_CLICK);
+        AdSp.setADShowNum(mContext, AdTypeEnum.INTER_CLICK);
 
         if (ingEvent != null) {
             ingEvent.onInterstitialClick();
@@ -376,7 +376,7 @@ public class EventManager implements IEvent {
         }
         // Open and impression are counted separately, so one reward video shown can raise two
         // counters.
-        SpfAdAction.setADShowNum(mContext, AdTypeEnum.REWARD_OPEN);
+        AdSp.setADShowNum(mContext, AdTypeEnum.REWARD_OPEN);
 
         if (ingEvent != null) {
             ingEvent.onRewardVideoOpen();
@@ -392,7 +392,7 @@ public class EventManager implements IEvent {
         for (IEvent event : internalIEventList) {
             event.onRewardVideoImpression();
         }
-        SpfAdAction.setADShowNum(mContext, AdTypeEnum.REWARD_IM);
+        AdSp.setADShowNum(mContext, AdTypeEnum.REWARD_IM);
 
         if (ingEvent != null) {
             ingEvent.onRewardVideoImpression();
@@ -408,7 +408,7 @@ public class EventManager implements IEvent {
         for (IEvent event : internalIEventList) {
             event.onRewardVideoClick();
         }
-        SpfAdAction.setADShowNum(mContext, AdTypeEnum.REWARD_CLICK);
+        AdSp.setADShowNum(mContext, AdTypeEnum.REWARD_CLICK);
 
         if (ingEvent != null) {
             ingEvent.onRewardVideoClick();
@@ -579,8 +579,8 @@ public class EventManager implements IEvent {
         }
 
         // Each click records two counter kinds, the click and the click count.
-        SpfAdAction.setADShowNum(mContext, AdTypeEnum.NATIVE_ClICK);
-        SpfAdAction.setADShowNum(mContext, AdTypeEnum.NATIVE_CLICK_COUNT);
+        AdSp.setADShowNum(mContext, AdTypeEnum.NATIVE_ClICK);
+        AdSp.setADShowNum(mContext, AdTypeEnum.NATIVE_CLICK_COUNT);
 
         if (ingEvent != null) {
             ingEvent.onNativeAdClicked();
@@ -598,8 +598,8 @@ public class EventManager implements IEvent {
         }
 
         // Each show records two counter kinds, mirroring the click path.
-        SpfAdAction.setADShowNum(mContext, AdTypeEnum.NATIVE_OPEN);
-        SpfAdAction.setADShowNum(mContext, AdTypeEnum.NATIVE_OPEN_COUNT);
+        AdSp.setADShowNum(mContext, AdTypeEnum.NATIVE_OPEN);
+        AdSp.setADShowNum(mContext, AdTypeEnum.NATIVE_OPEN_COUNT);
 
         if (ingEvent != null) {
             ingEvent.onNativeAdShowed();
