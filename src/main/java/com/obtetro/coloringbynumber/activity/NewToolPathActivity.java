@@ -2871,7 +2871,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
 
-                SvgEntity.SvgColorInfo svgColorInfo = baseQuickAdapter.getItem(i);
+                SvgEntity.SvgColorInfo svgColorInfo = (SvgEntity.SvgColorInfo) baseQuickAdapter.getItem(i);
                 // Taps that arrive before the palette or canvas exist, or on an empty item, are
                 // dropped.
                 if (svgColorInfo == null || mPathView == null || mSvgColorRecyclerView == null) {

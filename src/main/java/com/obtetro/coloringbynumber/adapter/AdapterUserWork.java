@@ -39,7 +39,7 @@ public class AdapterUserWork extends BaseQuickAdapter<UserWork, BaseViewHolder> 
         try {
             // Clears any pending or loaded image so a recycled view does not receive a stale one.
             // Any exception here is swallowed so recycling continues.
-            GlideApp.with(mContext).clear(holder.getView(R.id.user_work_iv));
+            GlideApp.with(mContext).clear((ImageView) holder.getView(R.id.user_work_iv));
         } catch (Exception e2) {
         }
     }

@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The reward-ad count behind the ad-free offers (VipActivity): target reached, progress reset, target raised. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VipSpTest {
 
     @Test

@@ -67,25 +67,39 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
+        View view = getView(viewId);
+        view.setBackgroundResource(backgroundRes);
+        return this;
+    }
+
+    public BaseViewHolder setTag(int viewId, Object tag) {
+        View view = getView(viewId);
+        view.setTag(tag);
+        return this;
+    }
+
     /**
      * Clicks on this child go to the adapter's OnItemChildClickListener, with the data position.
      */
-    public BaseViewHolder addOnClickListener(int viewId) {
-        View view = getView(viewId);
-        if (view != null) {
-            if (!view.isClickable()) {
-                view.setClickable(true);
-            }
-            view.setOnClickListener(v -> {
-                if (adapter.getOnItemChildClickListener() != null) {
-                    int position = getAdapterPosition();
-                    if (position == RecyclerView.NO_POSITION) {
-                        return;
-                    }
-                    position -= adapter.getHeaderLayoutCount();
-                    adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position);
+    public BaseViewHolder addOnClickListener(int... viewIds) {
+        for (int viewId : viewIds) {
+            View view = getView(viewId);
+            if (view != null) {
+                if (!view.isClickable()) {
+                    view.setClickable(true);
                 }
-            });
+                view.setOnClickListener(v -> {
+                    if (adapter.getOnItemChildClickListener() != null) {
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        position -= adapter.getHeaderLayoutCount();
+                        adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position);
+                    }
+                });
+            }
         }
         return this;
     }
