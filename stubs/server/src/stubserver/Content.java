@@ -44,7 +44,8 @@ final class Content {
     @SuppressWarnings("unchecked")
     static Map<String, Object> find(StubServer s, String file, String id) throws IOException {
         for (Object o : (List<?>) s.read(file)) {
-            if (id.equals(((Map<String, Object>) o).get("id"))) return (Map<String, Object>) o;
+            Map<String, Object> m = (Map<String, Object>) o;
+            if (id.equals(m.get("id")) || id.equals(m.get("skinId"))) return m;
         }
         return null;
     }
@@ -195,6 +196,63 @@ final class Content {
                 "theme", new ArrayList<>(months.values()));
     }
 
+    // ---- skins (SkinActivity, SkinHelper): a resource package com.picfun.skin built with aapt2 ----
+
+    private static final String SKIN = "http://cdn.coloring-app.example/paintbynumber/skin/";
+
+    @SuppressWarnings("unchecked")
+    static List<Object> skins(StubServer s) throws IOException {
+        List<Object> list = new ArrayList<>();
+        for (Object o : (List<?>) s.read("skins.json")) {
+            Map<String, Object> skin = new LinkedHashMap<>((Map<String, Object>) o);
+            skin.remove("color");
+            skin.put("skinCoverLandscapeUrl", SKIN + skin.get("skinId") + "_cover.png");
+            if (!"normal".equals(skin.get("skinId"))) skin.put("skinUrl", SKIN + skin.get("skinId") + ".apk");
+            list.add(skin);
+        }
+        return list;
+    }
+
+    private static Color skinColor(StubServer s, String id) throws IOException {
+        return Color.decode((String) find(s, "skins.json", id).get("color"));
+    }
+
+    static byte[] skinCover(StubServer s, String id) throws Exception {
+        BufferedImage img = new BufferedImage(600, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = graphics(img);
+        g.setPaint(new GradientPaint(0, 0, skinColor(s, id), 600, 200, Color.WHITE));
+        g.fillRect(0, 0, 600, 200);
+        return encode(img, "png");
+    }
+
+    /** Drawables texture, tab_bg and edi_dec in the skin color, linked into an apk (cached in the work folder). */
+    static synchronized byte[] skinApk(StubServer s, String id) throws Exception {
+        File dir = new File(s.work, "skin/" + id);
+        File apk = new File(dir, id + ".apk");
+        if (!apk.exists()) {
+            File res = new File(dir, "res/drawable");
+            res.mkdirs();
+            Color c = skinColor(s, id);
+            ImageIO.write(texture(128, 128), "png", new File(res, "texture.png"));
+            BufferedImage tab = new BufferedImage(240, 96, BufferedImage.TYPE_INT_ARGB);
+            Graphics2D g = graphics(tab);
+            g.setColor(c);
+            g.fillRoundRect(0, 0, 240, 96, 48, 48);
+            ImageIO.write(tab, "png", new File(res, "tab_bg.png"));
+            BufferedImage dec = new BufferedImage(600, 120, BufferedImage.TYPE_INT_ARGB);
+            g = graphics(dec);
+            g.setColor(c);
+            for (int x = 30; x < 600; x += 60) g.fillOval(x - 18, 42, 36, 36);
+            ImageIO.write(dec, "png", new File(res, "edi_dec.png"));
+            Files.write(new File(dir, "AndroidManifest.xml").toPath(), StubServer.utf8("<manifest xmlns:android="
+                    + "\"http://schemas.android.com/apk/res/android\" package=\"com.picfun.skin\"/>\n"));
+            String compiled = new File(dir, "compiled.zip").getPath();
+            StubServer.run("aapt2", "compile", "--dir", new File(dir, "res").getPath(), "-o", compiled);
+            StubServer.run("aapt2", "link", "-o", apk.getPath(), "--manifest", new File(dir, "AndroidManifest.xml").getPath(), compiled);
+        }
+        return Files.readAllBytes(apk.toPath());
+    }
+
     // ---- picture files and images ----
 
     /** A texture picture: the svg plus the texture image, as the app unpacks it. */
@@ -255,7 +313,7 @@ final class Content {
         final List<Object[]> shapes = new ArrayList<>();
 
         Svg(File file) throws Exception {
-            Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+            Document d = DocumentBuilderFactory.newDefaultInstance().newDocumentBuilder().parse(file);
             String[] box = d.getDocumentElement().getAttribute("viewBox").split(" ");
             w = Integer.parseInt(box[2]);
             h = Integer.parseInt(box[3]);

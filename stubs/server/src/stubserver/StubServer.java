@@ -30,6 +30,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -69,9 +70,11 @@ public final class StubServer {
     static final String PASS = "changeit";
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-    private static StubServer running;
+    /** The running http and https servers, kept in the system properties so that every class loader sees them. */
+    private static final String RUNNING = "stubserver.running";
 
     final File data;
+    final File work;
     private final HttpServer http;
     private final HttpsServer https;
     private final Map<String, String> tokens = new HashMap<>();
@@ -95,6 +98,7 @@ public final class StubServer {
 
     private StubServer(File data, File work, int httpPort, int httpsPort) throws Exception {
         this.data = data;
+        this.work = work;
         writeRunFiles(work);
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(new File(work, "server.p12"))) {
@@ -109,30 +113,39 @@ public final class StubServer {
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         for (HttpServer s : new HttpServer[]{http, https}) {
             s.createContext("/", this::handle);
-            s.setExecutor(Executors.newCachedThreadPool());
+            s.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "stub-server");
+                t.setDaemon(true);
+                return t;
+            }));
             s.start();
         }
     }
 
     /**
-     * Starts the server once per JVM (later calls return the running one) and writes the hosts
-     * file and trust store into work.
+     * Starts the server once per JVM (later calls do nothing) and writes the hosts file and trust
+     * store into work.
      */
-    public static synchronized StubServer start(File dataDir, File work, int httpPort, int httpsPort) throws Exception {
-        if (running == null) running = new StubServer(dataDir, work, httpPort, httpsPort);
-        return running;
+    public static synchronized void start(File dataDir, File work, int httpPort, int httpsPort) throws Exception {
+        if (System.getProperties().get(RUNNING) != null) return;
+        StubServer s = new StubServer(dataDir, work, httpPort, httpsPort);
+        System.getProperties().put(RUNNING, new HttpServer[]{s.http, s.https});
     }
 
-    public static StubServer start(File dataDir, File work) throws Exception {
-        return start(dataDir, work, 80, 443);
+    public static void start(File dataDir, File work) throws Exception {
+        start(dataDir, work, 80, 443);
     }
 
-    public void stop() {
-        synchronized (StubServer.class) {
-            http.stop(0);
-            https.stop(0);
-            running = null;
+    public static synchronized void stop() {
+        HttpServer[] servers = (HttpServer[]) System.getProperties().remove(RUNNING);
+        if (servers != null) {
+            for (HttpServer server : servers) server.stop(0);
         }
+    }
+
+    /** Real time; Robolectric replaces System.currentTimeMillis in the classes it loads. */
+    static long now() {
+        return Instant.now().toEpochMilli();
     }
 
     /** Args: data folder, optional http and https ports (80, 443). Work folder: -Dstubserver.work. */
@@ -157,18 +170,18 @@ public final class StubServer {
         String keytool = System.getProperty("java.home") + "/bin/keytool";
         String ks = new File(work, "server.p12").getPath();
         String crt = new File(work, "server.crt").getPath();
-        keytool(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+        run(keytool, "-genkeypair", "-alias", "stub", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                 "-dname", "CN=stub-server", "-ext", san.toString(), "-keystore", ks, "-storetype", "PKCS12",
                 "-storepass", PASS, "-keypass", PASS);
-        keytool(keytool, "-exportcert", "-rfc", "-alias", "stub", "-keystore", ks, "-storepass", PASS, "-file", crt);
-        keytool(keytool, "-importcert", "-noprompt", "-alias", "stub", "-file", crt,
+        run(keytool, "-exportcert", "-rfc", "-alias", "stub", "-keystore", ks, "-storepass", PASS, "-file", crt);
+        run(keytool, "-importcert", "-noprompt", "-alias", "stub", "-file", crt,
                 "-keystore", new File(work, "truststore.p12").getPath(), "-storetype", "PKCS12", "-storepass", PASS);
     }
 
-    private static void keytool(String... cmd) throws Exception {
+    static void run(String... cmd) throws Exception {
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        if (p.waitFor() != 0) throw new IOException("keytool failed: " + out);
+        if (p.waitFor() != 0) throw new IOException(cmd[0] + " failed: " + out);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -209,7 +222,7 @@ public final class StubServer {
             // ServerDataManger: init gives the resource url, the resource is the full data, the
             // patch is what was published after the given timestamp.
             if (path.equals("/api/base/paintly/init")) {
-                long latest = (Long) serverBean(0, System.currentTimeMillis()).get("latestTimestamp");
+                long latest = (Long) serverBean(0, now()).get("latestTimestamp");
                 return ok(obj("resourceUrl", TEMPLATE + "download/" + latest + ".gz"));
             }
             if ((m = Pattern.compile("/api/base/paintly/download/(\\d+)\\.gz").matcher(path)).matches()) {
@@ -220,7 +233,7 @@ public final class StubServer {
                 return new Reply(200, "application/octet-stream", bos.toByteArray());
             }
             if (path.equals("/api/base/paintly/resource")) {
-                return ok(serverBean(Long.parseLong(q.getOrDefault("latestTimestamp", "0")), System.currentTimeMillis()));
+                return ok(serverBean(Long.parseLong(q.getOrDefault("latestTimestamp", "0")), now()));
             }
         }
         if (host.equals("api.newbie.example") && path.equals("/api/material/place/update")) {
@@ -254,6 +267,12 @@ public final class StubServer {
             }
             if (path.equals("/team/control/discover_second")) return json(Content.discover(this));
             if (path.equals("/team/control/calendar.json")) return json(Content.calendar(this));
+            if (path.equals("/paintbynumber/skin/skin.json")) return json(Content.skins(this));
+            if ((m = Pattern.compile("/paintbynumber/skin/(\\w+)(_cover\\.png|\\.apk)").matcher(path)).matches()
+                    && Content.find(this, "skins.json", m.group(1)) != null) {
+                return m.group(2).equals(".apk") ? new Reply(200, "application/vnd.android.package-archive", Content.skinApk(this, m.group(1)))
+                        : new Reply(200, "image/png", Content.skinCover(this, m.group(1)));
+            }
             if (path.equals("/resource/paintly/1001/story_cover_android.json")) return json(Content.storyCover(this));
             if ((m = Pattern.compile("/resource/paintly/1001/(\\w+)(\\.json|\\.zip|_cover\\.jpg)").matcher(path)).matches()
                     && Content.find(this, "stories.json", m.group(1)) != null) {
@@ -322,7 +341,7 @@ public final class StubServer {
     }
 
     static boolean published(Map<String, Object> p) {
-        return p.get("activeTime") != null && millis((String) p.get("activeTime")) <= System.currentTimeMillis();
+        return p.get("activeTime") != null && millis((String) p.get("activeTime")) <= now();
     }
 
     /** The ImgInfo record of a picture. */
