@@ -96,6 +96,9 @@ public final class StubServer {
         }
     }
 
+    /** The loopback address it listens on (-Dstubserver.address; 127.0.0.1), so that runs can sit side by side. */
+    static final String ADDRESS = System.getProperty("stubserver.address", "127.0.0.1");
+
     private StubServer(File data, File work, int httpPort, int httpsPort) throws Exception {
         this.data = data;
         this.work = work;
@@ -108,8 +111,8 @@ public final class StubServer {
         kmf.init(ks, PASS.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 50);
+        http = HttpServer.create(new InetSocketAddress(ADDRESS, httpPort), 50);
+        https = HttpsServer.create(new InetSocketAddress(ADDRESS, httpsPort), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         for (HttpServer s : new HttpServer[]{http, https}) {
             s.createContext("/", this::handle);
@@ -159,10 +162,10 @@ public final class StubServer {
     /** The hosts file, and a key pair for all hosts with its certificate in a trust store. */
     static void writeRunFiles(File work) throws Exception {
         work.mkdirs();
-        StringBuilder hosts = new StringBuilder("127.0.0.1 localhost\n");
+        StringBuilder hosts = new StringBuilder(ADDRESS + " localhost\n");
         StringBuilder san = new StringBuilder("SAN=");
         for (String h : HOSTS) {
-            hosts.append("127.0.0.1 ").append(h).append('\n');
+            hosts.append(ADDRESS).append(' ').append(h).append('\n');
             san.append(san.length() > 4 ? ",dns:" : "dns:").append(h);
         }
         Files.write(new File(work, "hosts").toPath(), hosts.toString().getBytes(StandardCharsets.UTF_8));
