@@ -17,7 +17,11 @@ public class UnionManager {
     public static void onResume(Activity activity) {
     }
 
+    /**
+     * The SDK's exit, which the home screen hands its back key to: the app closes.
+     */
     public static void onDestroy(Activity activity) {
+        activity.finish();
     }
 
     public static void onActivityResult(View view, Activity activity, int requestCode, int resultCode, Intent data) {
