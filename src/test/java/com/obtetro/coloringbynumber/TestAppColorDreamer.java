@@ -23,7 +23,7 @@ public class TestAppColorDreamer extends AppColorDreamer {
         ShadowChoreographer.setPaused(true);
         ShadowSystemClock.advanceBy(Duration.ofMillis(Instant.now().toEpochMilli() - ShadowSystem.currentTimeMillis()));
         try {
-            StubServer.start(new File("stubs/server/data"), new File("target/stub-server"));
+            StubServer.start(new File("stubs/server/data"), new File(System.getProperty("stubserver.work", "target/stub-server")));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
