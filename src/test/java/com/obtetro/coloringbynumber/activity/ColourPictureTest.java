@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.color.by.number.dreamer.wow.R;
-import com.obtetro.coloringbynumber.AppColorDreamer;
 import com.obtetro.coloringbynumber.AppDriver;
+import com.obtetro.coloringbynumber.AppTestRunner;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.ImgInfo;
 import com.obtetro.coloringbynumber.database.UserWork;
@@ -37,36 +37,23 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 10: colouring a picture opened from the home list (p1004: four regions, numbers 1 to 4). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ColourPictureTest {
 
-    /** The app's timers (autosave every 20 s) run on this clock, so none of them outlives its test. */
+    /** The app's timers (autosave every 20 s) run on this clock, which the test moves on. */
     private final TestScheduler clock = new TestScheduler();
 
-    /**
-     * Each test starts the app as a new process would, with the splash and consent first: the JVM and the app's
-     * statics outlive a test.
-     */
     @Before
-    public void newProcess() {
-        AppColorDreamer.isMain = false;
+    public void testClock() {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-    }
-
-    @After
-    public void endProcess() {
-        AppColorDreamer.isMain = false;
-        RxJavaPlugins.reset();
     }
 
     @Test
