@@ -20,6 +20,7 @@ import com.obtetro.coloringbynumber.database.MessageEvent;
 import com.obtetro.coloringbynumber.jsonBean.SkinBean;
 import com.obtetro.coloringbynumber.net.Api;
 import com.obtetro.coloringbynumber.net.NetUrlConfig;
+import com.obtetro.coloringbynumber.pay.PayUtils;
 import com.obtetro.coloringbynumber.pay.PurchaseBean;
 import com.obtetro.coloringbynumber.skin.DownLoadSkin;
 import com.obtetro.coloringbynumber.skin.plugin.SkinHelper;
@@ -229,6 +230,7 @@ public class SkinActivity extends BaseActivity implements BaseQuickAdapter.OnIte
         EventUtils.sPurchaseSource = EventUtils.PurchaseSource.SKIN;
         mPurchaseBean = purchaseBean;
         EventUtils.trackPurchaseItemEvent(this, "purchase_start", mPurchaseBean);
+        PayUtils.startPay(this, mPurchaseBean, null);
     }
 
     public void reload() {

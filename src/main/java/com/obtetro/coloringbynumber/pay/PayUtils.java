@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obtetro.coloringbynumber.tools.LogUtils;
 import com.obtetro.coloringbynumber.tools.SPFUtils;
 import com.picfun.paymediation.OnPayResult;
+import com.picfun.paymediation.PayMediation;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,6 +44,7 @@ public class PayUtils {
     private static HashMap<String,Double> priceHashMap=new HashMap<>();
 
     public static void startPay(Activity activity,PurchaseBean purchaseBean, OnPayResult onPayResult){
+        PayMediation.startPay(activity, purchaseBean.getPurchaseSku(), onPayResult);
     }
 
     /**
