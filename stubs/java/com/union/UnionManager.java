@@ -1,10 +1,17 @@
-/* Stand-in for the union sign-in SDK (com.union, not served here): the SDK's lifecycle hooks; no account of this SDK is ever signed in. */
+/* Stand-in for the union sign-in SDK (com.union, not served here): the SDK's lifecycle hooks, and a sign-in that answers at once with one stand-in account per platform; isHwLogin stays false. */
 package com.union;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
+
+import com.obtetro.coloringbynumber.database.MessageEvent;
+import com.obtetro.coloringbynumber.logIn.ServerUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class UnionManager {
 
@@ -21,6 +28,16 @@ public class UnionManager {
     }
 
     public static void onActivityResult(View view, Activity activity, int requestCode, int resultCode, Intent data) {
+    }
+
+    /**
+     * Signs in on the platform pt ("wechat", "qq", "douyin"). As the SDK's callback does, the answer comes after the
+     * call returns, on the main thread: the account's user info in the form the account host takes, posted as the
+     * login result (MessageEvent 1017).
+     */
+    public static void login(Activity activity, String pt) {
+        new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(new MessageEvent<>(1017,
+                ServerUtil.getUserInfoData(pt, "stand-in-" + pt + "-openid", "Stand-in " + pt, "", "", "", -1, ""))));
     }
 
     /**

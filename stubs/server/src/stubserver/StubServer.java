@@ -103,6 +103,7 @@ public final class StubServer {
         this.data = data;
         this.work = work;
         writeRunFiles(work);
+        seedAccounts();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(new File(work, "server.p12"))) {
             ks.load(in, PASS.toCharArray());
@@ -487,6 +488,18 @@ public final class StubServer {
             return json(obj("state", "ok", "msg", "", "data", encode(Json.write(work))));
         }
         return json(obj("state", "fail", "msg", "unknown type " + type));
+    }
+
+    /** Accounts an earlier install already saved (accounts.json: pt, openid, uid, user, history), found again by their login. */
+    @SuppressWarnings("unchecked")
+    private void seedAccounts() throws IOException {
+        for (Object o : (List<?>) read("accounts.json")) {
+            Map<String, Object> a = (Map<String, Object>) o;
+            int cid = users.size() + 1;
+            cidByLogin.put(a.get("pt") + ":" + a.get("openid"), cid);
+            users.put(cid, obj("uid", a.get("uid"), "user", a.get("user"), "history", a.get("history"),
+                    "opendb", obj("Nickname", "", "AvatarURL", "")));
+        }
     }
 
     private Map<String, Object> user(int cid, String uid) {

@@ -626,6 +626,10 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun changeUI(){
+        if (ServerSPF.logInStatus == 1) {
+            updateUserInfo()
+            fetchRemoteData()
+        }
     }
 
     private var mSettingPopUpWindow: PopupWindow? = null

@@ -26,6 +26,7 @@ import com.obtetro.coloringbynumber.database.MessageEvent
 import com.obtetro.coloringbynumber.database.SocialEventBean
 import com.obtetro.coloringbynumber.tools.EventUtils
 import com.obtetro.coloringbynumber.tools.LogUtils
+import com.union.UnionManager
 
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -196,12 +197,15 @@ class LogInActivity : BaseActivity(),View.OnClickListener {
     }
 
     private fun douyinLogin() {
+        UnionManager.login(this, logInType)
     }
 
     private fun qqLogin() {
+        UnionManager.login(this, logInType)
     }
 
     private fun weChatLogin() {
+        UnionManager.login(this, logInType)
     }
 
     /**
