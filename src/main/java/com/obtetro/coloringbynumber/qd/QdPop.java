@@ -202,8 +202,8 @@ public void dismiss() {
 
     /**
      * The bean's type picks the reward: 1 adds hints, 2 adds brushes, 3 adds nothing. The amount
-     * is 1 times the multiplier, so a double check-in on a brush day adds 2. The update runs even
-     * when no bean is found.
+     * is the day's count times the multiplier, so a double check-in on day 4 (2 brushes) adds 4.
+     * The update runs even when no bean is found.
      */
     public void toSendIcon(QdBean qdBean,int type) {
         switch (qdBean.getType()){
@@ -211,7 +211,7 @@ public void dismiss() {
                 PainByNumberInfoBean bean1 = GreenDaoUtils.queryAppInfoBean();
                 if (bean1 != null) {
                     int result = bean1.getEditHintCount();
-                    result += (1 * type);
+                    result += (qdBean.getCount() * type);
                     bean1.setEditHintCount(result);
                 }
                 GreenDaoUtils.updateAppInfoBean();
@@ -220,7 +220,7 @@ public void dismiss() {
                 PainByNumberInfoBean bean = GreenDaoUtils.queryAppInfoBean();
                 if (bean != null) {
                     int total = bean.getToolBrushCount();
-                    total += (1 * type);
+                    total += (qdBean.getCount() * type);
                     bean.setToolBrushCount(total);
                 }
                 GreenDaoUtils.updateAppInfoBean();
