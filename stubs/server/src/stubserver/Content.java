@@ -172,6 +172,9 @@ final class Content {
 
     // ---- calendar (CalendarFragmentModel): one picture a day, the newest today ----
 
+    /** The month's header animation (CalendarFragment downloads it; static files). */
+    private static final String CALENDAR_ANIM = "http://cdn.coloring-app.example/team/control/calendar/";
+
     @SuppressWarnings("unchecked")
     static Map<String, Object> calendar(StubServer s) throws IOException {
         LocalDate today = LocalDate.now();
@@ -188,7 +191,7 @@ final class Content {
             img.put("year", year);
             img.put("month", month);
             Map<String, Object> theme = months.computeIfAbsent(year + "-" + month, key -> obj("year", year, "month", month,
-                    "typeId", "type_c", "themeColor", "#ffaeba,#ffffff", "bgAnimatorUrl", "", "bgAnimatorIpadUrl", "",
+                    "typeId", "type_c", "themeColor", "#ffaeba,#ffffff", "bgAnimatorUrl", CALENDAR_ANIM + "calendar_phone.json", "bgAnimatorIpadUrl", CALENDAR_ANIM + "calendar_pad.json",
                     "listData", new ArrayList<>()));
             ((List<Object>) theme.get("listData")).add(img);
         }
