@@ -318,7 +318,7 @@ public final class StubServer {
         return Json.parse(new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8));
     }
 
-    /** Pictures of one use ("template", "bonus", "calendar", "theme:<id>", "story:<id>"), or all for null. */
+    /** Pictures of one use ("template", "bonus", "calendar", "vote", "theme:<id>", "story:<id>"), or all for null. */
     @SuppressWarnings("unchecked")
     List<Map<String, Object>> pictures(String use) throws IOException {
         List<Map<String, Object>> list = new ArrayList<>();
@@ -361,6 +361,8 @@ public final class StubServer {
         if (use.equals("bonus")) {
             m.put("typeId", "type_bonus");
             m.put("bonusId", p.get("id"));
+        } else if (use.equals("vote")) {
+            m.put("isHide", true);
         } else if (use.startsWith("theme:") || use.startsWith("story:")) {
             m.put("typeId", "type_theme");
             m.put("themeId", use.substring(6));
@@ -423,7 +425,9 @@ public final class StubServer {
     private synchronized Reply voteList() throws IOException {
         String week = week();
         List<Map<String, Object>> content = new ArrayList<>();
-        for (Map<String, Object> p : pictures("template")) {
+        List<Map<String, Object>> pics = pictures("template");
+        pics.addAll(pictures("vote"));
+        for (Map<String, Object> p : pics) {
             if (!published(p)) continue;
             content.add(obj("templateId", p.get("id"), "hotValue", votes.getOrDefault(week + "/" + p.get("id"), 0L),
                     "coverUrl", PIC + "complete/" + p.get("name") + "_ok.jpg", "weekId", week));
