@@ -1,0 +1,56 @@
+package com.obtetro.coloringbynumber.activity.bestWeekActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.color.by.number.dreamer.wow.R;
+import com.obtetro.coloringbynumber.AppDriver;
+import com.obtetro.coloringbynumber.activity.TemplateActivity;
+import com.obtetro.coloringbynumber.database.GreenDaoUtils;
+import com.obtetro.coloringbynumber.tools.DateUtil;
+import com.obtetro.coloringbynumber.tools.SPFUtils;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * Issue 14, job 2: best-week voting from the home float. The entry is on at weekends only (DateUtil.isWeekEnd); the
+ * app's classes read the real clock, so DateUtil alone is instrumented to read the test's clock, put on a weekend.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.obtetro.coloringbynumber.tools.DateUtil")
+public class BestWeekVoteTest {
+
+    @Test
+    public void floatOpensTheVoteAndAVoteCountsAndGivesDoubledHints() {
+        while (!DateUtil.isWeekEnd()) {
+            ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        }
+        TemplateActivity home = AppDriver.home();
+        AppDriver.click(home.getWindow().getDecorView(), R.id.lottie_best_week);
+        BestWeekActivity week = AppDriver.follow(home);
+        RecyclerView list = week.findViewById(R.id.best_recycler);
+        AppDriver.waitUntil("the pictures and the token", () -> list.getChildCount() > 2 && !SPFUtils.getAnonymousToken().isEmpty());
+        // p1501 is only in the vote list, so its info came from the template request
+        assertNotNull(GreenDaoUtils.queryTemplateById(1501));
+        int hints = GreenDaoUtils.queryAppInfoBean().getEditHintCount();
+
+        AppDriver.click(list.getChildAt(1), R.id.iv_best_week_vote);
+        View pop = AppDriver.popup().getContentView();
+        AppDriver.waitUntil("the count", () -> "1".equals(((TextView) list.getChildAt(1).findViewById(R.id.tv_like_count)).getText().toString()));
+        AppDriver.click(pop, R.id.btn_double);
+        AppDriver.waitUntil("the doubled gift", () -> pop.findViewById(R.id.btn_receive_double).getVisibility() == View.VISIBLE);
+        AppDriver.click(pop, R.id.btn_receive_double);
+        assertEquals(hints + 2, GreenDaoUtils.queryAppInfoBean().getEditHintCount());
+    }
+}

@@ -1,0 +1,54 @@
+package com.obtetro.coloringbynumber.fragment.calendarFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.color.by.number.dreamer.wow.R;
+import com.google.android.material.tabs.TabLayout;
+import com.haibin.calendarview.CalendarView;
+import com.obtetro.coloringbynumber.AppDriver;
+import com.obtetro.coloringbynumber.activity.NewToolPathActivity;
+import com.obtetro.coloringbynumber.activity.TemplateActivity;
+import com.obtetro.coloringbynumber.database.GreenDaoUtils;
+import com.obtetro.coloringbynumber.view.CalenderMonthView;
+
+import java.io.File;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 14, job 1: the calendar tab loads calendar.json, shows the month and each day's picture; a day opens the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyCalendarTest {
+
+    @Test
+    public void calendarTabShowsTheMonthAndTodaysPictureOpensTheEditor() {
+        TemplateActivity home = AppDriver.home();
+        ((TabLayout) home.findViewById(R.id.main_tabs)).getTabAt(2).view.performClick();
+        RecyclerView days = home.findViewById(R.id.calendar_recycler);
+        LottieAnimationView header = home.findViewById(R.id.calendar_lottie);
+        // the month's header animation from the server runs 60 frames, the default asset 30
+        AppDriver.waitUntil("the days and the month's animation", () -> days.getChildCount() > 1
+                && header.getComposition() != null && header.getComposition().getEndFrame() > 30);
+
+        Calendar now = Calendar.getInstance();
+        String today = String.valueOf(now.get(Calendar.DAY_OF_MONTH));
+        assertNotNull(GreenDaoUtils.queryCalendarTheme(String.valueOf(now.get(Calendar.YEAR)), String.valueOf(now.get(Calendar.MONTH) + 1)));
+        assertTrue(new File(home.getFilesDir(), "calendar/calendar_phone.json").exists());
+        assertTrue(((CalendarView) home.findViewById(R.id.calendarView)).getChildAt(0) instanceof CalenderMonthView);
+        assertEquals(today, ((TextView) home.findViewById(R.id.current_day)).getText().toString());
+        assertEquals(today, ((TextView) days.getChildAt(0).findViewById(R.id.today_date_tv)).getText().toString());
+
+        AppDriver.click(days.getChildAt(0), R.id.template_header_detail_rl);
+        NewToolPathActivity editor = AppDriver.follow(home);
+        assertEquals(1401L, editor.getIntent().getLongExtra("svg_path", 0));
+    }
+}
