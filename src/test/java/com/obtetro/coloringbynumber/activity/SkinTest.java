@@ -16,16 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.color.by.number.dreamer.wow.R;
 import com.google.android.material.tabs.TabLayout;
 import com.obtetro.coloringbynumber.AppDriver;
+import com.obtetro.coloringbynumber.AppTestRunner;
 import com.obtetro.coloringbynumber.tools.SPFUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** Issue 15, job 1: the skin list from my works' settings; a paid skin asks for the purchase, a free one is applied. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SkinTest {
 
     @Test

@@ -9,18 +9,18 @@ import android.widget.TextView;
 import com.color.by.number.dreamer.wow.R;
 import com.google.android.material.tabs.TabLayout;
 import com.obtetro.coloringbynumber.AppDriver;
+import com.obtetro.coloringbynumber.AppTestRunner;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Issue 15, job 5: on a fresh install, QQ login from my works reaches the sign-in stand-in, reports to the account
  * host, stores the user and restores what the account saved earlier (stand-in server data/accounts.json).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LoginSyncTest {
 
     @Test

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.color.by.number.dreamer.wow.R;
 import com.obtetro.coloringbynumber.AppDriver;
+import com.obtetro.coloringbynumber.AppTestRunner;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 
@@ -18,13 +19,12 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Issue 15, job 2: the 7-day sign-in from the home button, one claim a day: a hint, then a brush doubled by a reward
  * ad, a hint, and on day 4 the two brushes its cell shows.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DailySignInTest {
 
     @Test

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.color.by.number.dreamer.wow.R;
 import com.obtetro.coloringbynumber.AppDriver;
+import com.obtetro.coloringbynumber.AppTestRunner;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.tools.DateUtil;
@@ -19,7 +20,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowSystemClock;
  * Issue 14, job 2: best-week voting from the home float. The entry is on at weekends only (DateUtil.isWeekEnd); the
  * app's classes read the real clock, so DateUtil alone is instrumented to read the test's clock, put on a weekend.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(instrumentedPackages = "com.obtetro.coloringbynumber.tools.DateUtil")
 public class BestWeekVoteTest {
 

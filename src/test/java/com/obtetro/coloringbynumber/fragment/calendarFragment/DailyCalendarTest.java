@@ -13,6 +13,7 @@ import com.color.by.number.dreamer.wow.R;
 import com.google.android.material.tabs.TabLayout;
 import com.haibin.calendarview.CalendarView;
 import com.obtetro.coloringbynumber.AppDriver;
+import com.obtetro.coloringbynumber.AppTestRunner;
 import com.obtetro.coloringbynumber.activity.NewToolPathActivity;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
@@ -23,10 +24,9 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Issue 14, job 1: the calendar tab loads calendar.json, shows the month and each day's picture; a day opens the editor. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DailyCalendarTest {
 
     @Test
