@@ -346,8 +346,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void startMain() {
-        // Unlike startNextActivity, this does not copy the launch intent's data or action.
-        startActivity(new Intent(this, TemplateActivity.class));
+        // Forward the launch intent's data and action so a deep link still reaches the next screen.
+        Intent intent = new Intent(this, TemplateActivity.class);
+        intent.setData(getIntent().getData());
+        intent.setAction(getIntent().getAction());
+        startActivity(intent);
         finish();
     }
 }
