@@ -83,7 +83,7 @@ final class Content {
         Map<String, Object> header = new LinkedHashMap<>((Map<String, Object>) t.get("header"));
         header.put("themeId", id);
         header.put("thumbnail", cover(pics));
-        return obj("themeId", id, "id", id, "name", t.get("name"), "header", header, "link", new ArrayList<>(),
+        return obj("themeId", id, "id", id, "name", t.get("name"), "header", header, "link", t.getOrDefault("link", new ArrayList<>()),
                 "pic_type", t.get("pic_type"), "pic_info", t.get("pic_info"), "pic", pics);
     }
 

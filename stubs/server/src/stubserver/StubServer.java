@@ -298,7 +298,9 @@ public final class StubServer {
         if ((m = Pattern.compile("/team/.*?(\\w+)\\.json").matcher(path)).matches() && Content.find(this, "themes.json", m.group(1)) != null) {
             return json(Content.themeDetail(this, m.group(1)));
         }
-        File f = new File(data, "static/" + host + path);
+        // A file a test put into the work folder answers in place of the data folder's.
+        File f = new File(work, "static/" + host + path);
+        if (!f.isFile()) f = new File(data, "static/" + host + path);
         if (f.isDirectory()) f = new File(f, "index.html");
         if (f.isFile()) return new Reply(200, type(f.getName()), Files.readAllBytes(f.toPath()));
         return new Reply(404, "text/plain", utf8("not found"));

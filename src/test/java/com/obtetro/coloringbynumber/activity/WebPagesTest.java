@@ -1,0 +1,86 @@
+package com.obtetro.coloringbynumber.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.color.by.number.dreamer.wow.R;
+import com.google.android.material.tabs.TabLayout;
+import com.obtetro.coloringbynumber.AppColorDreamer;
+import com.obtetro.coloringbynumber.AppDriver;
+import com.obtetro.coloringbynumber.activity.themeActivity.ThemeActivity;
+import com.obtetro.coloringbynumber.database.ThemeBean;
+import com.obtetro.coloringbynumber.dsweb.DsWebViewActivity;
+import com.obtetro.coloringbynumber.tools.ActivityUtil;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import wendu.dsbridge.DWebView;
+
+/** Issue 16, job 1: theme links open the in-app web page (the mall) and the activity page with its JavaScript bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    @Before
+    public void newProcess() {
+        AppColorDreamer.isMain = false;
+        AppColorDreamer.isInitSdk = false;
+        ReflectionHelpers.<List<?>>getStaticField(ActivityUtil.class, "sActivityList").clear();
+    }
+
+    @Test
+    public void themeLinksOpenTheMallAndTheActivityPage() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        TemplateActivity home = AppDriver.home();
+        TabLayout tabs = home.findViewById(R.id.template_tab_layout);
+        AppDriver.waitUntil("the library tabs", () -> tabs.getTabCount() > 1);
+        tabs.getTabAt(1).view.performClick();
+
+        WebViewActivity mall = AppDriver.follow(openThemeLink(home, "米奇"));
+        WebView page = (WebView) ((ViewGroup) mall.findViewById(R.id.web_root)).getChildAt(0);
+        assertEquals("https://shop.example", shadowOf(page).getLastLoadedUrl());
+
+        DsWebViewActivity activityPage = AppDriver.follow(openThemeLink(home, "涂色战疫"));
+        DWebView dsPage = activityPage.findViewById(R.id.ds_web_view);
+        assertTrue(shadowOf(dsPage).getLastLoadedUrl().startsWith("http://activity.example/?userId="));
+        // The page calls the app's JsApi through the bridge object: backNativeApp closes the page.
+        Object bridge = shadowOf(dsPage).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        assertEquals("{\"code\":0}", call.invoke(bridge, "backNativeApp", "{\"data\":null}"));
+        assertTrue(activityPage.isFinishing());
+    }
+
+    /** Opens the named theme from the discover list and taps its link; returns the theme screen. */
+    private static ThemeActivity openThemeLink(Activity home, String themeName) {
+        RecyclerView themes = home.findViewById(R.id.discover_recycler);
+        AppDriver.waitUntil("the themes", () -> themes.getAdapter() != null && themes.getAdapter().getItemCount() > 2);
+        int position = 0;
+        while (!themeName.equals(((ThemeBean) ((BaseQuickAdapter<?, ?>) themes.getAdapter()).getItem(position)).name)) {
+            position++;
+        }
+        themes.scrollToPosition(position);
+        int shown = position;
+        AppDriver.waitUntil("the theme row", () -> themes.findViewHolderForAdapterPosition(shown) != null);
+        themes.findViewHolderForAdapterPosition(shown).itemView.performClick();
+        ThemeActivity theme = AppDriver.follow(home);
+        AppDriver.waitUntil("the theme link", () -> theme.findViewById(R.id.rl_link) != null);
+        theme.findViewById(R.id.rl_link).performClick();
+        return theme;
+    }
+}
