@@ -2,6 +2,7 @@ package com.obtetro.coloringbynumber.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,6 +23,7 @@ import com.obtetro.coloringbynumber.database.ImgInfo;
 import com.obtetro.coloringbynumber.tools.ActivityUtil;
 import com.obtetro.coloringbynumber.tools.GameConfig;
 import com.obtetro.coloringbynumber.tools.SPFUtils;
+import com.obtetro.coloringbynumber.view.PopGiftOwned;
 
 import java.util.List;
 
@@ -47,25 +49,25 @@ public class DeepLinkTest {
 
     @Test
     public void picLinkWhileRunningUnlocksTheGiftPicture() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         TemplateActivity home = AppDriver.home();
         AppDriver.waitUntil("the gift pictures stored hidden", () -> !GreenDaoUtils.queryAllBonusImg().isEmpty());
 
-        DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class, link("pic", "1101")).setup().get();
-        Intent next = shadowOf(link).getNextStartedActivity();
-        assertEquals(TemplateActivity.class.getName(), next.getComponent().getClassName());
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, next);
+        openLinkWhileRunning(home, "pic", "1101");
 
         PopupWindow gift = popupWith(R.id.pop_link_acquire_num_tv);
         assertEquals("1", ((TextView) gift.getContentView().findViewById(R.id.pop_link_acquire_num_tv)).getText().toString());
         ImgInfo pic = GreenDaoUtils.queryAllBonusImg().get(0);
         assertEquals(1101, pic.getBonusId());
         assertFalse(pic.getIsHide());
+
+        // The same link again: the picture is unlocked already.
+        AppDriver.click(gift.getContentView(), R.id.pop_link_acquire_tv);
+        openLinkWhileRunning(home, "pic", "1101");
+        assertTrue(popupWith(R.id.pop_gift_confirm) instanceof PopGiftOwned);
     }
 
     @Test
     public void giftLinkOnAColdStartGivesTheHintGift() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 
         DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class, link("gift", "0")).setup().get();
@@ -81,6 +83,14 @@ public class DeepLinkTest {
         PopupWindow gift = popupWith(R.id.age_sel_gift_tv);
         assertEquals("提示道具x1", ((TextView) gift.getContentView().findViewById(R.id.age_sel_gift_tv)).getText().toString());
         assertEquals(1, GameConfig.getJoinUsGiftOwned());
+    }
+
+    /** The link opens DeepLinkActivity, which hands it to the running TemplateActivity (singleTask). */
+    private static void openLinkWhileRunning(TemplateActivity home, String bonusType, String bonusId) {
+        DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class, link(bonusType, bonusId)).setup().get();
+        Intent next = shadowOf(link).getNextStartedActivity();
+        assertEquals(TemplateActivity.class.getName(), next.getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, next);
     }
 
     private static Intent link(String bonusType, String bonusId) {

@@ -8,9 +8,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.provider.MediaStore;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.color.by.number.dreamer.wow.R;
+import com.google.android.material.tabs.TabLayout;
 import com.obtetro.coloringbynumber.AppColorDreamer;
 import com.obtetro.coloringbynumber.AppDriver;
 import com.obtetro.coloringbynumber.tools.ActivityUtil;
@@ -38,9 +37,8 @@ public class FeedbackTest {
 
     @Test
     public void feedbackCopiesTheAccountAndSavesThePicture() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         TemplateActivity home = AppDriver.home();
-        ((ViewPager) home.findViewById(R.id.template_view_pager)).setCurrentItem(3);
+        ((TabLayout) home.findViewById(R.id.main_tabs)).getTabAt(3).view.performClick();
         AppDriver.run(500);
         AppDriver.click(home.findViewById(R.id.template_view_pager), R.id.id_setting);
         AppDriver.click(AppDriver.popup().getContentView(), R.id.id_feedback_layout);

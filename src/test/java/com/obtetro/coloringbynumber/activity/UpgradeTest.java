@@ -52,7 +52,6 @@ public class UpgradeTest {
 
     @Test
     public void upgradePopDownloadsTheApkAndStartsTheInstall() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         TemplateActivity home = AppDriver.home();
         PopupWindow[] pop = new PopupWindow[1];
         AppDriver.waitUntil("the upgrade pop", () -> {

@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.color.by.number.dreamer.wow.R;
+import com.dream.house.design.makeover.match.WebActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.obtetro.coloringbynumber.AppColorDreamer;
 import com.obtetro.coloringbynumber.AppDriver;
@@ -28,11 +33,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import wendu.dsbridge.DWebView;
 
-/** Issue 16, job 1: theme links open the in-app web page (the mall) and the activity page with its JavaScript bridge. */
+/**
+ * Issue 16, job 1: theme links open the in-app web page (the mall) and the activity page with its JavaScript bridge;
+ * the consent's privacy link opens the policy page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
@@ -45,7 +54,6 @@ public class WebPagesTest {
 
     @Test
     public void themeLinksOpenTheMallAndTheActivityPage() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         TemplateActivity home = AppDriver.home();
         TabLayout tabs = home.findViewById(R.id.template_tab_layout);
         AppDriver.waitUntil("the library tabs", () -> tabs.getTabCount() > 1);
@@ -64,6 +72,17 @@ public class WebPagesTest {
         call.setAccessible(true);
         assertEquals("{\"code\":0}", call.invoke(bridge, "backNativeApp", "{\"data\":null}"));
         assertTrue(activityPage.isFinishing());
+    }
+
+    @Test
+    public void consentPrivacyLinkOpensThePolicyPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TemplateActivity home = AppDriver.launch();
+        TextView agreement = AppDriver.popup().getContentView().findViewById(R.id.tv_content1);
+        ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
+        WebActivity policy = AppDriver.follow(home);
+        WebView page = policy.findViewById(R.id.webview);
+        assertEquals("https://docs.example/document/privacyPolicy.html", shadowOf(page).getLastLoadedUrl());
     }
 
     /** Opens the named theme from the discover list and taps its link; returns the theme screen. */

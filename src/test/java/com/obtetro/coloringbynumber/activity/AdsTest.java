@@ -1,0 +1,128 @@
+package com.obtetro.coloringbynumber.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.color.by.number.dreamer.wow.R;
+import com.obtetro.coloringbynumber.AppColorDreamer;
+import com.obtetro.coloringbynumber.AppDriver;
+import com.obtetro.coloringbynumber.KKMediation.AdsManagerOm;
+import com.obtetro.coloringbynumber.adPop.PopBackHome;
+import com.obtetro.coloringbynumber.adPop.PopEnterPic;
+import com.obtetro.coloringbynumber.adPop.PopExitPic;
+import com.obtetro.coloringbynumber.database.ImgInfo;
+import com.obtetro.coloringbynumber.tools.ActivityUtil;
+import com.tapque.ads.AdController;
+import com.tapque.ads.AdsManager;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Issue 16, job 7: the ads of the home list and the editor on the ad-network stand-in, each reported by EventOLab. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    /** Each test is a new process: the app's static state and ad singletons of an earlier test don't count. */
+    @Before
+    public void newProcess() {
+        AppColorDreamer.isMain = false;
+        AppColorDreamer.isInitSdk = false;
+        ReflectionHelpers.<List<?>>getStaticField(ActivityUtil.class, "sActivityList").clear();
+        ReflectionHelpers.setStaticField(AdController.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(AdsManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(AdsManagerOm.class, "mAdsManagerCenterListener", null);
+        ReflectionHelpers.setStaticField(AdsManagerOm.class, "interstitialShowTime", 0L);
+    }
+
+    @Test
+    public void rewardPictureOpensTheEditorWithBannerAndNativePop() {
+        TemplateActivity home = AppDriver.home();
+        NewToolPathActivity editor = openPicture(home, "p1006");
+        assertTrue(reported("sdk ad show kkad_reward_show"));
+        assertTrue(reported("event reward_callback {\"location\":\"pic\"}"));
+
+        PopupWindow enter = shown(PopEnterPic.class);
+        assertEquals(1, ((ViewGroup) enter.getContentView().findViewById(R.id.fl_native_container)).getChildCount());
+        assertTrue(reported("sdk ad show kkad_native_show"));
+        assertEquals(1, ((ViewGroup) editor.findViewById(R.id.banner_ad_rl)).getChildCount());
+        assertTrue(reported("sdk ad show kkad_banner_show"));
+        AppDriver.click(enter.getContentView(), R.id.close_iv);
+        assertFalse(enter.isShowing());
+    }
+
+    @Test
+    public void firstFinishedColourShowsTheInterstitialAndLeavingShowsNativePops() {
+        TemplateActivity home = AppDriver.home();
+        NewToolPathActivity editor = openPicture(home, "p1004");
+        AppDriver.click(shown(PopEnterPic.class).getContentView(), R.id.close_iv);
+        for (int step = 0; step < 3; step++) {
+            AppDriver.click(editor.findViewById(R.id.fragment_container_view_tool_guide), R.id.tv_guide_next);
+        }
+        AppDriver.click(editor.getWindow().getDecorView(), R.id.iv_tool_brush);
+        AppDriver.waitUntil("the interstitial", () -> reported("sdk ad show kkad_inters_show"));
+        assertTrue(reported("event interstitial_impression {}"));
+        shadowOf(editor).getNextStartedActivity(); // the VIP offer page, which the first finished colour opens too
+
+        AppDriver.click(editor.getWindow().getDecorView(), R.id.id_back);
+        PopupWindow backHome = shown(PopBackHome.class);
+        assertEquals(1, ((ViewGroup) backHome.getContentView().findViewById(R.id.fl_native_container)).getChildCount());
+        AppDriver.click(backHome.getContentView(), R.id.tv_confirm);
+        AppDriver.waitUntil("the way home", () -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent back = shadowOf(editor).getNextStartedActivity();
+        assertEquals(TemplateActivity.class.getName(), back.getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, back);
+        PopupWindow exit = shown(PopExitPic.class);
+        assertEquals(1, ((ViewGroup) exit.getContentView().findViewById(R.id.fl_native_container)).getChildCount());
+    }
+
+    /** The latest popup, once it is one of the given kind and shows. */
+    private static PopupWindow shown(Class<? extends PopupWindow> kind) {
+        AppDriver.waitUntil(kind.getSimpleName(), () -> kind.isInstance(AppDriver.popup()));
+        return AppDriver.popup();
+    }
+
+    private static boolean reported(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ThinkingManager")) {
+            if (item.msg.equals(message)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Taps the named picture in the home list and follows into the editor until the picture shows. */
+    private static NewToolPathActivity openPicture(TemplateActivity home, String name) {
+        AppDriver.waitUntil("the home list", () -> home.findViewById(R.id.template_recycler) != null
+                && ((RecyclerView) home.findViewById(R.id.template_recycler)).getChildCount() > 0);
+        RecyclerView list = home.findViewById(R.id.template_recycler);
+        List<?> pictures = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        int position = 0;
+        while (!name.equals(((ImgInfo) pictures.get(position)).getName())) {
+            position++;
+        }
+        list.scrollToPosition(position);
+        AppDriver.run(500);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppDriver.waitUntil("the editor to open", () -> shadowOf(home).peekNextStartedActivity() != null);
+        NewToolPathActivity editor = AppDriver.follow(home);
+        AppDriver.waitUntil("the picture", () -> editor.mPathView != null && editor.mPathView.getSvgEntity() != null);
+        return editor;
+    }
+}
