@@ -357,14 +357,14 @@ public final class StubServer {
                 "contentUrl", PIC + "content/" + name + (name.startsWith("t") ? ".zip" : ".svg"),
                 "okUrl", PIC + "complete/" + name + "_ok.jpg",
                 "activeTime", p.get("activeTime"), "updateTime", p.get("activeTime"),
-                "saleType", 0, "typeId", "type_0", "isHide", false, "handle", 1, "weight", weight, "sequence", weight);
+                "saleType", p.getOrDefault("saleType", 0L), "typeId", "type_0", "isHide", false, "handle", 1, "weight", weight, "sequence", weight);
         if (use.equals("bonus")) {
             m.put("typeId", "type_bonus");
             m.put("bonusId", p.get("id"));
         } else if (use.startsWith("theme:") || use.startsWith("story:")) {
             m.put("typeId", "type_theme");
             m.put("themeId", use.substring(6));
-            m.put("android_saleType", 0);
+            m.put("android_saleType", p.getOrDefault("saleType", 0L));
             m.put("proportion", "1:1");
         }
         return m;
