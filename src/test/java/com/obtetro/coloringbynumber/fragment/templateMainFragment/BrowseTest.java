@@ -83,11 +83,16 @@ public class BrowseTest {
 
     /** The "all" tab's list, once the template sync has rebuilt the tabs and the first page shows. */
     static RecyclerView allList(TemplateActivity home) {
+        return list(home, "-1");
+    }
+
+    /** A category tab's list (the tab shown), once the template sync has rebuilt the tabs and its first page shows. */
+    static RecyclerView list(TemplateActivity home, String category) {
         ViewPager tabs = library(home).requireView().findViewById(R.id.template_view_pager);
         RecyclerView[] list = new RecyclerView[1];
         AppDriver.waitUntil("the synced library", () -> {
             for (Fragment f : library(home).getChildFragmentManager().getFragments()) {
-                if (f instanceof TemplateFragment && "-1".equals(f.requireArguments().getString("category")) && f.getView() != null) {
+                if (f instanceof TemplateFragment && category.equals(f.requireArguments().getString("category")) && f.getView() != null) {
                     list[0] = f.getView().findViewById(R.id.template_recycler);
                 }
             }
