@@ -66,7 +66,7 @@ public class ColourPictureTest {
         assertEquals(View.GONE, paint.findViewById(R.id.loading_view).getVisibility());
 
         AppDriver.run(1000); // the list drops a second tap within 800 ms
-        NewToolPathActivity missing = tapPicture(home, "p1008");
+        NewToolPathActivity missing = tapPicture(home, "p1012");
         AppDriver.waitUntil("the error view", () -> missing.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, missing.findViewById(R.id.loading_view).getVisibility());
     }
