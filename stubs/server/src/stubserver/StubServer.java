@@ -367,6 +367,8 @@ public final class StubServer {
             m.put("android_saleType", 0);
             m.put("proportion", "1:1");
         }
+        // Further ImgInfo fields a picture carries (sound, template type, mall): "info" in pictures.json.
+        if (p.get("info") != null) m.putAll((Map<String, Object>) p.get("info"));
         return m;
     }
 

@@ -1,0 +1,249 @@
+package com.obtetro.coloringbynumber.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.function.BooleanSupplier;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.color.by.number.dreamer.wow.R;
+import com.obtetro.coloringbynumber.AppDriver;
+import com.obtetro.coloringbynumber.database.ImgInfo;
+import com.obtetro.coloringbynumber.svg.SvgPathWrapper;
+import com.obtetro.coloringbynumber.view.GivePaintGiftPopupWindow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Issue 11: the editor's tools (hint, brush) and their rewards, and the paint gifts, on the 121-block grid p1008. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorToolsTest {
+
+    @Test
+    public void hintZoomsToAnUnpaintedBlockOfTheColourAndRewardsRefillIt() {
+        NewToolPathActivity editor = openEditor("p1008");
+        int hints = editor.mAppInfoBean.getEditHintCount();
+        assertEquals(String.valueOf(hints), text(editor, R.id.tv_tool_find_num));
+        int colour = editor.mPathView.getSelectPathId();
+        int painted = painted(editor, colour);
+
+        click(editor, R.id.iv_tool_find);
+        assertEquals(hints - 1, editor.mAppInfoBean.getEditHintCount());
+        AppDriver.run(1000);
+        tap(editor.mPathView, editor.mPathView.getWidth() / 2f, editor.mPathView.getHeight() / 2f);
+        assertEquals(painted + 1, painted(editor, colour));
+
+        // No hints left: the reward ad, then the doubling pop; "no thanks" keeps the single hint.
+        while (editor.mAppInfoBean.getEditHintCount() > 0) {
+            click(editor, R.id.iv_tool_find);
+        }
+        assertEquals("AD", text(editor, R.id.tv_tool_find_num));
+        click(editor, R.id.iv_tool_find);
+        AppDriver.click(AppDriver.popup().getContentView(), R.id.tv_cancel);
+        assertEquals(1, editor.mAppInfoBean.getEditHintCount());
+        AppDriver.waitUntil("the hint count to show 1", () -> "1".equals(text(editor, R.id.tv_tool_find_num)));
+
+        // The reward hint at the left, shown after 20 idle seconds, gives two.
+        View rewardHint = editor.findViewById(R.id.popup_hint_animation_view);
+        waitLong("the reward hint", () -> rewardHint.isShown() && rewardHint.isClickable());
+        rewardHint.performClick();
+        AppDriver.click(AppDriver.popup().getContentView(), R.id.tv_cancel);
+        assertEquals(3, editor.mAppInfoBean.getEditHintCount());
+    }
+
+    @Test
+    public void brushFillsTheColourUntilItsTimeRunsOutThenARewardGivesTwo() {
+        NewToolPathActivity editor = openEditor("p1008");
+        int brushes = editor.mAppInfoBean.getToolBrushCount();
+        int colour = editor.mPathView.getSelectPathId();
+        int painted = painted(editor, colour);
+
+        click(editor, R.id.iv_tool_brush);
+        assertEquals(brushes - 1, editor.mAppInfoBean.getToolBrushCount());
+        AppDriver.waitUntil("the brush to fill blocks", () -> painted(editor, colour) >= painted + 3);
+        AppDriver.run(16000);
+        int afterBrush = painted(editor, colour);
+        AppDriver.run(1000);
+        assertEquals("the brush has stopped", afterBrush, painted(editor, colour));
+
+        while (editor.mAppInfoBean.getToolBrushCount() > 0) {
+            click(editor, R.id.iv_tool_brush);
+            AppDriver.run(16000);
+        }
+        assertEquals("AD", text(editor, R.id.tv_tool_brush_num));
+        click(editor, R.id.iv_tool_brush);
+        View pop = AppDriver.popup().getContentView();
+        assertEquals("+1", ((TextView) pop.findViewById(R.id.tv_tool_cnt)).getText().toString());
+        AppDriver.click(pop, R.id.v_reward_bg);
+        AppDriver.waitUntil("two brushes", () -> editor.mAppInfoBean.getToolBrushCount() == 2);
+    }
+
+    @Test
+    public void finishingTheGiftColourOffersAGiftThatARewardDoubles() {
+        NewToolPathActivity editor = openEditor("p1008");
+        RecyclerView palette = editor.findViewById(R.id.svg_color_list_view);
+        int gift = -1;
+        for (int i = 0; i < editor.mSvgColorAdapter.getData().size(); i++) {
+            if (editor.mSvgColorAdapter.getData().get(i).getisGiftTool()) {
+                gift = i;
+            }
+        }
+        assertTrue("a colour carries a gift", gift > 0);
+        palette.findViewHolderForAdapterPosition(gift).itemView.findViewById(R.id.click_color).performClick();
+        int colour = editor.mSvgColorAdapter.getData().get(gift).getColorId();
+        assertEquals(colour, editor.mPathView.getSelectPathId());
+
+        AppDriver.run(1000);
+        click(editor, R.id.iv_tool_brush);
+        View idleGift = editor.findViewById(R.id.lottie_gift_idle_vg);
+        AppDriver.waitUntil("the gift to wait at the tools", idleGift::isShown);
+        int hints = editor.mAppInfoBean.getEditHintCount();
+        int brushes = editor.mAppInfoBean.getToolBrushCount();
+        pause();
+        idleGift.performClick();
+        AppDriver.waitUntil("the gift pop", () -> AppDriver.popup() instanceof GivePaintGiftPopupWindow);
+        GivePaintGiftPopupWindow giftPop = (GivePaintGiftPopupWindow) AppDriver.popup();
+        int type = giftPop.getToolType();
+        int num = giftPop.getToolNum();
+        pause();
+        AppDriver.click(giftPop.getContentView(), R.id.tv_gift_double);
+        AppDriver.waitUntil("the doubled gift", () -> !giftPop.isShowing());
+        assertEquals(hints + (type == 1 ? 2 * num : 0), editor.mAppInfoBean.getEditHintCount());
+        assertEquals(brushes + (type == 2 ? 2 * num : 0), editor.mAppInfoBean.getToolBrushCount());
+    }
+
+    /** The idle timer counts real seconds: waits up to about a minute for the condition. */
+    private static void waitLong(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 4 && !condition.getAsBoolean(); i++) {
+            try {
+                AppDriver.waitUntil(what, condition);
+            } catch (AssertionError e) {
+                // not yet: go on waiting
+            }
+        }
+        AppDriver.waitUntil(what, condition);
+    }
+
+    private static int painted(NewToolPathActivity editor, int colour) {
+        int n = 0;
+        for (Object o : editor.mPathView.getSvgEntity().getSvgBlockPathWrapperList()) {
+            SvgPathWrapper block = (SvgPathWrapper) o;
+            if (block.getPathId() == colour && block.isFillColor()) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static String text(NewToolPathActivity editor, int id) {
+        return ((TextView) editor.findViewById(id)).getText().toString();
+    }
+
+    /** A tap on a tool, then a pause: the app drops a tap within 800 ms of the last (on the wall clock). */
+    private static void click(NewToolPathActivity editor, int id) {
+        AppDriver.click(editor.getWindow().getDecorView(), id);
+        pause();
+    }
+
+    private static void pause() {
+        long tapped = System.currentTimeMillis();
+        AppDriver.waitUntil("the double-tap guard", () -> System.currentTimeMillis() - tapped > 800);
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From the home screen: taps the picture in the home list and follows into the editor until it shows. */
+    private static NewToolPathActivity openEditor(String name) {
+        TemplateActivity home = home();
+        AppDriver.waitUntil(name + " in the home list", () -> position(home, name) >= 0);
+        RecyclerView list = homeList(home.getWindow().getDecorView());
+        int position = position(home, name);
+        list.scrollToPosition(position);
+        AppDriver.run(500);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ActivityController<NewToolPathActivity> started = Robolectric.buildActivity(NewToolPathActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        NewToolPathActivity editor = started.get();
+        AppDriver.waitUntil("the picture and its colours", () -> editor.mPathView != null
+                && editor.mPathView.getSvgEntity() != null
+                && ((RecyclerView) editor.findViewById(R.id.svg_color_list_view)).getChildCount() > 0);
+        // As on a device, the editor's window is visible (or no Lottie animation plays) and has the focus (or the idle
+        // timer never counts); AppDriver.start leaves both unset.
+        started.windowFocusChanged(true);
+        editor.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        AppDriver.run(1000);
+        return editor;
+    }
+
+    /**
+     * AppDriver.home(), also when an earlier test in this JVM has left the app past its first launch (its static
+     * AppColorDreamer.isMain then skips the splash and the consent pop).
+     */
+    private static TemplateActivity home() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TemplateActivity home = AppDriver.launch();
+        ViewPager tabs = home.findViewById(R.id.template_view_pager);
+        AppDriver.waitUntil("the consent pop or the home tabs", () -> consent() != null || tabs.getAdapter() != null);
+        if (consent() != null) {
+            AppDriver.click(consent().getContentView(), R.id.check);
+            AppDriver.click(consent().getContentView(), R.id.btn_allow);
+        }
+        AppDriver.waitUntil("the home tabs", () -> tabs.isShown() && tabs.getAdapter() != null);
+        return home;
+    }
+
+    private static PopupWindow consent() {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return pop != null && pop.isShowing() && pop.getContentView().findViewById(R.id.btn_allow) != null ? pop : null;
+    }
+
+    private static int position(TemplateActivity home, String name) {
+        RecyclerView list = homeList(home.getWindow().getDecorView());
+        if (list != null) {
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                if (name.equals(((ImgInfo) adapter.getData().get(i)).getName())) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    private static RecyclerView homeList(View view) {
+        if (view.getId() == R.id.template_recycler && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView list = homeList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+}
