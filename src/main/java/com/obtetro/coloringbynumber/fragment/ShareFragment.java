@@ -266,6 +266,9 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
         // 绘制路径
         initSharePathView();
 
+        // 评论
+        initComment();
+
         if (isStory) {
             checkVoicesCount();
         } else {
