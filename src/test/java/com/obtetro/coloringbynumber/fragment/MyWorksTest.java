@@ -23,6 +23,7 @@ import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.UserWork;
 import com.obtetro.coloringbynumber.database.UserWorkThemeBean;
+import com.obtetro.coloringbynumber.fragment.userWorkCompleteFragment.UserWorkCompleteFragment;
 import com.obtetro.coloringbynumber.svg.SvgPathWrapper;
 import com.obtetro.coloringbynumber.tools.BitmapTool;
 import com.obtetro.coloringbynumber.tools.Utils;
@@ -143,13 +144,18 @@ public class MyWorksTest {
 
     /** Shows the given page of the my-works pager and returns its list once loaded. */
     private static RecyclerView page(TemplateActivity home, int index) {
+        Class<?> type = new Class<?>[] {UserWorkIncompleteFragment.class, UserWorkCompleteFragment.class, UserWorkThemeFragment.class}[index];
         ((TabLayout) home.findViewById(R.id.uw_tabs)).getTabAt(index).select();
         Fragment library = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.template_view_pager + ":3");
-        AppDriver.waitUntil("the page", () -> library.getChildFragmentManager().getFragments().size() > index
-                && library.getChildFragmentManager().getFragments().get(index).isResumed());
-        View page = library.getChildFragmentManager().getFragments().get(index).getView();
-        RecyclerView list = page.findViewById(index == 2 ? R.id.recycler_view : R.id.user_work_rv);
-        AppDriver.waitUntil("the list", () -> list.getChildCount() > 0);
+        View[] page = new View[1];
+        AppDriver.waitUntil("the page", () -> {
+            for (Fragment fragment : library.getChildFragmentManager().getFragments()) {
+                page[0] = type.isInstance(fragment) && fragment.isResumed() ? fragment.getView() : page[0];
+            }
+            return page[0] != null;
+        });
+        RecyclerView list = page[0].findViewById(index == 2 ? R.id.recycler_view : R.id.user_work_rv);
+        AppDriver.waitUntil("the list", () -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
         return list;
     }
 
