@@ -83,15 +83,22 @@ final class Content {
         Map<String, Object> header = new LinkedHashMap<>((Map<String, Object>) t.get("header"));
         header.put("themeId", id);
         header.put("thumbnail", cover(pics));
-        return obj("themeId", id, "id", id, "name", t.get("name"), "header", header, "link", new ArrayList<>(),
+        return obj("themeId", id, "id", id, "name", t.get("name"), "header", header, "link", t.getOrDefault("link", new ArrayList<>()),
                 "pic_type", t.get("pic_type"), "pic_info", t.get("pic_info"), "pic", pics);
     }
 
     // ---- stories (StoryFragment, StoryActivity, StoryHeaderView, StoryIntroView) ----
 
+    /** The story's pictures but its collection pictures (saleType 5), which a finished role unlocks. */
+    private static List<Map<String, Object>> rolePictures(StubServer s, String id) throws IOException {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> p : s.pictures("story:" + id)) if (!Long.valueOf(5).equals(p.get("saleType"))) list.add(p);
+        return list;
+    }
+
     private static List<Object> roles(StubServer s, String id) throws IOException {
         List<Object> roles = new ArrayList<>();
-        for (Map<String, Object> p : s.pictures("story:" + id)) {
+        for (Map<String, Object> p : rolePictures(s, id)) {
             roles.add(obj("name", p.get("name"), "defaultUrl", PIC + "thumbnail/" + p.get("name") + ".png",
                     "paintUrl", PIC + "complete/" + p.get("name") + "_ok.jpg", "isPicFinish", false));
         }
@@ -101,12 +108,14 @@ final class Content {
     @SuppressWarnings("unchecked")
     static Map<String, Object> storyCover(StubServer s) throws IOException {
         List<Object> stories = new ArrayList<>();
+        List<Object> banners = new ArrayList<>();
         for (Object o : (List<?>) s.read("stories.json")) {
             String id = (String) ((Map<String, Object>) o).get("id");
             stories.add(obj("id", id, "cover", StubServer.STORY + id + "_cover.jpg",
-                    "content_url", StubServer.STORY + id + ".json", "roleItems", roles(s, id)));
+                    "content_url", StubServer.STORY + id + "/" + id + ".json", "roleItems", roles(s, id)));
+            banners.add(obj("thumbnailUrl", StubServer.STORY + id + "_cover.jpg", "actionUrl", "http://activity.example/"));
         }
-        return obj("banners", new ArrayList<>(), "story", stories);
+        return obj("banners", banners, "story", stories);
     }
 
     @SuppressWarnings("unchecked")
@@ -118,24 +127,22 @@ final class Content {
         return obj("themeId", id, "id", id, "name", t.get("name"), "header", header, "link", new ArrayList<>(),
                 "pic", imgInfos(s, "story:" + id),
                 "extra", obj("intro", obj("audioName", "", "picName", "intro.png", "text", t.get("intro")),
-                        "roleItems", roles(s, id), "zipUrl", StubServer.STORY + id + ".zip", "zipVersion", 1));
+                        "roleItems", roles(s, id)));
     }
 
-    /** default.jpg (the scene with every role painted), one mask png per role, intro.png. */
-    static byte[] storyZip(StubServer s, String id) throws Exception {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bos)) {
-            zip.putNextEntry(new ZipEntry("default.jpg"));
-            zip.write(encode(scene(s, id, null), "jpg"));
-            List<Map<String, Object>> roles = s.pictures("story:" + id);
-            for (Map<String, Object> p : roles) {
-                zip.putNextEntry(new ZipEntry(p.get("name") + ".png"));
-                zip.write(encode(scene(s, id, (String) p.get("name")), "png"));
-            }
-            zip.putNextEntry(new ZipEntry("intro.png"));
-            zip.write(image(s, roles.get(0), true, 512, "png"));
+    /**
+     * A file of the story's folder: its data, default.jpg (the scene with every role painted), one mask png per
+     * role, intro.png; null for any other name.
+     */
+    static byte[] storyFile(StubServer s, String id, String name) throws Exception {
+        List<Map<String, Object>> roles = rolePictures(s, id);
+        if (name.equals(id + ".json")) return StubServer.utf8(Json.write(storyDetail(s, id)));
+        if (name.equals("default.jpg")) return storyScene(s, id);
+        if (name.equals("intro.png")) return image(s, roles.get(0), true, 512, "png");
+        for (Map<String, Object> p : roles) {
+            if (name.equals(p.get("name") + ".png")) return encode(scene(s, id, (String) p.get("name")), "png");
         }
-        return bos.toByteArray();
+        return null;
     }
 
     static byte[] storyScene(StubServer s, String id) throws Exception {
@@ -152,7 +159,7 @@ final class Content {
             g.setPaint(new GradientPaint(0, 0, new Color(0xa5d8ff), 0, h, Color.WHITE));
             g.fillRect(0, 0, w, h);
         }
-        List<Map<String, Object>> roles = s.pictures("story:" + id);
+        List<Map<String, Object>> roles = rolePictures(s, id);
         double slot = w / (double) roles.size();
         for (int i = 0; i < roles.size(); i++) {
             Svg svg = new Svg(s.svgFile(roles.get(i)));

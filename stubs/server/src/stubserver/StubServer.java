@@ -277,11 +277,16 @@ public final class StubServer {
                         : new Reply(200, "image/png", Content.skinCover(this, m.group(1)));
             }
             if (path.equals("/resource/paintly/1001/story_cover_android.json")) return json(Content.storyCover(this));
-            if ((m = Pattern.compile("/resource/paintly/1001/(\\w+)(\\.json|\\.zip|_cover\\.jpg)").matcher(path)).matches()
+            if ((m = Pattern.compile("/resource/paintly/1001/(\\w+)_cover\\.jpg").matcher(path)).matches()
                     && Content.find(this, "stories.json", m.group(1)) != null) {
-                if (m.group(2).equals(".json")) return json(Content.storyDetail(this, m.group(1)));
-                return m.group(2).equals(".zip") ? new Reply(200, "application/zip", Content.storyZip(this, m.group(1)))
-                        : new Reply(200, "image/jpeg", Content.storyScene(this, m.group(1)));
+                return new Reply(200, "image/jpeg", Content.storyScene(this, m.group(1)));
+            }
+            // A story's folder: its data and the files VMStoryDetail fetches beside it for StoryHeaderView and
+            // StoryIntroView (default.jpg, <role>.png, intro.png).
+            if ((m = Pattern.compile("/resource/paintly/1001/(\\w+)/(\\w+)\\.(json|jpg|png)").matcher(path)).matches()
+                    && Content.find(this, "stories.json", m.group(1)) != null) {
+                byte[] file = Content.storyFile(this, m.group(1), m.group(2) + "." + m.group(3));
+                if (file != null) return new Reply(200, type(path), file);
             }
         }
         // Picture files, on any host: the code builds finished-picture urls on several hosts.
@@ -364,8 +369,10 @@ public final class StubServer {
         } else if (use.startsWith("theme:") || use.startsWith("story:")) {
             m.put("typeId", "type_theme");
             m.put("themeId", use.substring(6));
-            m.put("android_saleType", 0);
+            m.put("android_saleType", p.getOrDefault("saleType", 0L));
             m.put("proportion", "1:1");
+            // a "topic" picture opens the topic editor; relation names the collection picture it unlocks
+            for (String k : new String[]{"templateType", "relation"}) if (p.containsKey(k)) m.put(k, p.get(k));
         }
         return m;
     }
