@@ -77,7 +77,7 @@ public class VMStoryDetail extends ViewModel {
             if (file.exists()) {
                 continue;
             }
-            ResponseBody body = Api.getApiService().downloadFileFromNet(baseUrl.resolve(name).toString()).blockingFirst();
+            ResponseBody body = Api.getApiService().downloadFileFromNet(baseUrl.resolve(name).toString()).blockingSingle();
             // Written to a temporary file first, so an interrupted download leaves no broken file.
             File tempFile = new File(dir, name + ".tmp");
             InputStream inputStream = body.byteStream();
