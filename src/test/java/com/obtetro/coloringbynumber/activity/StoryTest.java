@@ -1,0 +1,92 @@
+package com.obtetro.coloringbynumber.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.color.by.number.dreamer.wow.R;
+import com.google.android.material.tabs.TabLayout;
+import com.obtetro.coloringbynumber.AppColorDreamer;
+import com.obtetro.coloringbynumber.AppDriver;
+import com.obtetro.coloringbynumber.database.ThemeMultipleItem;
+import com.obtetro.coloringbynumber.view.StoryHeaderView;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Issue 13, job 3: a story opened from the stories tab (海边: roles p1301-p1303; p1304 is a collection picture that
+ * p1303 unlocks once finished).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoryTest {
+
+    /** Real time of the last tap: the story screen drops taps less than 300 ms apart. */
+    private static long lastTap;
+
+    /** Each test starts the app as a new process would (the JVM keeps the app's statics between tests). */
+    @Before
+    public void newProcess() {
+        AppColorDreamer.isMain = false;
+    }
+
+    @Test
+    public void showsTheStoryAndItsPicturesOpenTheEditorButALockedCollectionPicture() {
+        TemplateActivity home = AppDriver.home();
+        ((TabLayout) home.findViewById(R.id.main_tabs)).getTabAt(1).view.performClick();
+        RecyclerView covers = home.findViewById(R.id.list_story);
+        AppDriver.waitUntil("the story cover", () -> covers.findViewHolderForAdapterPosition(1) != null);
+        covers.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StoryActivity story = AppDriver.follow(home);
+        RecyclerView list = story.findViewById(R.id.story_rl);
+        AppDriver.waitUntil("the story", () -> list.getChildCount() > 1);
+
+        String[] files = new File(story.getFilesDir(), "story/story_sea").list();
+        Arrays.sort(files);
+        assertEquals(Arrays.asList("default.jpg", "intro.png", "p1301.png", "p1302.png", "p1303.png"), Arrays.asList(files));
+        assertEquals("海边", ((TextView) story.findViewById(R.id.story_title)).getText().toString());
+        StoryHeaderView header = (StoryHeaderView) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+        assertEquals("three role icons and the big one", 4, header.getChildCount());
+        assertEquals(View.VISIBLE, story.findViewById(R.id.iv_story_intro).getVisibility());
+
+        tapPicture(list, "p1304");
+        assertNull(shadowOf(story).getNextStartedActivity());
+        assertEquals(View.VISIBLE, story.findViewById(R.id.v_paint_toast).getVisibility());
+
+        tapPicture(list, "p1301");
+        Intent editor = shadowOf(story).getNextStartedActivity();
+        assertEquals(NewToolPathActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(1301L, editor.getLongExtra("svg_path", 0));
+        assertTrue(editor.getBooleanExtra("is_story", false));
+    }
+
+    private static void tapPicture(RecyclerView list, String name) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        int position = 0;
+        while (((ThemeMultipleItem) adapter.getItem(position)).imgInfo == null
+                || !name.equals(((ThemeMultipleItem) adapter.getItem(position)).imgInfo.getName())) {
+            position++;
+        }
+        int at = position + adapter.getHeaderLayoutCount();
+        list.scrollToPosition(at);
+        AppDriver.waitUntil(name + " on screen", () -> list.findViewHolderForAdapterPosition(at) != null);
+        AppDriver.waitUntil("the double-tap guard", () -> System.currentTimeMillis() - lastTap > 400);
+        list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.cv_item).performClick();
+        lastTap = System.currentTimeMillis();
+        AppDriver.run(1000);
+    }
+}
