@@ -23,6 +23,7 @@ import com.obtetro.coloringbynumber.view.StoryHeaderView;
 import java.io.File;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +39,9 @@ public class StoryTest {
     /** Real time of the last tap: the story screen drops taps less than 300 ms apart. */
     private static long lastTap;
 
-    /** Each test starts the app as a new process would (the JVM keeps the app's statics between tests). */
+    /** The JVM keeps the app's statics between tests: each starts and leaves the app as a new process would. */
     @Before
+    @After
     public void newProcess() {
         AppColorDreamer.isMain = false;
     }

@@ -14,6 +14,7 @@ import com.obtetro.coloringbynumber.AppDriver;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.activity.themeActivity.ThemeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
 
-    /** Each test starts the app as a new process would (the JVM keeps the app's statics between tests). */
+    /** The JVM keeps the app's statics between tests: each starts and leaves the app as a new process would. */
     @Before
+    @After
     public void newProcess() {
         AppColorDreamer.isMain = false;
     }

@@ -17,6 +17,7 @@ import com.obtetro.coloringbynumber.AppDriver;
 import com.obtetro.coloringbynumber.activity.StoryActivity;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StoriesTest {
 
-    /** Each test starts the app as a new process would (the JVM keeps the app's statics between tests). */
+    /** The JVM keeps the app's statics between tests: each starts and leaves the app as a new process would. */
     @Before
+    @After
     public void newProcess() {
         AppColorDreamer.isMain = false;
     }

@@ -26,6 +26,7 @@ import com.obtetro.coloringbynumber.adapter.AdapterDiscover;
 import com.obtetro.coloringbynumber.adapter.AdapterTheme;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
 
-    /** Each test starts the app as a new process would (the JVM keeps the app's statics between tests). */
+    /** The JVM keeps the app's statics between tests: each starts and leaves the app as a new process would. */
     @Before
+    @After
     public void newProcess() {
         AppColorDreamer.isMain = false;
     }
