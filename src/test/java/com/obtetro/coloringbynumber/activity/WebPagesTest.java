@@ -33,22 +33,22 @@ import org.robolectric.RuntimeEnvironment;
 import wendu.dsbridge.DWebView;
 
 /**
- * Issue 16, job 1: theme links open the in-app web page (the mall) and the activity page with its JavaScript bridge;
+ * Issue 16, job 1: theme links open the in-app web page and the activity page with its JavaScript bridge;
  * the consent's privacy link opens the policy page.
  */
 @RunWith(AppTestRunner.class)
 public class WebPagesTest {
 
     @Test
-    public void themeLinksOpenTheMallAndTheActivityPage() throws Exception {
+    public void themeLinksOpenTheWebPageAndTheActivityPage() throws Exception {
         TemplateActivity home = AppDriver.home();
         TabLayout tabs = home.findViewById(R.id.template_tab_layout);
         AppDriver.waitUntil("the library tabs", () -> tabs.getTabCount() > 1);
         tabs.getTabAt(1).view.performClick();
 
-        WebViewActivity mall = AppDriver.follow(openThemeLink(home, "米奇"));
-        WebView page = (WebView) ((ViewGroup) mall.findViewById(R.id.web_root)).getChildAt(0);
-        assertEquals("https://shop.example", shadowOf(page).getLastLoadedUrl());
+        WebViewActivity web = AppDriver.follow(openThemeLink(home, "天空"));
+        WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.web_root)).getChildAt(0);
+        assertEquals("http://activity.example/", shadowOf(page).getLastLoadedUrl());
 
         DsWebViewActivity activityPage = AppDriver.follow(openThemeLink(home, "涂色战疫"));
         DWebView dsPage = activityPage.findViewById(R.id.ds_web_view);
