@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.color.by.number.dreamer.wow.R;
 import com.obtetro.coloringbynumber.AppDriver;
+import com.obtetro.coloringbynumber.AppTestRunner;
 import com.obtetro.coloringbynumber.database.ImgInfo;
 import com.obtetro.coloringbynumber.svg.SvgPathWrapper;
 import com.obtetro.coloringbynumber.view.GivePaintGiftPopupWindow;
@@ -28,12 +29,11 @@ import com.obtetro.coloringbynumber.view.GivePaintGiftPopupWindow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Issue 11: the editor's tools (hint, brush) and their rewards, and the paint gifts, on the 121-block grid p1008. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class EditorToolsTest {
 
     @Test
@@ -176,7 +176,7 @@ public class EditorToolsTest {
 
     /** From the home screen: taps the picture in the home list and follows into the editor until it shows. */
     private static NewToolPathActivity openEditor(String name) {
-        TemplateActivity home = home();
+        TemplateActivity home = AppDriver.home();
         AppDriver.waitUntil(name + " in the home list", () -> position(home, name) >= 0);
         RecyclerView list = homeList(home.getWindow().getDecorView());
         int position = position(home, name);
@@ -197,27 +197,6 @@ public class EditorToolsTest {
         return editor;
     }
 
-    /**
-     * AppDriver.home(), also when an earlier test in this JVM has left the app past its first launch (its static
-     * AppColorDreamer.isMain then skips the splash and the consent pop).
-     */
-    private static TemplateActivity home() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        TemplateActivity home = AppDriver.launch();
-        ViewPager tabs = home.findViewById(R.id.template_view_pager);
-        AppDriver.waitUntil("the consent pop or the home tabs", () -> consent() != null || tabs.getAdapter() != null);
-        if (consent() != null) {
-            AppDriver.click(consent().getContentView(), R.id.check);
-            AppDriver.click(consent().getContentView(), R.id.btn_allow);
-        }
-        AppDriver.waitUntil("the home tabs", () -> tabs.isShown() && tabs.getAdapter() != null);
-        return home;
-    }
-
-    private static PopupWindow consent() {
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return pop != null && pop.isShowing() && pop.getContentView().findViewById(R.id.btn_allow) != null ? pop : null;
-    }
 
     private static int position(TemplateActivity home, String name) {
         RecyclerView list = homeList(home.getWindow().getDecorView());

@@ -15,25 +15,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.color.by.number.dreamer.wow.R;
 import com.google.android.material.tabs.TabLayout;
-import com.obtetro.coloringbynumber.AppColorDreamer;
 import com.obtetro.coloringbynumber.AppDriver;
+import com.obtetro.coloringbynumber.AppTestRunner;
 import com.obtetro.coloringbynumber.database.ThemeMultipleItem;
 import com.obtetro.coloringbynumber.view.StoryHeaderView;
 
 import java.io.File;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Issue 13, job 3: a story opened from the stories tab (海边: roles p1301-p1303; p1304 is a collection picture that
  * p1303 unlocks once finished).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StoryTest {
 
     /** Real time of the last tap: the story screen drops taps less than 300 ms apart. */
@@ -41,10 +39,6 @@ public class StoryTest {
 
     /** The JVM keeps the app's statics between tests: each starts and leaves the app as a new process would. */
     @Before
-    @After
-    public void newProcess() {
-        AppColorDreamer.isMain = false;
-    }
 
     @Test
     public void showsTheStoryAndItsPicturesOpenTheEditorButALockedCollectionPicture() {

@@ -9,27 +9,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.color.by.number.dreamer.wow.R;
 import com.google.android.material.tabs.TabLayout;
-import com.obtetro.coloringbynumber.AppColorDreamer;
 import com.obtetro.coloringbynumber.AppDriver;
+import com.obtetro.coloringbynumber.AppTestRunner;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.activity.themeActivity.ThemeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Issue 13, job 1: the library's "精选" tab lists the themes of discover_second; a tap opens the theme. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DiscoverTest {
 
     /** The JVM keeps the app's statics between tests: each starts and leaves the app as a new process would. */
     @Before
-    @After
-    public void newProcess() {
-        AppColorDreamer.isMain = false;
-    }
 
     @Test
     public void listsTheThemesAndATapOpensOne() {

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.color.by.number.dreamer.wow.R;
 import com.google.android.material.tabs.TabLayout;
-import com.obtetro.coloringbynumber.AppColorDreamer;
 import com.obtetro.coloringbynumber.AppDriver;
+import com.obtetro.coloringbynumber.AppTestRunner;
 import com.obtetro.coloringbynumber.KKMediation.AdsManagerOm;
 import com.obtetro.coloringbynumber.activity.NewToolPathActivity;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
@@ -34,22 +34,14 @@ import com.obtetro.coloringbynumber.view.SharePathView;
 import java.io.File;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Issue 12, job 2: a finished work opens the share screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ShareFragmentTest {
 
-    @Before
-    public void newProcess() {
-        // The sandbox keeps the app's static flags from an earlier test; a launch in a new process starts without them.
-        AppColorDreamer.isMain = false;
-        AppColorDreamer.isInitSdk = false;
-    }
 
     @Test
     public void replaysShowsCommentsRemovesWatermarkAndSavesTheImage() {

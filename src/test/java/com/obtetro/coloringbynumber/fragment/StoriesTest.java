@@ -12,27 +12,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.color.by.number.dreamer.wow.R;
 import com.google.android.material.tabs.TabLayout;
-import com.obtetro.coloringbynumber.AppColorDreamer;
 import com.obtetro.coloringbynumber.AppDriver;
+import com.obtetro.coloringbynumber.AppTestRunner;
 import com.obtetro.coloringbynumber.activity.StoryActivity;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Issue 13, job 3: the stories tab lists the story covers under a banner; a tap opens the story. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class StoriesTest {
 
     /** The JVM keeps the app's statics between tests: each starts and leaves the app as a new process would. */
     @Before
-    @After
-    public void newProcess() {
-        AppColorDreamer.isMain = false;
-    }
 
     @Test
     public void listsTheCoversUnderABannerAndATapOpensTheStory() {

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.color.by.number.dreamer.wow.R;
 import com.google.android.material.tabs.TabLayout;
-import com.obtetro.coloringbynumber.AppColorDreamer;
 import com.obtetro.coloringbynumber.AppDriver;
+import com.obtetro.coloringbynumber.AppTestRunner;
 import com.obtetro.coloringbynumber.activity.NewToolPathActivity;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.activity.TopicNewToolActivity;
@@ -26,26 +26,16 @@ import com.obtetro.coloringbynumber.adapter.AdapterDiscover;
 import com.obtetro.coloringbynumber.adapter.AdapterTheme;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * Issue 13, job 2: a theme opened from the discover list (花园: free pictures; 天空: reward, paid, share and topic
  * pictures and a web link; 米奇: the activity link).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ThemeTest {
-
-    /** The JVM keeps the app's statics between tests: each starts and leaves the app as a new process would. */
-    @Before
-    @After
-    public void newProcess() {
-        AppColorDreamer.isMain = false;
-    }
 
     /** Real time of the last tap: the app drops taps less than 800 ms apart (Utils.isFastDoubleClick). */
     private static long lastTap;

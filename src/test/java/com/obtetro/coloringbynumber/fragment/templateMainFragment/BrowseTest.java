@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.color.by.number.dreamer.wow.R;
 import com.obtetro.coloringbynumber.AppDriver;
+import com.obtetro.coloringbynumber.AppTestRunner;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.adapter.AdapterTemplateDetail;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
@@ -32,10 +33,9 @@ import javax.imageio.ImageIO;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Issue 9, job 1: the home library's tabs and its picture list, ten a page, with their images. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BrowseTest {
 
     @Test

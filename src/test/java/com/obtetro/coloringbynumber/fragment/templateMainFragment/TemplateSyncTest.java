@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.color.by.number.dreamer.wow.R;
 import com.obtetro.coloringbynumber.AppDriver;
+import com.obtetro.coloringbynumber.AppTestRunner;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.adapter.AdapterTemplateDetail;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
@@ -20,10 +21,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Issue 9, job 2: the template server's init and patch fill the library; a later patch brings what is new. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class TemplateSyncTest {
 
     @Test
