@@ -5,12 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.color.by.number.dreamer.wow.R;
@@ -18,6 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.obtetro.coloringbynumber.AppColorDreamer;
 import com.obtetro.coloringbynumber.AppDriver;
 import com.obtetro.coloringbynumber.database.ThemeMultipleItem;
+import com.obtetro.coloringbynumber.svg.SvgPathWrapper;
 import com.obtetro.coloringbynumber.view.StoryHeaderView;
 
 import java.io.File;
@@ -28,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Issue 13, job 3: a story opened from the stories tab (海边: roles p1301-p1303; p1304 is a collection picture that
@@ -48,14 +56,8 @@ public class StoryTest {
 
     @Test
     public void showsTheStoryAndItsPicturesOpenTheEditorButALockedCollectionPicture() {
-        TemplateActivity home = AppDriver.home();
-        ((TabLayout) home.findViewById(R.id.main_tabs)).getTabAt(1).view.performClick();
-        RecyclerView covers = home.findViewById(R.id.list_story);
-        AppDriver.waitUntil("the story cover", () -> covers.findViewHolderForAdapterPosition(1) != null);
-        covers.findViewHolderForAdapterPosition(1).itemView.performClick();
-        StoryActivity story = AppDriver.follow(home);
+        StoryActivity story = openStory();
         RecyclerView list = story.findViewById(R.id.story_rl);
-        AppDriver.waitUntil("the story", () -> list.getChildCount() > 1);
 
         String[] files = new File(story.getFilesDir(), "story/story_sea").list();
         Arrays.sort(files);
@@ -74,6 +76,57 @@ public class StoryTest {
         assertEquals(NewToolPathActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(1301L, editor.getLongExtra("svg_path", 0));
         assertTrue(editor.getBooleanExtra("is_story", false));
+    }
+
+    @Test
+    public void collectionPictureOpensOnceItsRelatedPictureIsFinished() {
+        StoryActivity story = openStory();
+        RecyclerView list = story.findViewById(R.id.story_rl);
+        tapPicture(list, "p1303");
+        NewToolPathActivity paint = AppDriver.follow(story);
+        AppDriver.waitUntil("the picture", () -> paint.mPathView != null
+                && ReflectionHelpers.getField(paint.mPathView, "controlMatrix") != null);
+        AppDriver.click(AppDriver.popup().getContentView(), R.id.close_iv);
+        for (SvgPathWrapper block : paint.mPathView.getSvgEntity().getSvgBlockPathWrapperList()) {
+            AppDriver.waitUntil("number " + block.getPathId(), () -> paint.mPathView.getSelectPathId() == block.getPathId());
+            float[] c = {block.getBonusRectF().centerX(), block.getBonusRectF().centerY()};
+            ((Matrix) ReflectionHelpers.getField(paint.mPathView, "controlMatrix")).mapPoints(c);
+            long t = SystemClock.uptimeMillis();
+            paint.mPathView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c[0], c[1], 0));
+            paint.mPathView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, c[0], c[1], 0));
+            AppDriver.run(300);
+        }
+        AppDriver.waitUntil("the finish view", () -> paint.findViewById(R.id.rl_save) != null && paint.findViewById(R.id.rl_save).isShown());
+        back(paint); // closes the exit pop
+        back(paint);
+        Intent back = shadowOf(paint).getNextStartedActivity();
+        while (!StoryActivity.class.getName().equals(back.getComponent().getClassName())) {
+            back = shadowOf(paint).getNextStartedActivity();
+        }
+        assertTrue(back.getBooleanExtra("change_template_color", false));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(story, back);
+        AppDriver.run(1000);
+
+        tapPicture(list, "p1304");
+        assertEquals(1304L, shadowOf(story).getNextStartedActivity().getLongExtra("svg_path", 0));
+    }
+
+    /** Home → stories tab → the story's cover, then the story screen once its list is shown. */
+    private static StoryActivity openStory() {
+        TemplateActivity home = AppDriver.home();
+        ((TabLayout) home.findViewById(R.id.main_tabs)).getTabAt(1).view.performClick();
+        RecyclerView covers = home.findViewById(R.id.list_story);
+        AppDriver.waitUntil("the story cover", () -> covers.findViewHolderForAdapterPosition(1) != null);
+        covers.findViewHolderForAdapterPosition(1).itemView.performClick();
+        StoryActivity story = AppDriver.follow(home);
+        RecyclerView list = story.findViewById(R.id.story_rl);
+        AppDriver.waitUntil("the story", () -> list.getChildCount() > 1);
+        return story;
+    }
+
+    private static void back(Activity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppDriver.run(1000);
     }
 
     private static void tapPicture(RecyclerView list, String name) {
