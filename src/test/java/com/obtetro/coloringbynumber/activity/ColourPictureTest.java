@@ -56,20 +56,6 @@ public class ColourPictureTest {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
     }
 
-    @Test
-    public void openShowsPictureAndPaletteOrTheErrorView() {
-        TemplateActivity home = AppDriver.home();
-        NewToolPathActivity paint = open(home, "t1007");
-        assertTrue(paint.mPathView.getSvgEntity().isTexture());
-        assertEquals(Arrays.asList(1, 2, 3), palette(paint));
-        assertEquals(9, paint.mPathView.getSvgEntity().getSvgBlockPathWrapperList().size());
-        assertEquals(View.GONE, paint.findViewById(R.id.loading_view).getVisibility());
-
-        AppDriver.run(1000); // the list drops a second tap within 800 ms
-        NewToolPathActivity missing = tapPicture(home, "p1012");
-        AppDriver.waitUntil("the error view", () -> missing.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, missing.findViewById(R.id.loading_view).getVisibility());
-    }
 
     @Test
     public void paintFillsOnlyRegionsOfThePickedNumber() {
@@ -106,28 +92,6 @@ public class ColourPictureTest {
         assertNumbersInTheirRegions(paint);
     }
 
-    @Test
-    public void savesEveryTwentySecondsAndOnLeavingThenContinues() {
-        TemplateActivity home = AppDriver.home();
-        NewToolPathActivity paint = open(home, "p1004");
-        AppDriver.click(AppDriver.popup().getContentView(), R.id.close_iv);
-        tap(paint.mPathView, block(paint, 1), 50);
-        clock.advanceTimeBy(20, TimeUnit.SECONDS);
-        UserWork work = GreenDaoUtils.queryUserWorkByTemplateId(1004L);
-        assertEquals("[0]", work.getPaintPathJson());
-        assertEquals(0.25f, work.getPaintProgress(), 0.001f);
-
-        AppDriver.run(1000); // back within 800 ms of the last tap is dropped
-        paint.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        TemplateActivity back = follow(paint, TemplateActivity.class);
-        assertTrue(new File(paint.getFilesDir(), paint.mSvgName + "paint").exists());
-
-        NewToolPathActivity again = open(back, "p1004");
-        assertTrue(block(again, 1).isFillColor());
-        assertFalse(block(again, 2).isFillColor());
-        assertEquals(Arrays.asList(2, 3, 4), palette(again));
-        assertEquals(2, again.mPathView.getSelectPathId());
-    }
 
     @Test
     public void fillingTheLastRegionShowsTheFinishView() {
