@@ -189,6 +189,8 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     // 闪屏显示移除，进入首页正常流程
     public void initMain() {
         AppColorDreamer.isMain = true;
+        // onCreate skips the user bean before the database is open; it is open now.
+        mUserPropertyBean = GreenDaoUtils.queryUserPropertyBean();
 
         // 移除闪屏页
         if (splashFragment != null) {
