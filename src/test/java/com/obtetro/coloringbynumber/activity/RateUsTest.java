@@ -15,6 +15,7 @@ import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.tools.SPFUtils;
 import com.obtetro.coloringbynumber.view.PopNewRateUs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 public class RateUsTest {
 
     @Before
+    @After
     public void newProcess() {
-        // The sandbox keeps the app's static flags from an earlier test; a launch in a new process starts without them.
+        // The sandbox keeps the app's static flags between tests; a launch in a new process starts without them.
         AppColorDreamer.isMain = false;
         AppColorDreamer.isInitSdk = false;
     }

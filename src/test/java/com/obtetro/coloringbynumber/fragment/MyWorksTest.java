@@ -32,6 +32,7 @@ import com.obtetro.coloringbynumber.view.PathViewPro;
 import java.io.File;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 public class MyWorksTest {
 
     @Before
+    @After
     public void newProcess() {
-        // The sandbox keeps the app's static flags from an earlier test; a launch in a new process starts without them.
+        // The sandbox keeps the app's static flags between tests; a launch in a new process starts without them.
         AppColorDreamer.isMain = false;
         AppColorDreamer.isInitSdk = false;
     }

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 public class SettingsPopTest {
 
     @Before
+    @After
     public void newProcess() {
-        // The sandbox keeps the app's static flags from an earlier test; a launch in a new process starts without them.
+        // The sandbox keeps the app's static flags between tests; a launch in a new process starts without them.
         AppColorDreamer.isMain = false;
         AppColorDreamer.isInitSdk = false;
     }

@@ -34,6 +34,7 @@ import com.obtetro.coloringbynumber.view.SharePathView;
 import java.io.File;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 public class ShareFragmentTest {
 
     @Before
+    @After
     public void newProcess() {
-        // The sandbox keeps the app's static flags from an earlier test; a launch in a new process starts without them.
+        // The sandbox keeps the app's static flags between tests; a launch in a new process starts without them.
         AppColorDreamer.isMain = false;
         AppColorDreamer.isInitSdk = false;
     }
