@@ -55,7 +55,7 @@ public class MyWorksTest {
     public void listsWorksWithCountsAndContinuesOneInTheEditor() {
         GreenDaoUtils.init(RuntimeEnvironment.getApplication());
         paint(1001, "p1001", 1f);
-        paint(1002, "p1002", 0.5f);
+        paint(1002, "p1002", 0.25f);
         paint(1003, "p1003", 0.25f);
         UserWorkThemeBean theme = new UserWorkThemeBean("http://cdn.coloring-app.example/team/control/theme/topic_garden.json",
                 "http://cdn.coloring-app.example/resource/paintly/thumbnail/p1201.png", "花园", System.currentTimeMillis());
@@ -72,6 +72,7 @@ public class MyWorksTest {
         RecyclerView incomplete = page(home, 0);
         assertEquals(2, ((BaseQuickAdapter<?, ?>) incomplete.getAdapter()).getData().size());
         tap(incomplete, position(incomplete, "p1002"));
+        pause();
         AppDriver.click(AppDriver.popup().getContentView(), R.id.tv_continue);
         NewToolPathActivity editor = AppDriver.follow(home);
         AppDriver.waitUntil("the picture in the editor", () -> editor.findViewById(R.id.path_view) != null
@@ -87,7 +88,7 @@ public class MyWorksTest {
     @Test
     public void deleteAndRestartRemoveTheWorkAndItsFile() {
         GreenDaoUtils.init(RuntimeEnvironment.getApplication());
-        paint(1002, "p1002", 0.5f);
+        paint(1002, "p1002", 0.25f);
         paint(1003, "p1003", 0.25f);
         TemplateActivity home = myWorks();
         File picture = thumbnail(home, 1002);
@@ -159,6 +160,12 @@ public class MyWorksTest {
         RecyclerView list = page[0].findViewById(index == 2 ? R.id.recycler_view : R.id.user_work_rv);
         AppDriver.waitUntil("the list", () -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
         return list;
+    }
+
+    /** A user's pause between taps: the app's double-tap guard (Utils.isFastDoubleClick) reads the wall clock. */
+    private static void pause() {
+        long start = System.currentTimeMillis();
+        AppDriver.waitUntil("a moment", () -> System.currentTimeMillis() - start > 800);
     }
 
     private static int position(RecyclerView list, String name) {

@@ -56,6 +56,7 @@ public class SettingsPopTest {
     public void switchesAndBlockBackgroundAreKeptAndTheListsReload() {
         TemplateActivity home = AppDriver.home();
         AppDriver.waitUntil("the library", () -> library(home).contains("p1001"));
+        // p1001 finished, as the editor stores it (PathViewPro.updateImgInfo).
         ImgInfo finished = GreenDaoUtils.queryTemplate("p1001");
         finished.setIsPainted(2);
         GreenDaoUtils.updateTemplate(finished);
