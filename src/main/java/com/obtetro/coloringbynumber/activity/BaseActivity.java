@@ -141,8 +141,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         Utils.setCurrentActivityName(getLocalClassName());
-        // TemplateActivity loads the database beans only once the SDK flag is set; before that
-        // they stay null, and trackUserHintAcquired does nothing.
+        // TemplateActivity loads the database beans here only once the SDK flag is set; otherwise
+        // the user bean waits for initMain, when the database is open.
         if (AppColorDreamer.isInitSdk || !(this instanceof TemplateActivity)) {
             mUserPropertyBean = GreenDaoUtils.queryUserPropertyBean();
             mAppInfoBean = GreenDaoUtils.queryAppInfoBean();
