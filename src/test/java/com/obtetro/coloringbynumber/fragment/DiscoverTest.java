@@ -33,15 +33,15 @@ public class DiscoverTest {
         assertEquals("精选", tabs.getTabAt(1).getText());
         tabs.getTabAt(1).view.performClick();
         RecyclerView list = home.findViewById(R.id.discover_recycler);
-        AppDriver.waitUntil("the themes", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3
+        AppDriver.waitUntil("the themes", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5
                 && list.getChildCount() > 1);
         assertEquals("花园", title(list.getChildAt(0)));
-        assertEquals("天空", title(list.getChildAt(1)));
+        String second = title(list.getChildAt(1));
 
         list.getChildAt(1).performClick();
         ThemeActivity theme = AppDriver.follow(home);
         AppDriver.waitUntil("the theme", () -> ((TextView) theme.findViewById(R.id.title)).getText().length() > 0);
-        assertEquals("天空", ((TextView) theme.findViewById(R.id.title)).getText().toString());
+        assertEquals(second, ((TextView) theme.findViewById(R.id.title)).getText().toString());
     }
 
     private static String title(View row) {

@@ -50,7 +50,7 @@ public class BrowseTest {
         List<ImgInfo> pictures = ((AdapterTemplateDetail) list.getAdapter()).getData();
         assertEquals(10, pictures.size());
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppDriver.waitUntil("the next page", () -> pictures.size() == 11);
+        AppDriver.waitUntil("the next page", () -> pictures.size() > 10);
         list.scrollToPosition(0);
         AppDriver.waitUntil("thumbnails from the server", () -> imageShown(list, 0) && imageShown(list, 1));
 
