@@ -8,19 +8,28 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.color.by.number.dreamer.wow.R;
+import com.obtetro.coloringbynumber.activity.NewToolPathActivity;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
+import com.obtetro.coloringbynumber.database.ImgInfo;
 import com.obtetro.coloringbynumber.tools.SPFUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Drives the app as a user does: from the launcher through the screens it opens. Test helper. */
 public final class AppDriver {
@@ -94,6 +103,64 @@ public final class AppDriver {
         waitUntil("the home tabs", () -> home.findViewById(R.id.template_view_pager).getVisibility() == View.VISIBLE
                 && ((ViewPager) home.findViewById(R.id.template_view_pager)).getAdapter() != null);
         return home;
+    }
+
+    /** Taps the named picture in the home list, scrolling on through its pages until it comes, and waits for the screen it opens. */
+    public static void tapPicture(TemplateActivity home, String name) {
+        int[] position = {-1};
+        waitUntil(name + " in the home list", () -> {
+            RecyclerView list = homeList(home.getWindow().getDecorView());
+            List<?> pictures = list == null ? new ArrayList<>() : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+            for (position[0] = pictures.size() - 1; position[0] >= 0; position[0]--) {
+                if (name.equals(((ImgInfo) pictures.get(position[0])).getName())) {
+                    return true;
+                }
+            }
+            if (list != null) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the next page
+            }
+            return false;
+        });
+        RecyclerView list = homeList(home.getWindow().getDecorView());
+        list.scrollToPosition(position[0]);
+        waitUntil("its item", () -> list.findViewHolderForAdapterPosition(position[0]) != null);
+        list.findViewHolderForAdapterPosition(position[0]).itemView.performClick();
+        waitUntil("the picture's screen", () -> shadowOf(home).peekNextStartedActivity() != null);
+    }
+
+    /**
+     * From the home screen into the editor for the named picture, once the picture and its colours show. As on a
+     * device, the editor's window is visible (or no Lottie animation plays) and has the focus (or the idle timer never
+     * counts); {@link #start} leaves both unset.
+     */
+    public static NewToolPathActivity editor(String name) {
+        TemplateActivity home = home();
+        tapPicture(home, name);
+        ActivityController<NewToolPathActivity> started = Robolectric.buildActivity(NewToolPathActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        NewToolPathActivity editor = started.get();
+        waitUntil("the picture and its colours", () -> editor.mPathView != null
+                && editor.mPathView.getSvgEntity() != null
+                && ((RecyclerView) editor.findViewById(R.id.svg_color_list_view)).getChildCount() > 0);
+        started.windowFocusChanged(true);
+        editor.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        run(1000);
+        return editor;
+    }
+
+    private static RecyclerView homeList(View view) {
+        if (view.getId() == R.id.template_recycler && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView list = homeList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     public static void click(View root, int id) {

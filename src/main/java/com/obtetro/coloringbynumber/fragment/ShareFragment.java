@@ -1176,6 +1176,9 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
         if (mSharePathView != null) {
             mSharePathView.release();
         }
+        // The reward-complete callback set in initData saves this picture; it goes with the view, or a later reward
+        // anywhere in the app would save this picture again.
+        AdsManagerOm.setRewardComplete(null);
         super.onDestroyView();
     }
 

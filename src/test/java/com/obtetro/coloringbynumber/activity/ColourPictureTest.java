@@ -17,12 +17,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.color.by.number.dreamer.wow.R;
 import com.obtetro.coloringbynumber.AppDriver;
 import com.obtetro.coloringbynumber.AppTestRunner;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
-import com.obtetro.coloringbynumber.database.ImgInfo;
 import com.obtetro.coloringbynumber.database.UserWork;
 import com.obtetro.coloringbynumber.svg.SvgEntity;
 import com.obtetro.coloringbynumber.svg.SvgPathWrapper;
@@ -56,6 +54,20 @@ public class ColourPictureTest {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
     }
 
+    @Test
+    public void openShowsPictureAndPaletteOrTheErrorView() {
+        TemplateActivity home = AppDriver.home();
+        NewToolPathActivity paint = open(home, "t1007");
+        assertTrue(paint.mPathView.getSvgEntity().isTexture());
+        assertEquals(Arrays.asList(1, 2, 3), palette(paint));
+        assertEquals(9, paint.mPathView.getSvgEntity().getSvgBlockPathWrapperList().size());
+        assertEquals(View.GONE, paint.findViewById(R.id.loading_view).getVisibility());
+
+        AppDriver.run(1000); // the list drops a second tap within 800 ms
+        NewToolPathActivity missing = tapPicture(home, "p1012");
+        AppDriver.waitUntil("the error view", () -> missing.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, missing.findViewById(R.id.loading_view).getVisibility());
+    }
 
     @Test
     public void paintFillsOnlyRegionsOfThePickedNumber() {
@@ -92,6 +104,28 @@ public class ColourPictureTest {
         assertNumbersInTheirRegions(paint);
     }
 
+    @Test
+    public void savesEveryTwentySecondsAndOnLeavingThenContinues() {
+        TemplateActivity home = AppDriver.home();
+        NewToolPathActivity paint = open(home, "p1004");
+        AppDriver.click(AppDriver.popup().getContentView(), R.id.close_iv);
+        tap(paint.mPathView, block(paint, 1), 50);
+        clock.advanceTimeBy(20, TimeUnit.SECONDS);
+        UserWork work = GreenDaoUtils.queryUserWorkByTemplateId(1004L);
+        assertEquals("[0]", work.getPaintPathJson());
+        assertEquals(0.25f, work.getPaintProgress(), 0.001f);
+
+        AppDriver.run(1000); // back within 800 ms of the last tap is dropped
+        paint.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TemplateActivity back = follow(paint, TemplateActivity.class);
+        assertTrue(new File(paint.getFilesDir(), paint.mSvgName + "paint").exists());
+
+        NewToolPathActivity again = open(back, "p1004");
+        assertTrue(block(again, 1).isFillColor());
+        assertFalse(block(again, 2).isFillColor());
+        assertEquals(Arrays.asList(2, 3, 4), palette(again));
+        assertEquals(2, again.mPathView.getSelectPathId());
+    }
 
     @Test
     public void fillingTheLastRegionShowsTheFinishView() {
@@ -131,24 +165,8 @@ public class ColourPictureTest {
     }
 
     private static NewToolPathActivity tapPicture(TemplateActivity home, String name) {
-        AppDriver.waitUntil(name + " in the home list", () -> position(home, name) >= 0);
-        RecyclerView list = home.findViewById(R.id.template_recycler);
-        int position = position(home, name);
-        list.scrollToPosition(position);
-        AppDriver.waitUntil("its item", () -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppDriver.tapPicture(home, name);
         return AppDriver.follow(home);
-    }
-
-    private static int position(TemplateActivity home, String name) {
-        RecyclerView list = home.findViewById(R.id.template_recycler);
-        List<?> items = list == null ? new ArrayList<>() : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-        for (int i = 0; i < items.size(); i++) {
-            if (name.equals(((ImgInfo) items.get(i)).getName())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private static List<Integer> palette(NewToolPathActivity paint) {

@@ -4,41 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import java.util.function.BooleanSupplier;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.color.by.number.dreamer.wow.R;
 import com.obtetro.coloringbynumber.AppDriver;
 import com.obtetro.coloringbynumber.AppTestRunner;
-import com.obtetro.coloringbynumber.database.ImgInfo;
 import com.obtetro.coloringbynumber.svg.SvgPathWrapper;
 import com.obtetro.coloringbynumber.view.GivePaintGiftPopupWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-/** Issue 11: the editor's tools (hint, brush) and their rewards, and the paint gifts, on the 121-block grid p1008. */
+/** Issue 11: the editor's tools (hint, brush) and their rewards, and the paint gifts, on the 121-block grid p1021. */
 @RunWith(AppTestRunner.class)
 public class EditorToolsTest {
 
     @Test
     public void hintZoomsToAnUnpaintedBlockOfTheColourAndRewardsRefillIt() {
-        NewToolPathActivity editor = openEditor("p1008");
+        NewToolPathActivity editor = AppDriver.editor("p1021");
         int hints = editor.mAppInfoBean.getEditHintCount();
         assertEquals(String.valueOf(hints), text(editor, R.id.tv_tool_find_num));
         int colour = editor.mPathView.getSelectPathId();
@@ -70,7 +61,7 @@ public class EditorToolsTest {
 
     @Test
     public void brushFillsTheColourUntilItsTimeRunsOutThenARewardGivesTwo() {
-        NewToolPathActivity editor = openEditor("p1008");
+        NewToolPathActivity editor = AppDriver.editor("p1021");
         int brushes = editor.mAppInfoBean.getToolBrushCount();
         int colour = editor.mPathView.getSelectPathId();
         int painted = painted(editor, colour);
@@ -97,7 +88,7 @@ public class EditorToolsTest {
 
     @Test
     public void finishingTheGiftColourOffersAGiftThatARewardDoubles() {
-        NewToolPathActivity editor = openEditor("p1008");
+        NewToolPathActivity editor = AppDriver.editor("p1021");
         RecyclerView palette = editor.findViewById(R.id.svg_color_list_view);
         int gift = -1;
         for (int i = 0; i < editor.mSvgColorAdapter.getData().size(); i++) {
@@ -174,55 +165,4 @@ public class EditorToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** From the home screen: taps the picture in the home list and follows into the editor until it shows. */
-    private static NewToolPathActivity openEditor(String name) {
-        TemplateActivity home = AppDriver.home();
-        AppDriver.waitUntil(name + " in the home list", () -> position(home, name) >= 0);
-        RecyclerView list = homeList(home.getWindow().getDecorView());
-        int position = position(home, name);
-        list.scrollToPosition(position);
-        AppDriver.run(500);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        ActivityController<NewToolPathActivity> started = Robolectric.buildActivity(NewToolPathActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup();
-        NewToolPathActivity editor = started.get();
-        AppDriver.waitUntil("the picture and its colours", () -> editor.mPathView != null
-                && editor.mPathView.getSvgEntity() != null
-                && ((RecyclerView) editor.findViewById(R.id.svg_color_list_view)).getChildCount() > 0);
-        // As on a device, the editor's window is visible (or no Lottie animation plays) and has the focus (or the idle
-        // timer never counts); AppDriver.start leaves both unset.
-        started.windowFocusChanged(true);
-        editor.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
-        AppDriver.run(1000);
-        return editor;
-    }
-
-
-    private static int position(TemplateActivity home, String name) {
-        RecyclerView list = homeList(home.getWindow().getDecorView());
-        if (list != null) {
-            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-            for (int i = 0; i < adapter.getData().size(); i++) {
-                if (name.equals(((ImgInfo) adapter.getData().get(i)).getName())) {
-                    return i;
-                }
-            }
-        }
-        return -1;
-    }
-
-    private static RecyclerView homeList(View view) {
-        if (view.getId() == R.id.template_recycler && view.isShown()) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView list = homeList(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -5,15 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.color.by.number.dreamer.wow.R;
 import com.obtetro.coloringbynumber.AppDriver;
 import com.obtetro.coloringbynumber.AppTestRunner;
-import com.obtetro.coloringbynumber.database.ImgInfo;
 
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,17 +42,7 @@ public class ToolGuideTest {
 
     /** Taps the named picture in the home list and follows into the editor until the picture shows. */
     private static NewToolPathActivity openPicture(TemplateActivity home, String name) {
-        AppDriver.waitUntil("the home list", () -> home.findViewById(R.id.template_recycler) != null
-                && ((RecyclerView) home.findViewById(R.id.template_recycler)).getChildCount() > 0);
-        RecyclerView list = home.findViewById(R.id.template_recycler);
-        List<?> pictures = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-        int position = 0;
-        while (!name.equals(((ImgInfo) pictures.get(position)).getName())) {
-            position++;
-        }
-        list.scrollToPosition(position);
-        AppDriver.run(500);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppDriver.tapPicture(home, name);
         NewToolPathActivity editor = AppDriver.follow(home);
         AppDriver.waitUntil("the picture", () -> editor.mPathView != null && editor.mPathView.getSvgEntity() != null);
         return editor;

@@ -1,0 +1,106 @@
+package com.obtetro.coloringbynumber.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.graphics.Matrix;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+
+import com.color.by.number.dreamer.wow.R;
+import com.obtetro.coloringbynumber.AppDriver;
+import com.obtetro.coloringbynumber.AppTestRunner;
+import com.obtetro.coloringbynumber.svg.SvgPathWrapper;
+import com.obtetro.coloringbynumber.view.PathViewPro;
+import com.obtetro.coloringbynumber.view.SaveProgressPopupWindow;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 11: the finished picture: the watermark removed and the picture saved to the album, each by a reward ad. */
+@RunWith(AppTestRunner.class)
+public class FinishedPictureTest {
+
+    @Test
+    public void finishedPictureLosesItsWatermarkAndSavesToTheAlbumAfterRewardAds() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        NewToolPathActivity editor = AppDriver.editor("p1003");
+        paintAll(editor);
+        AppDriver.waitUntil("the share screen", () -> editor.findViewById(R.id.share_path_view) != null
+                && editor.findViewById(R.id.share_path_view).isShown());
+        View share = editor.findViewById(R.id.rl_view);
+        View watermark = share.findViewById(R.id.iv_watermark);
+        assertTrue(watermark.isShown());
+        AppDriver.click(share, R.id.iv_watermark);
+        AppDriver.click(AppDriver.popup().getContentView(), R.id.remove_water_mark_rl);
+        AppDriver.waitUntil("the watermark to go", () -> !watermark.isShown());
+
+        AppDriver.click(share, R.id.rl_save);
+        File album = new File(Environment.getExternalStorageDirectory(), "ColorDreamer");
+        // Named after the picture, or after its id for a user of the new-user variant.
+        AppDriver.waitUntil("the picture in the album", () -> new File(album, "p1003.jpg").exists()
+                || new File(album, "1003.jpg").exists());
+        // Then the colouring video: its progress pop closes when the encoder ends. (Under Robolectric MediaCodec gives
+        // no input surface, so the encoder fails and the "saved" toast, media scan and share that follow a video
+        // don't come.)
+        PopupWindow progress = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(progress instanceof SaveProgressPopupWindow);
+        AppDriver.waitUntil("the video encoder to end", () -> !progress.isShowing());
+    }
+
+    /** Taps every block, each time one of the selected colour, as a user paints the picture. */
+    private static void paintAll(NewToolPathActivity editor) {
+        while (true) {
+            SvgPathWrapper next = null;
+            boolean left = false;
+            for (Object o : editor.mPathView.getSvgEntity().getSvgBlockPathWrapperList()) {
+                SvgPathWrapper block = (SvgPathWrapper) o;
+                left |= !block.isFillColor();
+                if (next == null && !block.isFillColor() && block.getPathId() == editor.mPathView.getSelectPathId()) {
+                    next = block;
+                }
+            }
+            if (!left) {
+                return;
+            }
+            if (next == null) {
+                AppDriver.run(500);
+                continue;
+            }
+            float[] point = {next.getBonusRectF().centerX(), next.getBonusRectF().centerY()};
+            screenMatrix(editor.mPathView).mapPoints(point);
+            tap(editor.mPathView, point[0], point[1]);
+            AppDriver.run(300);
+        }
+    }
+
+    /** Where the picture is drawn: the view's canvas-to-screen matrix. */
+    private static Matrix screenMatrix(PathViewPro view) {
+        try {
+            Field field = PathViewPro.class.getDeclaredField("controlMatrix");
+            field.setAccessible(true);
+            return (Matrix) field.get(view);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
