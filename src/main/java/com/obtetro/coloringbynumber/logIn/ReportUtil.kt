@@ -14,8 +14,12 @@ import java.text.SimpleDateFormat
 import java.util.LinkedList
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
@@ -137,8 +141,20 @@ object ReportUtil {
         GreenDaoUtils.updateTemplate(updateImgInfoList)
     }
 
+    private var pushLoop: Job? = null
+
+    //push the changed works and the user to server every pushDataIntervalTime seconds
     @JvmStatic
     fun upLoadData(){
+        if (pushLoop?.isActive == true) {
+            return
+        }
+        pushLoop = MainScope().launch {
+            while (true) {
+                delay(pushDataIntervalTime * 1000L)
+                withContext(Dispatchers.IO) { pushData() }
+            }
+        }
     }
 
     suspend fun uploadAndRestoreData(serverData: JSONObject) {

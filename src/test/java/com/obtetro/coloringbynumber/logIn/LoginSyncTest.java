@@ -2,6 +2,9 @@ package com.obtetro.coloringbynumber.logIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +15,9 @@ import com.obtetro.coloringbynumber.AppDriver;
 import com.obtetro.coloringbynumber.AppTestRunner;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
+import com.obtetro.coloringbynumber.database.UserWork;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +49,19 @@ public class LoginSyncTest {
         AppDriver.waitUntil("the saved work in my works", () ->
                 "1/1".equals(((TextView) root.findViewById(R.id.picCountTv)).getText().toString()));
         assertEquals(1, GreenDaoUtils.queryUserWorkByName("p1001").getIsFinished());
+    }
+
+    @Test
+    public void theHomeScreenPushesChangedWorksEveryInterval() {
+        AppDriver.home();
+        UserWork work = new UserWork();
+        work.setSvgFileName("p1002");
+        work.setImgInfoId(1002);
+        work.setPaintPathJson("[0]");
+        work.setPaintProgress(0.25f);
+        work.needSave = true;
+        GreenDaoUtils.insertUserWork(work);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300)); // the remote config's pushDataIntervalTime
+        AppDriver.waitUntil("the work pushed", () -> !GreenDaoUtils.queryUserWorkByName("p1002").getNeedSave());
     }
 }
