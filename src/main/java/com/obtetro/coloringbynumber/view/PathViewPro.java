@@ -2427,6 +2427,11 @@ public class PathViewPro extends View {
     }
 
     private void drawVideoWaterMark(Canvas mCanvas) {
+        // In the bottom-right corner, as on the screen, until the user removes it.
+        if (!isUserSubscription && mSaveWaterBitmap != null) {
+            mCanvas.drawBitmap(mSaveWaterBitmap, mCanvas.getWidth() - mSaveWaterBitmap.getWidth(),
+                    mCanvas.getHeight() - mSaveWaterBitmap.getHeight(), null);
+        }
     }
 
     private Matrix inverseMatrix;

@@ -696,6 +696,11 @@ public class SharePathView extends AppCompatImageView {
 
 
     private void drawVideoWaterMark(Canvas mDrawBitmapCanvas) {
+        // In the bottom-right corner, as on the screen, until the user removes it.
+        if (!isUserSubscription && mSaveWaterBitmap != null) {
+            mDrawBitmapCanvas.drawBitmap(mSaveWaterBitmap, mDrawBitmapCanvas.getWidth() - mSaveWaterBitmap.getWidth(),
+                    mDrawBitmapCanvas.getHeight() - mSaveWaterBitmap.getHeight(), null);
+        }
     }
 
     public interface IVideoListener {

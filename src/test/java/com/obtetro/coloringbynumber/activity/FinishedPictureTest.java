@@ -1,5 +1,6 @@
 package com.obtetro.coloringbynumber.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,11 @@ import com.obtetro.coloringbynumber.svg.SvgPathWrapper;
 import com.obtetro.coloringbynumber.view.PathViewPro;
 import com.obtetro.coloringbynumber.view.SaveProgressPopupWindow;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 public class FinishedPictureTest {
 
     @Test
-    public void finishedPictureLosesItsWatermarkAndSavesToTheAlbumAfterRewardAds() {
+    public void finishedPictureLosesItsWatermarkAndSavesToTheAlbumAfterRewardAds() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         NewToolPathActivity editor = AppDriver.editor("p1003");
@@ -52,12 +56,34 @@ public class FinishedPictureTest {
         // Named after the picture, or after its id for a user of the new-user variant.
         AppDriver.waitUntil("the picture in the album", () -> new File(album, "p1003.jpg").exists()
                 || new File(album, "1003.jpg").exists());
+        assertFalse(watermarked(album));
         // Then the colouring video: its progress pop closes when the encoder ends. (Under Robolectric MediaCodec gives
         // no input surface, so the encoder fails and the "saved" toast, media scan and share that follow a video
         // don't come.)
         PopupWindow progress = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(progress instanceof SaveProgressPopupWindow);
         AppDriver.waitUntil("the video encoder to end", () -> !progress.isShowing());
+    }
+
+    @Test
+    public void savedPictureCarriesTheWatermarkUntilARewardRemovesIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        NewToolPathActivity editor = AppDriver.editor("p1003");
+        paintAll(editor);
+        AppDriver.waitUntil("the share screen", () -> editor.findViewById(R.id.share_path_view) != null
+                && editor.findViewById(R.id.share_path_view).isShown());
+        AppDriver.click(editor.findViewById(R.id.rl_view), R.id.rl_save);
+        File album = new File(Environment.getExternalStorageDirectory(), "ColorDreamer");
+        AppDriver.waitUntil("the picture in the album", () -> album.list() != null && album.list().length > 0);
+        assertTrue(watermarked(album));
+    }
+
+    /** Whether the saved picture's bottom-right corner shows the watermark's grey. */
+    private static boolean watermarked(File album) throws Exception {
+        BufferedImage saved = ImageIO.read(album.listFiles()[0]);
+        int rgb = saved.getRGB(saved.getWidth() - 4, saved.getHeight() - 4);
+        return Math.abs((rgb >> 16 & 0xff) - 0xbd) < 10 && Math.abs((rgb & 0xff) - 0xbd) < 10;
     }
 
     /** Taps every block, each time one of the selected colour, as a user paints the picture. */
