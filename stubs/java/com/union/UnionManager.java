@@ -1,4 +1,4 @@
-/* Stand-in for the union sign-in SDK (com.union, not served here): the SDK's lifecycle hooks, and a sign-in that answers at once with one stand-in account per platform; isHwLogin stays false. */
+/* Stand-in for the union sign-in SDK (com.union, not served here): the SDK's lifecycle hooks, a sign-in that answers at once with one stand-in account per platform, and on the huawei build the Huawei account sign-in that init makes (isHwLogin true from then on; false on other channels). */
 package com.union;
 
 import android.app.Activity;
@@ -10,15 +10,24 @@ import android.view.View;
 
 import com.obtetro.coloringbynumber.database.MessageEvent;
 import com.obtetro.coloringbynumber.logIn.ServerUtil;
+import com.obtetro.coloringbynumber.tools.AdUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
 public class UnionManager {
 
+    private static boolean sHwLogin;
+
     public static void initSdk(Context context) {
     }
 
+    /**
+     * On the huawei build the SDK signs in with the Huawei account here, which succeeds at once.
+     */
     public static void init(Activity activity) {
+        if (AdUtils.checkAppFor082101230509(activity)) {
+            sHwLogin = true;
+        }
     }
 
     public static void onResume(Activity activity) {
@@ -45,9 +54,9 @@ public class UnionManager {
     }
 
     /**
-     * Whether a user is signed in through this SDK: never.
+     * Whether the Huawei account is signed in: from init on the huawei build, never on other channels.
      */
     public static boolean isHwLogin() {
-        return false;
+        return sHwLogin;
     }
 }
