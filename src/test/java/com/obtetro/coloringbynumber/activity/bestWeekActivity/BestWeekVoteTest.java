@@ -1,9 +1,18 @@
 package com.obtetro.coloringbynumber.activity.bestWeekActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Matrix;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,21 +20,30 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.color.by.number.dreamer.wow.R;
 import com.obtetro.coloringbynumber.AppDriver;
 import com.obtetro.coloringbynumber.AppTestRunner;
+import com.obtetro.coloringbynumber.activity.NewToolPathActivity;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
+import com.obtetro.coloringbynumber.svg.SvgPathWrapper;
 import com.obtetro.coloringbynumber.tools.DateUtil;
 import com.obtetro.coloringbynumber.tools.SPFUtils;
+import com.obtetro.coloringbynumber.view.BestWeekWindow;
+import com.obtetro.coloringbynumber.view.PathViewPro;
 
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Issue 14, job 2: best-week voting from the home float. The entry is on at weekends only (DateUtil.isWeekEnd); the
  * app's classes read the real clock, so DateUtil alone is instrumented to read the test's clock, put on a weekend.
+ * Issue 16, job 2: the best-week window the server's config turns on, after the first picture finished on a new day.
  */
 @RunWith(AppTestRunner.class)
 @Config(instrumentedPackages = "com.obtetro.coloringbynumber.tools.DateUtil")
@@ -52,5 +70,75 @@ public class BestWeekVoteTest {
         AppDriver.waitUntil("the doubled gift", () -> pop.findViewById(R.id.btn_receive_double).getVisibility() == View.VISIBLE);
         AppDriver.click(pop, R.id.btn_receive_double);
         assertEquals(hints + 2, GreenDaoUtils.queryAppInfoBean().getEditHintCount());
+    }
+
+    @Test
+    public void theFirstPictureFinishedOnANewWeekendDayBringsTheBestWeekWindow() {
+        while (!DateUtil.isWeekEnd()) {
+            ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        }
+        AppDriver.home();
+        AppDriver.waitUntil("the best-week config", SPFUtils::getBestWeekEntryWindow);
+        // A day passes: the library was last fetched yesterday (the app's day is the wall clock's, which a test can't
+        // move); the next start marks the window due.
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+        GreenDaoUtils.queryAppInfoBean().setDownLoadNetDataDate(yesterday);
+        GreenDaoUtils.updateAppInfoBean();
+        NewToolPathActivity editor = AppDriver.editor("p1003");
+        assertTrue(SPFUtils.getBestWeekEntryWindowFinish());
+
+        paintAll(editor);
+        AppDriver.waitUntil("the best-week window", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof BestWeekWindow);
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        assertFalse(SPFUtils.getBestWeekEntryWindowFinish());
+        AppDriver.waitUntil("its picture", () -> ((ImageView) window.getContentView().findViewById(R.id.iv_pic)).getDrawable() != null);
+        AppDriver.run(3000);
+        AppDriver.click(window.getContentView(), R.id.iv_close);
+        assertFalse(window.isShowing());
+    }
+
+    /** Taps every block, each time one of the selected colour, as a user paints the picture. */
+    private static void paintAll(NewToolPathActivity editor) {
+        while (true) {
+            SvgPathWrapper next = null;
+            boolean left = false;
+            for (Object o : editor.mPathView.getSvgEntity().getSvgBlockPathWrapperList()) {
+                SvgPathWrapper block = (SvgPathWrapper) o;
+                left |= !block.isFillColor();
+                if (next == null && !block.isFillColor() && block.getPathId() == editor.mPathView.getSelectPathId()) {
+                    next = block;
+                }
+            }
+            if (!left) {
+                return;
+            }
+            if (next == null) {
+                AppDriver.run(500);
+                continue;
+            }
+            float[] point = {next.getBonusRectF().centerX(), next.getBonusRectF().centerY()};
+            screenMatrix(editor.mPathView).mapPoints(point);
+            tap(editor.mPathView, point[0], point[1]);
+            AppDriver.run(300);
+        }
+    }
+
+    /** Where the picture is drawn: the view's canvas-to-screen matrix. */
+    private static Matrix screenMatrix(PathViewPro view) {
+        try {
+            Field field = PathViewPro.class.getDeclaredField("controlMatrix");
+            field.setAccessible(true);
+            return (Matrix) field.get(view);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
