@@ -71,6 +71,8 @@ public class DeepLinkTest {
         PopupWindow gift = popupWith(R.id.age_sel_gift_tv);
         assertEquals("提示道具x1", ((TextView) gift.getContentView().findViewById(R.id.age_sel_gift_tv)).getText().toString());
         assertEquals(1, GameConfig.getJoinUsGiftOwned());
+        // the first-run hint and the gift's
+        assertEquals(2, GreenDaoUtils.queryAppInfoBean().getEditHintCount());
     }
 
     /** The link opens DeepLinkActivity, which hands it to the running TemplateActivity (singleTask). */
