@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -22,6 +23,7 @@ import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.database.ImgInfo;
 import com.obtetro.coloringbynumber.tools.SPFUtils;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /** Drives the app as a user does: from the launcher through the screens it opens. Test helper. */
 public final class AppDriver {
@@ -146,6 +149,17 @@ public final class AppDriver {
         editor.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         run(1000);
         return editor;
+    }
+
+    /** Whether the app added the file to the phone's gallery (ScanFileUtil: a media store row named by its path). */
+    public static boolean inGallery(File file) {
+        for (ShadowContentResolver.InsertStatement row : shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .getInsertStatements()) {
+            if (file.getAbsolutePath().equals(row.getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static RecyclerView homeList(View view) {

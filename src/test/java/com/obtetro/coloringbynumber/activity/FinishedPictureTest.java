@@ -1,5 +1,6 @@
 package com.obtetro.coloringbynumber.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: the finished picture: the watermark removed and the picture saved to the album, each by a reward ad. */
+/**
+ * Issue 11: the finished picture: the watermark removed, and the picture and its colouring video saved to the album, each
+ * by a reward ad.
+ */
 @RunWith(AppTestRunner.class)
 public class FinishedPictureTest {
 
@@ -52,12 +57,14 @@ public class FinishedPictureTest {
         // Named after the picture, or after its id for a user of the new-user variant.
         AppDriver.waitUntil("the picture in the album", () -> new File(album, "p1003.jpg").exists()
                 || new File(album, "1003.jpg").exists());
-        // Then the colouring video: its progress pop closes when the encoder ends. (Under Robolectric MediaCodec gives
-        // no input surface, so the encoder fails and the "saved" toast, media scan and share that follow a video
-        // don't come.)
+        // Then the colouring video: its progress pop closes when the encoder ends, and the video goes to the gallery.
         PopupWindow progress = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(progress instanceof SaveProgressPopupWindow);
         AppDriver.waitUntil("the video encoder to end", () -> !progress.isShowing());
+        File video = new File(album, (new File(album, "p1003.jpg").exists() ? "p1003" : "1003") + ".mp4");
+        assertTrue(video.length() > 0);
+        assertTrue(AppDriver.inGallery(video));
+        assertEquals(editor.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps every block, each time one of the selected colour, as a user paints the picture. */

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,12 +27,14 @@ import com.obtetro.coloringbynumber.AppTestRunner;
 import com.obtetro.coloringbynumber.KKMediation.AdsManagerOm;
 import com.obtetro.coloringbynumber.activity.NewToolPathActivity;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
+import com.obtetro.coloringbynumber.adPop.PopSaveSuc;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.UserWork;
 import com.obtetro.coloringbynumber.fragment.userWorkCompleteFragment.UserWorkCompleteFragment;
 import com.obtetro.coloringbynumber.tools.BitmapTool;
 import com.obtetro.coloringbynumber.tools.ShareUtils;
 import com.obtetro.coloringbynumber.tools.Utils;
+import com.obtetro.coloringbynumber.view.ShareMaskWechatAndQqPop;
 import com.obtetro.coloringbynumber.view.SharePathView;
 
 import java.io.File;
@@ -37,14 +43,15 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
-/** Issue 12, job 2: a finished work opens the share screen. */
+/** Issue 12, job 2: a finished work opens the share screen, which saves and shares its colouring video. */
 @RunWith(AppTestRunner.class)
 public class ShareFragmentTest {
 
 
     @Test
-    public void replaysShowsCommentsRemovesWatermarkAndSavesTheImage() {
+    public void replaysShowsCommentsRemovesWatermarkAndSavesTheImageAndVideo() {
         GreenDaoUtils.init(RuntimeEnvironment.getApplication());
         paint(1001, "p1001");
         TemplateActivity home = myWorks();
@@ -65,6 +72,39 @@ public class ShareFragmentTest {
         AppDriver.click(share, R.id.rl_save);
         File image = new File(ShareUtils.getPhotoSavePath(home, "1001.jpg"));
         AppDriver.waitUntil("the saved image", () -> image.length() > 0);
+        // Issue 16: once the video is saved too, the saved pop shows; OK closes it.
+        AppDriver.waitUntil("the saved pop", () -> AppDriver.popup() instanceof PopSaveSuc);
+        PopupWindow saved = AppDriver.popup();
+        assertTrue(AppDriver.inGallery(new File(ShareUtils.getVideoSavePath(home, "1001.mp4"))));
+        AppDriver.click(saved.getContentView(), R.id.tv_ok);
+        assertFalse(saved.isShowing());
+    }
+
+    @Test
+    public void continueSavesTheVideoToTheGalleryAndSharesItToWechat() throws Exception {
+        ComponentName wechat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("video/*");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(wechat);
+        packages.addIntentFilterForActivity(wechat, send);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GreenDaoUtils.init(RuntimeEnvironment.getApplication());
+        paint(1001, "p1001");
+        TemplateActivity home = myWorks();
+        View share = open(home, "p1001");
+        AppDriver.waitUntil("the picture to replay", () -> ((SharePathView) share.findViewById(R.id.share_path_view)).getSvgEntity() != null);
+
+        AppDriver.click(share, R.id.rl_continue);
+        File video = new File(ShareUtils.getVideoSavePath(home, "1001.mp4"));
+        AppDriver.waitUntil("the share pop", () -> AppDriver.popup() instanceof ShareMaskWechatAndQqPop);
+        assertTrue(video.length() > 0);
+        assertTrue(AppDriver.inGallery(video));
+        AppDriver.click(AppDriver.popup().getContentView(), R.id.iv_share_user);
+        Intent sent = shadowOf(home).getNextStartedActivity();
+        assertEquals(wechat, sent.getComponent());
+        assertEquals(video.getName(), ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
     }
 
     @Test
