@@ -1,5 +1,6 @@
 package com.obtetro.coloringbynumber.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,8 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: the finished picture: the watermark removed and the picture saved to the album, each by a reward ad. */
+/**
+ * Issue 11: the finished picture: the watermark removed, and the picture and its colouring video saved to the album, each
+ * by a reward ad.
+ */
 @RunWith(AppTestRunner.class)
 public class FinishedPictureTest {
 
@@ -57,12 +62,14 @@ public class FinishedPictureTest {
         AppDriver.waitUntil("the picture in the album", () -> new File(album, "p1003.jpg").exists()
                 || new File(album, "1003.jpg").exists());
         assertFalse(watermarked(album));
-        // Then the colouring video: its progress pop closes when the encoder ends. (Under Robolectric MediaCodec gives
-        // no input surface, so the encoder fails and the "saved" toast, media scan and share that follow a video
-        // don't come.)
+        // Then the colouring video: its progress pop closes when the encoder ends, and the video goes to the gallery.
         PopupWindow progress = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(progress instanceof SaveProgressPopupWindow);
         AppDriver.waitUntil("the video encoder to end", () -> !progress.isShowing());
+        File video = new File(album, (new File(album, "p1003.jpg").exists() ? "p1003" : "1003") + ".mp4");
+        assertTrue(video.length() > 0);
+        assertTrue(AppDriver.inGallery(video));
+        assertEquals(editor.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -75,13 +82,13 @@ public class FinishedPictureTest {
                 && editor.findViewById(R.id.share_path_view).isShown());
         AppDriver.click(editor.findViewById(R.id.rl_view), R.id.rl_save);
         File album = new File(Environment.getExternalStorageDirectory(), "ColorDreamer");
-        AppDriver.waitUntil("the picture in the album", () -> album.list() != null && album.list().length > 0);
+        AppDriver.waitUntil("the picture in the album", () -> album.list((dir, name) -> name.endsWith(".jpg")).length > 0);
         assertTrue(watermarked(album));
     }
 
     /** Whether the saved picture's bottom-right corner shows the watermark's grey. */
     private static boolean watermarked(File album) throws Exception {
-        BufferedImage saved = ImageIO.read(album.listFiles()[0]);
+        BufferedImage saved = ImageIO.read(album.listFiles((dir, name) -> name.endsWith(".jpg"))[0]);
         int rgb = saved.getRGB(saved.getWidth() - 4, saved.getHeight() - 4);
         return Math.abs((rgb >> 16 & 0xff) - 0xbd) < 10 && Math.abs((rgb & 0xff) - 0xbd) < 10;
     }
