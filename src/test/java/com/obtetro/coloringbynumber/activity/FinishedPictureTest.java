@@ -82,7 +82,7 @@ public class FinishedPictureTest {
                 && editor.findViewById(R.id.share_path_view).isShown());
         AppDriver.click(editor.findViewById(R.id.rl_view), R.id.rl_save);
         File album = new File(Environment.getExternalStorageDirectory(), "ColorDreamer");
-        AppDriver.waitUntil("the picture in the album", () -> album.list((dir, name) -> name.endsWith(".jpg")).length > 0);
+        AppDriver.waitUntil("the picture in the album", () -> album.isDirectory() && album.list((dir, name) -> name.endsWith(".jpg")).length > 0);
         assertTrue(watermarked(album));
     }
 
