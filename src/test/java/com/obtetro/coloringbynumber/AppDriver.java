@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,6 @@ import com.obtetro.coloringbynumber.tools.SPFUtils;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -108,27 +108,32 @@ public final class AppDriver {
         return home;
     }
 
-    /** Taps the named picture in the home list, scrolling on through its pages until it comes, and waits for the screen it opens. */
+    /**
+     * Taps the named picture in the home list, scrolling on through its pages until it comes, and waits for the screen it
+     * opens. The list may be rebuilt under the finger (the template sync ends after the home screen shows): a tap that
+     * opens nothing is made again, as a user would, once the app's double-tap guard has passed.
+     */
     public static void tapPicture(TemplateActivity home, String name) {
-        int[] position = {-1};
-        waitUntil(name + " in the home list", () -> {
+        long[] tapped = {0};
+        waitUntil(name + " to open from the home list", () -> {
             RecyclerView list = homeList(home.getWindow().getDecorView());
-            List<?> pictures = list == null ? new ArrayList<>() : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-            for (position[0] = pictures.size() - 1; position[0] >= 0; position[0]--) {
-                if (name.equals(((ImgInfo) pictures.get(position[0])).getName())) {
-                    return true;
-                }
+            if (shadowOf(home).peekNextStartedActivity() != null || list == null) {
+                return list != null;
             }
-            if (list != null) {
-                list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the next page
+            List<?> pictures = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+            int position = pictures.size() - 1;
+            while (position >= 0 && !name.equals(((ImgInfo) pictures.get(position)).getName())) {
+                position--;
+            }
+            RecyclerView.ViewHolder item = position < 0 ? null : list.findViewHolderForAdapterPosition(position);
+            if (item == null) {
+                list.scrollToPosition(position < 0 ? list.getAdapter().getItemCount() - 1 : position); // the next page
+            } else if (SystemClock.uptimeMillis() - tapped[0] > 3000) {
+                tapped[0] = SystemClock.uptimeMillis();
+                item.itemView.performClick();
             }
             return false;
         });
-        RecyclerView list = homeList(home.getWindow().getDecorView());
-        list.scrollToPosition(position[0]);
-        waitUntil("its item", () -> list.findViewHolderForAdapterPosition(position[0]) != null);
-        list.findViewHolderForAdapterPosition(position[0]).itemView.performClick();
-        waitUntil("the picture's screen", () -> shadowOf(home).peekNextStartedActivity() != null);
     }
 
     /**
