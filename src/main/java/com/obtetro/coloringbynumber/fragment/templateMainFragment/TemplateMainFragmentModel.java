@@ -10,6 +10,7 @@ import com.obtetro.coloringbynumber.banner.BannerBean;
 import com.obtetro.coloringbynumber.constant.SaleConstant;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.database.ImgInfo;
+import com.obtetro.coloringbynumber.database.MessageEvent;
 import com.obtetro.coloringbynumber.database.ServerCategory;
 import com.obtetro.coloringbynumber.database.UserPropertyBean;
 import com.obtetro.coloringbynumber.net.Api;
@@ -39,6 +40,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -434,6 +436,17 @@ public class TemplateMainFragmentModel implements TemplateMainFragmentContract.M
                 SPFPromotionUtils.setPromotionWindowShowed(mContext,true);
                 SPFPromotionUtils.setPromotionShowDate(mContext,currentDate);
             }
+        }
+
+        // The home screen shows the pop-ups that are due.
+        if (shouldShowJoinUsWindow) {
+            EventBus.getDefault().post(new MessageEvent<>(1020));
+        }
+        if (shouldShowMickeyWindow) {
+            EventBus.getDefault().post(new MessageEvent<>(1010));
+        }
+        if (isShowPromotion && shouldShowPromotion) {
+            EventBus.getDefault().post(new MessageEvent<>(1011));
         }
 
         // With no recorded download date, today is recorded and the daily reset below is skipped.
