@@ -1275,6 +1275,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void checkBackInterstitialAd(boolean isDoPurchaseFromTemplate) {
+        showBackInterstitialAd(isDoPurchaseFromTemplate);
     }
 
     public void showBestWeekWindow(String id) {

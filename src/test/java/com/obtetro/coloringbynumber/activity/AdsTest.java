@@ -70,6 +70,21 @@ public class AdsTest {
         assertEquals(1, ((ViewGroup) exit.getContentView().findViewById(R.id.fl_native_container)).getChildCount());
     }
 
+    @Test
+    public void comingHomeFromAPictureShowsTheBackInterstitial() {
+        TemplateActivity home = AppDriver.home();
+        NewToolPathActivity editor = openPicture(home, "p1004");
+        AppDriver.click(shown(PopEnterPic.class).getContentView(), R.id.close_iv);
+        AppDriver.click(editor.getWindow().getDecorView(), R.id.id_back);
+        PopupWindow backHome = shown(PopBackHome.class);
+        AppDriver.run(1000); // the app drops a second tap within 800 ms
+        AppDriver.click(backHome.getContentView(), R.id.tv_confirm);
+        AppDriver.waitUntil("the way home", () -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertFalse(reported("sdk ad show kkad_inters_show"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, shadowOf(editor).getNextStartedActivity());
+        AppDriver.waitUntil("the back interstitial", () -> reported("sdk ad show kkad_inters_show"));
+    }
+
     /** The latest popup, once it is one of the given kind and shows. */
     private static PopupWindow shown(Class<? extends PopupWindow> kind) {
         AppDriver.waitUntil(kind.getSimpleName(), () -> kind.isInstance(AppDriver.popup()));
