@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -22,6 +24,7 @@ import com.color.by.number.dreamer.wow.R;
 import com.obtetro.coloringbynumber.activity.NewToolPathActivity;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.database.ImgInfo;
+import com.obtetro.coloringbynumber.svg.SvgPathWrapper;
 import com.obtetro.coloringbynumber.tools.SPFUtils;
 
 import java.io.File;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Drives the app as a user does: from the launcher through the screens it opens. Test helper. */
 public final class AppDriver {
@@ -89,6 +93,12 @@ public final class AppDriver {
         waitUntil("a popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The latest popup window, once it is one of the given kind and shows. */
+    public static PopupWindow shown(Class<? extends PopupWindow> kind) {
+        waitUntil(kind.getSimpleName(), () -> kind.isInstance(popup()));
+        return popup();
     }
 
     /**
@@ -165,6 +175,40 @@ public final class AppDriver {
             }
         }
         return false;
+    }
+
+    /** Taps every block, each time one of the selected colour, as a user paints the picture. */
+    public static void paintAll(NewToolPathActivity editor) {
+        while (true) {
+            SvgPathWrapper next = null;
+            boolean left = false;
+            for (Object o : editor.mPathView.getSvgEntity().getSvgBlockPathWrapperList()) {
+                SvgPathWrapper block = (SvgPathWrapper) o;
+                left |= !block.isFillColor();
+                if (next == null && !block.isFillColor() && block.getPathId() == editor.mPathView.getSelectPathId()) {
+                    next = block;
+                }
+            }
+            if (!left) {
+                return;
+            }
+            if (next == null) {
+                run(500);
+                continue;
+            }
+            tapBlock(editor, next);
+            run(300);
+        }
+    }
+
+    /** Taps the middle of a block where the editor draws it (the view's canvas-to-screen matrix). */
+    public static void tapBlock(NewToolPathActivity editor, SvgPathWrapper block) {
+        float[] point = {block.getBonusRectF().centerX(), block.getBonusRectF().centerY()};
+        ((Matrix) ReflectionHelpers.getField(editor.mPathView, "controlMatrix")).mapPoints(point);
+        long t = SystemClock.uptimeMillis();
+        editor.mPathView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+        editor.mPathView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, point[0], point[1], 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static RecyclerView homeList(View view) {

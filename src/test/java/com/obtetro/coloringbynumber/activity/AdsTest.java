@@ -36,7 +36,7 @@ public class AdsTest {
         assertTrue(reported("sdk ad show kkad_reward_show"));
         assertTrue(reported("event reward_callback {\"location\":\"pic\"}"));
 
-        PopupWindow enter = shown(PopEnterPic.class);
+        PopupWindow enter = AppDriver.shown(PopEnterPic.class);
         assertEquals(1, ((ViewGroup) enter.getContentView().findViewById(R.id.fl_native_container)).getChildCount());
         assertTrue(reported("sdk ad show kkad_native_show"));
         assertEquals(1, ((ViewGroup) editor.findViewById(R.id.banner_ad_rl)).getChildCount());
@@ -49,7 +49,7 @@ public class AdsTest {
     public void firstFinishedColourShowsTheInterstitialAndLeavingShowsNativePops() {
         TemplateActivity home = AppDriver.home();
         NewToolPathActivity editor = openPicture(home, "p1004");
-        AppDriver.click(shown(PopEnterPic.class).getContentView(), R.id.close_iv);
+        AppDriver.click(AppDriver.shown(PopEnterPic.class).getContentView(), R.id.close_iv);
         for (int step = 0; step < 3; step++) {
             AppDriver.click(editor.findViewById(R.id.fragment_container_view_tool_guide), R.id.tv_guide_next);
         }
@@ -59,14 +59,14 @@ public class AdsTest {
         shadowOf(editor).getNextStartedActivity(); // the VIP offer page, which the first finished colour opens too
 
         AppDriver.click(editor.getWindow().getDecorView(), R.id.id_back);
-        PopupWindow backHome = shown(PopBackHome.class);
+        PopupWindow backHome = AppDriver.shown(PopBackHome.class);
         assertEquals(1, ((ViewGroup) backHome.getContentView().findViewById(R.id.fl_native_container)).getChildCount());
         AppDriver.click(backHome.getContentView(), R.id.tv_confirm);
         AppDriver.waitUntil("the way home", () -> shadowOf(editor).peekNextStartedActivity() != null);
         Intent back = shadowOf(editor).getNextStartedActivity();
         assertEquals(TemplateActivity.class.getName(), back.getComponent().getClassName());
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, back);
-        PopupWindow exit = shown(PopExitPic.class);
+        PopupWindow exit = AppDriver.shown(PopExitPic.class);
         assertEquals(1, ((ViewGroup) exit.getContentView().findViewById(R.id.fl_native_container)).getChildCount());
     }
 
@@ -74,21 +74,15 @@ public class AdsTest {
     public void comingHomeFromAPictureShowsTheBackInterstitial() {
         TemplateActivity home = AppDriver.home();
         NewToolPathActivity editor = openPicture(home, "p1004");
-        AppDriver.click(shown(PopEnterPic.class).getContentView(), R.id.close_iv);
+        AppDriver.click(AppDriver.shown(PopEnterPic.class).getContentView(), R.id.close_iv);
         AppDriver.click(editor.getWindow().getDecorView(), R.id.id_back);
-        PopupWindow backHome = shown(PopBackHome.class);
+        PopupWindow backHome = AppDriver.shown(PopBackHome.class);
         AppDriver.run(1000); // the app drops a second tap within 800 ms
         AppDriver.click(backHome.getContentView(), R.id.tv_confirm);
         AppDriver.waitUntil("the way home", () -> shadowOf(editor).peekNextStartedActivity() != null);
         assertFalse(reported("sdk ad show kkad_inters_show"));
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, shadowOf(editor).getNextStartedActivity());
         AppDriver.waitUntil("the back interstitial", () -> reported("sdk ad show kkad_inters_show"));
-    }
-
-    /** The latest popup, once it is one of the given kind and shows. */
-    private static PopupWindow shown(Class<? extends PopupWindow> kind) {
-        AppDriver.waitUntil(kind.getSimpleName(), () -> kind.isInstance(AppDriver.popup()));
-        return AppDriver.popup();
     }
 
     private static boolean reported(String message) {

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.graphics.Matrix;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -18,19 +14,15 @@ import android.widget.PopupWindow;
 import com.color.by.number.dreamer.wow.R;
 import com.obtetro.coloringbynumber.AppDriver;
 import com.obtetro.coloringbynumber.AppTestRunner;
-import com.obtetro.coloringbynumber.svg.SvgPathWrapper;
-import com.obtetro.coloringbynumber.view.PathViewPro;
 import com.obtetro.coloringbynumber.view.SaveProgressPopupWindow;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +38,7 @@ public class FinishedPictureTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         NewToolPathActivity editor = AppDriver.editor("p1003");
-        paintAll(editor);
+        AppDriver.paintAll(editor);
         AppDriver.waitUntil("the share screen", () -> editor.findViewById(R.id.share_path_view) != null
                 && editor.findViewById(R.id.share_path_view).isShown());
         View share = editor.findViewById(R.id.rl_view);
@@ -77,7 +69,7 @@ public class FinishedPictureTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         NewToolPathActivity editor = AppDriver.editor("p1003");
-        paintAll(editor);
+        AppDriver.paintAll(editor);
         AppDriver.waitUntil("the share screen", () -> editor.findViewById(R.id.share_path_view) != null
                 && editor.findViewById(R.id.share_path_view).isShown());
         AppDriver.click(editor.findViewById(R.id.rl_view), R.id.rl_save);
@@ -91,49 +83,5 @@ public class FinishedPictureTest {
         BufferedImage saved = ImageIO.read(album.listFiles((dir, name) -> name.endsWith(".jpg"))[0]);
         int rgb = saved.getRGB(saved.getWidth() - 4, saved.getHeight() - 4);
         return Math.abs((rgb >> 16 & 0xff) - 0xbd) < 10 && Math.abs((rgb & 0xff) - 0xbd) < 10;
-    }
-
-    /** Taps every block, each time one of the selected colour, as a user paints the picture. */
-    private static void paintAll(NewToolPathActivity editor) {
-        while (true) {
-            SvgPathWrapper next = null;
-            boolean left = false;
-            for (Object o : editor.mPathView.getSvgEntity().getSvgBlockPathWrapperList()) {
-                SvgPathWrapper block = (SvgPathWrapper) o;
-                left |= !block.isFillColor();
-                if (next == null && !block.isFillColor() && block.getPathId() == editor.mPathView.getSelectPathId()) {
-                    next = block;
-                }
-            }
-            if (!left) {
-                return;
-            }
-            if (next == null) {
-                AppDriver.run(500);
-                continue;
-            }
-            float[] point = {next.getBonusRectF().centerX(), next.getBonusRectF().centerY()};
-            screenMatrix(editor.mPathView).mapPoints(point);
-            tap(editor.mPathView, point[0], point[1]);
-            AppDriver.run(300);
-        }
-    }
-
-    /** Where the picture is drawn: the view's canvas-to-screen matrix. */
-    private static Matrix screenMatrix(PathViewPro view) {
-        try {
-            Field field = PathViewPro.class.getDeclaredField("controlMatrix");
-            field.setAccessible(true);
-            return (Matrix) field.get(view);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

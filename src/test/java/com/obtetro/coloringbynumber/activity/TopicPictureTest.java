@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Matrix;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,9 +19,7 @@ import com.obtetro.coloringbynumber.activity.themeActivity.ThemeActivity;
 import com.obtetro.coloringbynumber.database.ThemeBean;
 import com.obtetro.coloringbynumber.database.ThemeMultipleItem;
 import com.obtetro.coloringbynumber.svg.SvgPathWrapper;
-import com.obtetro.coloringbynumber.view.PathViewPro;
 
-import java.lang.reflect.Field;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -79,28 +73,8 @@ public class TopicPictureTest {
                 block = (SvgPathWrapper) o;
             }
         }
-        float[] point = {block.getBonusRectF().centerX(), block.getBonusRectF().centerY()};
-        screenMatrix(editor.mPathView).mapPoints(point);
-        tap(editor.mPathView, point[0], point[1]);
+        AppDriver.tapBlock(editor, block);
         assertTrue(block.isFillColor());
-    }
-
-    /** Where the picture is drawn: the view's canvas-to-screen matrix. */
-    private static Matrix screenMatrix(PathViewPro view) {
-        try {
-            Field field = PathViewPro.class.getDeclaredField("controlMatrix");
-            field.setAccessible(true);
-            return (Matrix) field.get(view);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int position(View list, Predicate<Object> which) {

@@ -6,10 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Matrix;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -23,13 +19,10 @@ import com.obtetro.coloringbynumber.AppTestRunner;
 import com.obtetro.coloringbynumber.activity.NewToolPathActivity;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
-import com.obtetro.coloringbynumber.svg.SvgPathWrapper;
 import com.obtetro.coloringbynumber.tools.DateUtil;
 import com.obtetro.coloringbynumber.tools.SPFUtils;
 import com.obtetro.coloringbynumber.view.BestWeekWindow;
-import com.obtetro.coloringbynumber.view.PathViewPro;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -87,7 +80,7 @@ public class BestWeekVoteTest {
         NewToolPathActivity editor = AppDriver.editor("p1003");
         assertTrue(SPFUtils.getBestWeekEntryWindowFinish());
 
-        paintAll(editor);
+        AppDriver.paintAll(editor);
         AppDriver.waitUntil("the best-week window", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof BestWeekWindow);
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(window.isShowing());
@@ -96,49 +89,5 @@ public class BestWeekVoteTest {
         AppDriver.run(3000);
         AppDriver.click(window.getContentView(), R.id.iv_close);
         assertFalse(window.isShowing());
-    }
-
-    /** Taps every block, each time one of the selected colour, as a user paints the picture. */
-    private static void paintAll(NewToolPathActivity editor) {
-        while (true) {
-            SvgPathWrapper next = null;
-            boolean left = false;
-            for (Object o : editor.mPathView.getSvgEntity().getSvgBlockPathWrapperList()) {
-                SvgPathWrapper block = (SvgPathWrapper) o;
-                left |= !block.isFillColor();
-                if (next == null && !block.isFillColor() && block.getPathId() == editor.mPathView.getSelectPathId()) {
-                    next = block;
-                }
-            }
-            if (!left) {
-                return;
-            }
-            if (next == null) {
-                AppDriver.run(500);
-                continue;
-            }
-            float[] point = {next.getBonusRectF().centerX(), next.getBonusRectF().centerY()};
-            screenMatrix(editor.mPathView).mapPoints(point);
-            tap(editor.mPathView, point[0], point[1]);
-            AppDriver.run(300);
-        }
-    }
-
-    /** Where the picture is drawn: the view's canvas-to-screen matrix. */
-    private static Matrix screenMatrix(PathViewPro view) {
-        try {
-            Field field = PathViewPro.class.getDeclaredField("controlMatrix");
-            field.setAccessible(true);
-            return (Matrix) field.get(view);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -2,7 +2,6 @@ package com.obtetro.coloringbynumber.fragment.templateMainFragment;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.PopupWindow;
 
 import com.obtetro.coloringbynumber.AppDriver;
 import com.obtetro.coloringbynumber.AppTestRunner;
@@ -23,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /** Issue 16, job 5: the pop-ups the home screen shows on a later start when they are due. */
 @RunWith(AppTestRunner.class)
@@ -46,7 +44,7 @@ public class HomePopsTest {
         user.setPic_finished(2);
         GreenDaoUtils.updateUserPropertyBean();
         AppDriver.launch();
-        shown(PopJoinUs.class);
+        AppDriver.shown(PopJoinUs.class);
         assertTrue(GameConfig.getHasShowJoinUsWindow());
     }
 
@@ -56,7 +54,7 @@ public class HomePopsTest {
         AppDriver.home();
         AppDriver.waitUntil("the config", SPFTopicUtils::getMickeyEnterPop);
         AppDriver.launch();
-        shown(MickeyEnterWindow.class);
+        AppDriver.shown(MickeyEnterWindow.class);
     }
 
     @Test
@@ -65,7 +63,7 @@ public class HomePopsTest {
         AppDriver.home();
         AppDriver.waitUntil("the config", () -> SPFPromotionUtils.isShowHomeCover(RuntimeEnvironment.getApplication()));
         AppDriver.launch();
-        shown(PromotionWindow.class);
+        AppDriver.shown(PromotionWindow.class);
     }
 
     /** The server's remote config with its first occurrence of one text replaced. */
@@ -75,12 +73,5 @@ public class HomePopsTest {
         CONFIG.getParentFile().mkdirs();
         Files.write(CONFIG.toPath(), config.replaceFirst(java.util.regex.Pattern.quote(text), replacement)
                 .getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void shown(Class<? extends PopupWindow> kind) {
-        AppDriver.waitUntil(kind.getSimpleName(), () -> {
-            PopupWindow latest = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return kind.isInstance(latest) && latest.isShowing();
-        });
     }
 }
