@@ -64,6 +64,12 @@ public final class AppDriver {
         }
     }
 
+    /** A user's pause between taps: the app's double-tap guard (Utils.isFastDoubleClick) reads the wall clock. */
+    public static void pause() {
+        long start = System.currentTimeMillis();
+        waitUntil("a moment", () -> System.currentTimeMillis() - start > 800);
+    }
+
     /** Starts the activity an intent names, as the system would, and returns it created and resumed. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) {
@@ -119,16 +125,24 @@ public final class AppDriver {
     }
 
     /**
-     * Taps the named picture in the home list, scrolling on through its pages until it comes, and waits for the screen it
-     * opens. The list may be rebuilt under the finger (the template sync ends after the home screen shows): a tap that
+     * Taps the named picture in the home list, scrolling on through its pages until it comes, and waits for the editor it
+     * opens (other screens the home screen opens by itself, such as the VIP offer after an interstitial, are passed
+     * over). The list may be rebuilt under the finger (the template sync ends after the home screen shows): a tap that
      * opens nothing is made again, as a user would, once the app's double-tap guard has passed.
      */
     public static void tapPicture(TemplateActivity home, String name) {
         long[] tapped = {0};
         waitUntil(name + " to open from the home list", () -> {
+            Intent next = shadowOf(home).peekNextStartedActivity();
+            if (next != null && NewToolPathActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return true;
+            } else if (next != null) {
+                shadowOf(home).getNextStartedActivity();
+                return false;
+            }
             RecyclerView list = homeList(home.getWindow().getDecorView());
-            if (shadowOf(home).peekNextStartedActivity() != null || list == null) {
-                return list != null;
+            if (list == null) {
+                return false;
             }
             List<?> pictures = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
             int position = pictures.size() - 1;
@@ -138,8 +152,8 @@ public final class AppDriver {
             RecyclerView.ViewHolder item = position < 0 ? null : list.findViewHolderForAdapterPosition(position);
             if (item == null) {
                 list.scrollToPosition(position < 0 ? list.getAdapter().getItemCount() - 1 : position); // the next page
-            } else if (SystemClock.uptimeMillis() - tapped[0] > 3000) {
-                tapped[0] = SystemClock.uptimeMillis();
+            } else if (System.currentTimeMillis() - tapped[0] > 900) {
+                tapped[0] = System.currentTimeMillis();
                 item.itemView.performClick();
             }
             return false;

@@ -77,7 +77,7 @@ public class AdsTest {
         AppDriver.click(AppDriver.shown(PopEnterPic.class).getContentView(), R.id.close_iv);
         AppDriver.click(editor.getWindow().getDecorView(), R.id.id_back);
         PopupWindow backHome = AppDriver.shown(PopBackHome.class);
-        AppDriver.run(1000); // the app drops a second tap within 800 ms
+        AppDriver.pause();
         AppDriver.click(backHome.getContentView(), R.id.tv_confirm);
         AppDriver.waitUntil("the way home", () -> shadowOf(editor).peekNextStartedActivity() != null);
         assertFalse(reported("sdk ad show kkad_inters_show"));

@@ -63,7 +63,7 @@ public class ColourPictureTest {
         assertEquals(9, paint.mPathView.getSvgEntity().getSvgBlockPathWrapperList().size());
         assertEquals(View.GONE, paint.findViewById(R.id.loading_view).getVisibility());
 
-        AppDriver.run(1000); // the list drops a second tap within 800 ms
+        AppDriver.pause();
         NewToolPathActivity missing = tapPicture(home, "p1012");
         AppDriver.waitUntil("the error view", () -> missing.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, missing.findViewById(R.id.loading_view).getVisibility());
@@ -115,7 +115,7 @@ public class ColourPictureTest {
         assertEquals("[0]", work.getPaintPathJson());
         assertEquals(0.25f, work.getPaintProgress(), 0.001f);
 
-        AppDriver.run(1000); // back within 800 ms of the last tap is dropped
+        AppDriver.pause();
         paint.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         TemplateActivity back = follow(paint, TemplateActivity.class);
         assertTrue(new File(paint.getFilesDir(), paint.mSvgName + "paint").exists());

@@ -107,13 +107,13 @@ public class EditorToolsTest {
         AppDriver.waitUntil("the gift to wait at the tools", idleGift::isShown);
         int hints = editor.mAppInfoBean.getEditHintCount();
         int brushes = editor.mAppInfoBean.getToolBrushCount();
-        pause();
+        AppDriver.pause();
         idleGift.performClick();
         AppDriver.waitUntil("the gift pop", () -> AppDriver.popup() instanceof GivePaintGiftPopupWindow);
         GivePaintGiftPopupWindow giftPop = (GivePaintGiftPopupWindow) AppDriver.popup();
         int type = giftPop.getToolType();
         int num = giftPop.getToolNum();
-        pause();
+        AppDriver.pause();
         AppDriver.click(giftPop.getContentView(), R.id.tv_gift_double);
         AppDriver.waitUntil("the doubled gift", () -> !giftPop.isShowing());
         assertEquals(hints + (type == 1 ? 2 * num : 0), editor.mAppInfoBean.getEditHintCount());
@@ -150,12 +150,7 @@ public class EditorToolsTest {
     /** A tap on a tool, then a pause: the app drops a tap within 800 ms of the last (on the wall clock). */
     private static void click(NewToolPathActivity editor, int id) {
         AppDriver.click(editor.getWindow().getDecorView(), id);
-        pause();
-    }
-
-    private static void pause() {
-        long tapped = System.currentTimeMillis();
-        AppDriver.waitUntil("the double-tap guard", () -> System.currentTimeMillis() - tapped > 800);
+        AppDriver.pause();
     }
 
     private static void tap(View view, float x, float y) {

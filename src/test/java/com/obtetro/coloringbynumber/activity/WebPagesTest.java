@@ -86,11 +86,7 @@ public class WebPagesTest {
         themes.findViewHolderForAdapterPosition(shown).itemView.performClick();
         ThemeActivity theme = AppDriver.follow(home);
         AppDriver.waitUntil("the theme link", () -> theme.findViewById(R.id.rl_link) != null);
-        try {
-            Thread.sleep(900);   // the app drops taps less than 800 ms of real time apart (Utils.isFastDoubleClick)
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        AppDriver.pause();
         theme.findViewById(R.id.rl_link).performClick();
         return theme;
     }

@@ -62,7 +62,7 @@ public class MyWorksTest {
         RecyclerView incomplete = page(home, 0);
         assertEquals(2, ((BaseQuickAdapter<?, ?>) incomplete.getAdapter()).getData().size());
         tap(incomplete, position(incomplete, "p1002"));
-        pause();
+        AppDriver.pause();
         AppDriver.click(AppDriver.popup().getContentView(), R.id.tv_continue);
         NewToolPathActivity editor = AppDriver.follow(home);
         AppDriver.waitUntil("the picture in the editor", () -> editor.findViewById(R.id.path_view) != null
@@ -150,12 +150,6 @@ public class MyWorksTest {
         RecyclerView list = page[0].findViewById(index == 2 ? R.id.recycler_view : R.id.user_work_rv);
         AppDriver.waitUntil("the list", () -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
         return list;
-    }
-
-    /** A user's pause between taps: the app's double-tap guard (Utils.isFastDoubleClick) reads the wall clock. */
-    private static void pause() {
-        long start = System.currentTimeMillis();
-        AppDriver.waitUntil("a moment", () -> System.currentTimeMillis() - start > 800);
     }
 
     private static int position(RecyclerView list, String name) {

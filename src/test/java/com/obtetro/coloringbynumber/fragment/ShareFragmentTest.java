@@ -117,7 +117,7 @@ public class ShareFragmentTest {
 
         View share = open(home, "p1001");
         AppDriver.click(share, R.id.rl_delete);
-        pause();
+        AppDriver.pause();
         AppDriver.click(share, R.id.delete_ok_tv);
         AppDriver.waitUntil("the share screen to close", () -> shareFragment(home) == null);
         assertEquals(1, GreenDaoUtils.queryUserWorkByTemplateId(1001).isDelete);
@@ -126,7 +126,7 @@ public class ShareFragmentTest {
 
         share = open(home, "p1003");
         AppDriver.click(share, R.id.rl_restart);
-        pause();
+        AppDriver.pause();
         AppDriver.click(share, R.id.tv_uw_restart_ok);
         Intent editor = shadowOf(home).getNextStartedActivity();
         assertEquals(NewToolPathActivity.class.getName(), editor.getComponent().getClassName());
@@ -187,18 +187,12 @@ public class ShareFragmentTest {
         List<?> works = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         for (int i = 0; i < works.size(); i++) {
             if (name.equals(((UserWork) works.get(i)).getSvgFileName())) {
-                pause();
+                AppDriver.pause();
                 list.findViewHolderForAdapterPosition(i).itemView.performClick();
             }
         }
         AppDriver.waitUntil("the share screen", () -> shareFragment(home) != null && shareFragment(home).getView() != null);
         return shareFragment(home).getView();
-    }
-
-    /** A user's pause between taps: the app's double-tap guard (Utils.isFastDoubleClick) reads the wall clock. */
-    private static void pause() {
-        long start = System.currentTimeMillis();
-        AppDriver.waitUntil("a moment", () -> System.currentTimeMillis() - start > 800);
     }
 
     private static Fragment shareFragment(TemplateActivity home) {
