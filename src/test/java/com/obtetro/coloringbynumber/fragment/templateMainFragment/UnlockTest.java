@@ -56,7 +56,8 @@ public class UnlockTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals((long) pictures.get(first).getId(), open.getLongExtra("svg_path", 0));
         assertTrue(open.getBooleanExtra("enter_with_reward", false));
-        assertEquals(1, GreenDaoUtils.queryUserPropertyBean().getReward_watched());
+        // The ad's close opens the picture; its completion, which counts the video, comes in a message after it.
+        AppDriver.waitUntil("the video counted", () -> GreenDaoUtils.queryUserPropertyBean().getReward_watched() == 1);
         AppDriver.start(open);
         AppDriver.waitUntil("the picture unlocked", () -> GreenDaoUtils.queryTemplate(pictures.get(first).getName()).getIsSubscriptionUsed() == 1);
 
