@@ -166,7 +166,11 @@ public final class AppDriver {
      * counts); {@link #start} leaves both unset.
      */
     public static NewToolPathActivity editor(String name) {
-        TemplateActivity home = home();
+        return editor(home(), name);
+    }
+
+    /** From the given home screen into the editor for the named picture, as {@link #editor(String)}. */
+    public static NewToolPathActivity editor(TemplateActivity home, String name) {
         tapPicture(home, name);
         ActivityController<NewToolPathActivity> started = Robolectric.buildActivity(NewToolPathActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup();

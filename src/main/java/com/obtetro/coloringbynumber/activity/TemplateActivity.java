@@ -61,6 +61,7 @@ import com.obtetro.coloringbynumber.net.Api;
 import com.obtetro.coloringbynumber.net.NetUrlConfig;
 import com.obtetro.coloringbynumber.pay.PurchaseBean;
 import com.obtetro.coloringbynumber.skin.MainBottomTab;
+import com.obtetro.coloringbynumber.social.SocialWebFragment;
 import com.obtetro.coloringbynumber.spf.SPFAdjust;
 import com.obtetro.coloringbynumber.tools.AdUtils;
 import com.obtetro.coloringbynumber.tools.DateUtil;
@@ -366,6 +367,11 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
                     mViewPager.setCurrentItem(0);
                 }
                 break;
+            case 1023:
+            case 1024:
+            case 1025:
+                showSocialWebFragment((SocialEventBean) event.getData());
+                break;
         }
     }
 
@@ -596,6 +602,10 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
                 return true;
             }
             if (mUserLibraryFragment != null && mUserLibraryFragment.onKeyDown()) {
+                return true;
+            }
+            if (socialWebFragment != null) {
+                hideSocialWebFragment();
                 return true;
             }
             if (shareFragment != null) {
@@ -1227,6 +1237,27 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     }
 
     private ShareFragment shareFragment;
+
+    private SocialWebFragment socialWebFragment;
+
+    /**
+     * 打开社区页面，已打开时重新加载
+     */
+    private void showSocialWebFragment(SocialEventBean bean) {
+        if (socialWebFragment != null) {
+            socialWebFragment.reloadUrl(bean.url, bean.type);
+            return;
+        }
+        socialWebFragment = SocialWebFragment.newInstance(bean.url, bean.type);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment, socialWebFragment).commitAllowingStateLoss();
+    }
+
+    private void hideSocialWebFragment() {
+        if (socialWebFragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(socialWebFragment).commitAllowingStateLoss();
+            socialWebFragment = null;
+        }
+    }
 
     public void showTemplateCompleteFragment(long imgId, String type) {
         shareFragment = ShareFragment.newInstance(imgId, type, 0, 0, false, false, true);

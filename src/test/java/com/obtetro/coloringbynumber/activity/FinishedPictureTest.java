@@ -7,17 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 
 import com.color.by.number.dreamer.wow.R;
 import com.obtetro.coloringbynumber.AppDriver;
 import com.obtetro.coloringbynumber.AppTestRunner;
+import com.obtetro.coloringbynumber.social.SocialWebFragment;
 import com.obtetro.coloringbynumber.view.SaveProgressPopupWindow;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URLEncoder;
 
 import javax.imageio.ImageIO;
 
@@ -76,6 +82,31 @@ public class FinishedPictureTest {
         File album = new File(Environment.getExternalStorageDirectory(), "ColorDreamer");
         AppDriver.waitUntil("the picture in the album", () -> album.isDirectory() && album.list((dir, name) -> name.endsWith(".jpg")).length > 0);
         assertTrue(watermarked(album));
+    }
+
+    /** Issue 20: join the discussion closes the editor and the home screen shows the picture's community page; back closes it. */
+    @Test
+    public void joinTheDiscussionOpensTheCommunityPage() throws Exception {
+        TemplateActivity home = AppDriver.home();
+        NewToolPathActivity editor = AppDriver.editor(home, "p1003");
+        AppDriver.paintAll(editor);
+        AppDriver.waitUntil("the comments from the server", () -> editor.findViewById(R.id.tv_comment) != null
+                && ((TextView) editor.findViewById(R.id.tv_comment)).getText().length() > 0);
+        AppDriver.click(editor.findViewById(R.id.rl_view), R.id.join_comment);
+        AppDriver.waitUntil("the editor to close", editor::isFinishing);
+        assertTrue(communityPage(home).contains("&router=" + URLEncoder.encode(
+                "http://social.example/#/topic/6?module_id=p1003?from_game=true", "utf-8") + "&"));
+
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppDriver.waitUntil("the community page to close", () -> home.findViewById(R.id.web_root) == null);
+    }
+
+    /** The URL the community page over the given home screen loaded, once it shows. */
+    public static String communityPage(TemplateActivity home) {
+        AppDriver.waitUntil("the community page", () -> home.getSupportFragmentManager().findFragmentById(R.id.fl_fragment)
+                instanceof SocialWebFragment && home.findViewById(R.id.web_root) != null);
+        WebView page = (WebView) ((ViewGroup) home.findViewById(R.id.web_root)).getChildAt(0);
+        return shadowOf(page).getLastLoadedUrl();
     }
 
     /** Whether the saved picture's bottom-right corner shows the watermark's grey. */

@@ -25,6 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.obtetro.coloringbynumber.AppDriver;
 import com.obtetro.coloringbynumber.AppTestRunner;
 import com.obtetro.coloringbynumber.KKMediation.AdsManagerOm;
+import com.obtetro.coloringbynumber.activity.FinishedPictureTest;
 import com.obtetro.coloringbynumber.activity.NewToolPathActivity;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.adPop.PopSaveSuc;
@@ -38,6 +39,7 @@ import com.obtetro.coloringbynumber.view.ShareMaskWechatAndQqPop;
 import com.obtetro.coloringbynumber.view.SharePathView;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.junit.Test;
@@ -105,6 +107,20 @@ public class ShareFragmentTest {
         Intent sent = shadowOf(home).getNextStartedActivity();
         assertEquals(wechat, sent.getComponent());
         assertEquals(video.getName(), ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+    }
+
+    /** Issue 20: join the discussion on a finished work's share screen opens its community page over my works. */
+    @Test
+    public void joinTheDiscussionOpensTheCommunityPage() throws Exception {
+        GreenDaoUtils.init(RuntimeEnvironment.getApplication());
+        paint(1001, "p1001");
+        TemplateActivity home = myWorks();
+        View share = open(home, "p1001");
+        AppDriver.waitUntil("the comments from the server", () -> share.findViewById(R.id.tv_comment) != null
+                && ((TextView) share.findViewById(R.id.tv_comment)).getText().length() > 0);
+        AppDriver.click(share, R.id.join_comment);
+        assertTrue(FinishedPictureTest.communityPage(home).contains("&router=" + URLEncoder.encode(
+                "http://social.example/#/topic/6?module_id=p1001?from_game=true", "utf-8") + "&"));
     }
 
     @Test
