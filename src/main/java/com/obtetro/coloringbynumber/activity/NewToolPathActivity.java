@@ -3962,8 +3962,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
             return true;
         }
 
-        // A non-null mPopToolDouble swallows back even when it is not showing.
-        if (mPopToolDouble != null) {
+        if (mPopToolDouble != null && mPopToolDouble.isShowing()) {
             return true;
         }
 
