@@ -536,6 +536,9 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
             if (mUserLibraryFragment != null) {
                 mUserLibraryFragment.refreshPicCountState();
             }
+            if (mCalendarFragment != null) {
+                mCalendarFragment.notifyDataCalendar();
+            }
         }
 
         checkPurchaseState(mStoreIv, mStoreLottieView);
