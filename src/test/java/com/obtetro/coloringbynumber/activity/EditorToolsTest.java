@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import java.util.function.BooleanSupplier;
 import com.color.by.number.dreamer.wow.R;
 import com.obtetro.coloringbynumber.AppDriver;
 import com.obtetro.coloringbynumber.AppTestRunner;
+import com.obtetro.coloringbynumber.adPop.PopEnterPic;
+import com.obtetro.coloringbynumber.adPop.PopToolDouble;
 import com.obtetro.coloringbynumber.svg.SvgPathWrapper;
 import com.obtetro.coloringbynumber.view.GivePaintGiftPopupWindow;
 
@@ -118,6 +121,21 @@ public class EditorToolsTest {
         AppDriver.waitUntil("the doubled gift", () -> !giftPop.isShowing());
         assertEquals(hints + (type == 1 ? 2 * num : 0), editor.mAppInfoBean.getEditHintCount());
         assertEquals(brushes + (type == 2 ? 2 * num : 0), editor.mAppInfoBean.getToolBrushCount());
+    }
+
+    @Test
+    public void backLeavesTheEditorOnceTheDoublingPopIsGone() {
+        NewToolPathActivity editor = AppDriver.editor("p1021");
+        AppDriver.click(AppDriver.shown(PopEnterPic.class).getContentView(), R.id.close_iv);
+        while (editor.mAppInfoBean.getEditHintCount() > 0) {
+            click(editor, R.id.iv_tool_find);
+        }
+        click(editor, R.id.iv_tool_find);
+        AppDriver.click(AppDriver.shown(PopToolDouble.class).getContentView(), R.id.tv_cancel);
+        AppDriver.pause();
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppDriver.waitUntil("the way home", editor::isFinishing);
+        assertEquals(TemplateActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The idle timer counts real seconds: waits up to about a minute for the condition. */
