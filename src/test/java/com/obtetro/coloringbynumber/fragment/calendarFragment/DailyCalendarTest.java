@@ -3,10 +3,14 @@ package com.obtetro.coloringbynumber.fragment.calendarFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.color.by.number.dreamer.wow.R;
@@ -16,11 +20,14 @@ import com.obtetro.coloringbynumber.AppDriver;
 import com.obtetro.coloringbynumber.AppTestRunner;
 import com.obtetro.coloringbynumber.activity.NewToolPathActivity;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
+import com.obtetro.coloringbynumber.adPop.PopEnterPic;
+import com.obtetro.coloringbynumber.adapter.AdapterMultipleCalendar;
 import com.obtetro.coloringbynumber.database.GreenDaoUtils;
 import com.obtetro.coloringbynumber.view.CalenderMonthView;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +57,37 @@ public class DailyCalendarTest {
         AppDriver.click(days.getChildAt(0), R.id.template_header_detail_rl);
         NewToolPathActivity editor = AppDriver.follow(home);
         assertEquals(1401L, editor.getIntent().getLongExtra("svg_path", 0));
+    }
+
+    /** Issue 21, job 2: a day painted in part shows its progress on its card when the editor returns. */
+    @Test
+    public void aDayPaintedInPartShowsItsProgressOnReturn() {
+        TemplateActivity home = AppDriver.home();
+        ((TabLayout) home.findViewById(R.id.main_tabs)).getTabAt(2).view.performClick();
+        RecyclerView days = home.findViewById(R.id.calendar_recycler);
+        AppDriver.waitUntil("yesterday's card", () -> card(days) != null);
+        AppDriver.pause();
+        card(days).performClick();
+        NewToolPathActivity editor = AppDriver.follow(home);
+        AppDriver.click(AppDriver.shown(PopEnterPic.class).getContentView(), R.id.close_iv);
+        AppDriver.tapBlock(editor, editor.mPathView.getSvgEntity().getSvgBlockPathWrapperList().stream()
+                .filter(block -> block.getPathId() == editor.mPathView.getSelectPathId()).findFirst().get());
+        AppDriver.pause();
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppDriver.waitUntil("the way home", editor::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, shadowOf(editor).getNextStartedActivity());
+        AppDriver.waitUntil("the progress on the card", () -> card(days).findViewById(R.id.paint_progress_iv).isShown());
+    }
+
+    /** The card of the day before today (p1402), once the list shows it. */
+    private static View card(RecyclerView days) {
+        List<CalendarMultipleItem> items = ((AdapterMultipleCalendar) days.getAdapter()).getData();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).imgInfo != null && "p1402".equals(items.get(i).imgInfo.getName())) {
+                RecyclerView.ViewHolder holder = days.findViewHolderForAdapterPosition(i);
+                return holder == null ? null : holder.itemView;
+            }
+        }
+        return null;
     }
 }
