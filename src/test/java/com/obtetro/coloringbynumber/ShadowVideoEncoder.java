@@ -2,8 +2,9 @@ package com.obtetro.coloringbynumber;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
-import android.graphics.SurfaceTexture;
+import android.media.ImageReader;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.view.Surface;
@@ -20,8 +21,10 @@ import org.robolectric.shadows.ShadowMediaCodec;
  * Stands in for the device's hardware video encoder (a MediaCodec fed through its input surface), which Robolectric
  * lacks: its MediaCodec has no input surface. Here the input surface draws into a frame bitmap of the configured size,
  * and each frame posted goes to the codec as one input buffer (its pixels, deflated), which Robolectric's codec turns
- * into one output buffer for the muxer. Put in place of ShadowMediaCodec by robolectric.properties; TestAppColorDreamer
- * registers the video/avc encoder for each test.
+ * into one output buffer for the muxer. The surface takes over an ImageReader's (Surface.transferFrom), which has a
+ * native object under native graphics, where a SurfaceTexture's has none; its own lock and post go on under both
+ * graphics modes, around the frame bitmap's canvas. Put in place of ShadowMediaCodec by robolectric.properties;
+ * TestAppColorDreamer registers the video/avc encoder for each test.
  */
 @Implements(MediaCodec.class)
 public class ShadowVideoEncoder extends ShadowMediaCodec {
@@ -42,16 +45,18 @@ public class ShadowVideoEncoder extends ShadowMediaCodec {
         Bitmap frame = Bitmap.createBitmap(format.getInteger(MediaFormat.KEY_WIDTH), format.getInteger(MediaFormat.KEY_HEIGHT),
                 Bitmap.Config.ARGB_8888);
         ByteBuffer pixels = ByteBuffer.allocate(frame.getByteCount());
-        return new Surface(new SurfaceTexture(0)) {
+        Surface surface = new Surface() {
+            private Canvas locked;
+
             @Override
             public Canvas lockCanvas(Rect dirty) {
-                super.lockCanvas(dirty);
+                locked = super.lockCanvas(dirty);
                 return new Canvas(frame);
             }
 
             @Override
             public void unlockCanvasAndPost(Canvas canvas) {
-                super.unlockCanvasAndPost(canvas);
+                super.unlockCanvasAndPost(locked);
                 pixels.clear();
                 frame.copyPixelsToBuffer(pixels);
                 int index = codec.dequeueInputBuffer(1_000_000);
@@ -68,5 +73,7 @@ public class ShadowVideoEncoder extends ShadowMediaCodec {
                 codec.queueInputBuffer(index, 0, input.position(), 0, 0);
             }
         };
+        surface.transferFrom(ImageReader.newInstance(frame.getWidth(), frame.getHeight(), PixelFormat.RGBA_8888, 1).getSurface());
+        return surface;
     }
 }

@@ -24,16 +24,18 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 11: the finished picture: the watermark removed, and the picture and its colouring video saved to the album, each
- * by a reward ad.
+ * by a reward ad. The video is saved under native graphics, as StartApp runs the app (issue 22).
  */
 @RunWith(AppTestRunner.class)
 public class FinishedPictureTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void finishedPictureLosesItsWatermarkAndSavesToTheAlbumAfterRewardAds() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -43,14 +43,20 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Issue 12, job 2: a finished work opens the share screen, which saves and shares its colouring video. */
+/**
+ * Issue 12, job 2: a finished work opens the share screen, which saves and shares its colouring video. Issue 22: the
+ * save runs under native graphics, as StartApp runs the app; the share keeps the default (legacy) graphics, so the
+ * stand-in encoder is tried under both.
+ */
 @RunWith(AppTestRunner.class)
 public class ShareFragmentTest {
 
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void replaysShowsCommentsRemovesWatermarkAndSavesTheImageAndVideo() {
         GreenDaoUtils.init(RuntimeEnvironment.getApplication());
         paint(1001, "p1001");
