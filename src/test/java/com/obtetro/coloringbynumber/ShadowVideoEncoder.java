@@ -45,8 +45,15 @@ public class ShadowVideoEncoder extends ShadowMediaCodec {
         Bitmap frame = Bitmap.createBitmap(format.getInteger(MediaFormat.KEY_WIDTH), format.getInteger(MediaFormat.KEY_HEIGHT),
                 Bitmap.Config.ARGB_8888);
         ByteBuffer pixels = ByteBuffer.allocate(frame.getByteCount());
-        Surface surface = new Surface() {
+        return new Surface() {
+            /** The buffer queue behind the surface, kept for as long as the surface. */
+            private final ImageReader queue = ImageReader.newInstance(frame.getWidth(), frame.getHeight(),
+                    PixelFormat.RGBA_8888, 1);
             private Canvas locked;
+
+            {
+                transferFrom(queue.getSurface());
+            }
 
             @Override
             public Canvas lockCanvas(Rect dirty) {
@@ -73,7 +80,5 @@ public class ShadowVideoEncoder extends ShadowMediaCodec {
                 codec.queueInputBuffer(index, 0, input.position(), 0, 0);
             }
         };
-        surface.transferFrom(ImageReader.newInstance(frame.getWidth(), frame.getHeight(), PixelFormat.RGBA_8888, 1).getSurface());
-        return surface;
     }
 }
