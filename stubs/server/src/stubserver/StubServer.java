@@ -37,6 +37,7 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.IsoFields;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -69,6 +70,8 @@ public final class StubServer {
     static final String TEMPLATE = "http://app.template.example/api/base/paintly/";
     static final String PASS = "changeit";
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    /** A picture's "handle" in pictures.json, named as the app's repos number them: 1 add, 2 update, 3 delete, 4 reset. */
+    static final List<String> HANDLES = Arrays.asList("add", "update", "delete", "reset");
 
     /** The running http and https servers, kept in the system properties so that every class loader sees them. */
     private static final String RUNNING = "stubserver.running";
@@ -322,8 +325,11 @@ public final class StubServer {
 
     // ---- data ----
 
+    /** A data file; one a test put into the work folder under the same name is read in its place until removed. */
     Object read(String name) throws IOException {
-        return Json.parse(new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8));
+        File f = new File(work, name);
+        if (!f.isFile()) f = new File(data, name);
+        return Json.parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
     }
 
     /** Pictures of one use ("template", "bonus", "calendar", "vote", "theme:<id>", "story:<id>"), or all for null. */
@@ -351,8 +357,14 @@ public final class StubServer {
         return LocalDateTime.parse(time, TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
+    /** Whether a picture is out: its activeTime has passed and it is not deleted. */
     static boolean published(Map<String, Object> p) {
-        return p.get("activeTime") != null && millis((String) p.get("activeTime")) <= now();
+        return p.get("activeTime") != null && millis((String) p.get("activeTime")) <= now() && handle(p) != 3;
+    }
+
+    /** The picture's handle number: "handle" in pictures.json (HANDLES), add if it has none. */
+    static int handle(Map<String, Object> p) {
+        return HANDLES.indexOf(p.getOrDefault("handle", "add")) + 1;
     }
 
     /** The ImgInfo record of a picture. */
@@ -365,7 +377,7 @@ public final class StubServer {
                 "contentUrl", PIC + "content/" + name + (name.startsWith("t") ? ".zip" : ".svg"),
                 "okUrl", PIC + "complete/" + name + "_ok.jpg",
                 "activeTime", p.get("activeTime"), "updateTime", p.get("activeTime"),
-                "saleType", p.getOrDefault("saleType", 0L), "typeId", "type_0", "isHide", false, "handle", 1, "weight", weight, "sequence", weight);
+                "saleType", p.getOrDefault("saleType", 0L), "typeId", "type_0", "isHide", false, "handle", handle(p), "weight", weight, "sequence", weight);
         if (use.equals("bonus")) {
             m.put("typeId", "type_bonus");
             m.put("bonusId", p.get("id"));
@@ -384,7 +396,11 @@ public final class StubServer {
         return m;
     }
 
-    /** ServerBean: templates published in (from, to], their relations, categories and languages. */
+    /**
+     * ServerBean: templates published (or, as their handle says, updated, deleted or reset: activeTime is the time of
+     * that change) in (from, to], their relations, categories and languages. The full data (from 0) leaves deleted
+     * pictures out; a patch tells the app to drop them with their relations.
+     */
     @SuppressWarnings("unchecked")
     Map<String, Object> serverBean(long from, long to) throws IOException {
         List<Object> template = new ArrayList<>();
@@ -396,10 +412,12 @@ public final class StubServer {
             long t = millis((String) p.get("activeTime"));
             if (t <= from || t > to) continue;
             latest = Math.max(latest, t);
+            boolean deleted = handle(p) == 3;
+            if (from == 0 && deleted) continue;
             template.add(imgInfo(p));
             for (Object c : (List<?>) p.get("categories")) {
                 long id = (Long) p.get("id");
-                relation.add(obj("id", id * 1000 + (Long) c, "categoryId", c, "templateId", id, "handle", 1));
+                relation.add(obj("id", id * 1000 + (Long) c, "categoryId", c, "templateId", id, "handle", deleted ? 3 : 1));
                 touched.add((Long) c);
             }
         }
