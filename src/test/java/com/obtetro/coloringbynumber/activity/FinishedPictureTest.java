@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import com.color.by.number.dreamer.wow.R;
 import com.obtetro.coloringbynumber.AppDriver;
 import com.obtetro.coloringbynumber.AppTestRunner;
+import com.obtetro.coloringbynumber.KKMediation.AdsManagerOm;
 import com.obtetro.coloringbynumber.view.SaveProgressPopupWindow;
 
 import java.awt.image.BufferedImage;
@@ -50,6 +51,8 @@ public class FinishedPictureTest {
         AppDriver.click(AppDriver.popup().getContentView(), R.id.remove_water_mark_rl);
         AppDriver.waitUntil("the watermark to go", () -> !watermark.isShown());
 
+        // Save plays the next reward video, once it has loaded (a tap before that does nothing).
+        AppDriver.waitUntil("the next reward ad", () -> AdsManagerOm.isHasRewardVideo(editor));
         AppDriver.click(share, R.id.rl_save);
         File album = new File(Environment.getExternalStorageDirectory(), "ColorDreamer");
         // Named after the picture, or after its id for a user of the new-user variant.
