@@ -126,15 +126,17 @@ public final class AppDriver {
 
     /**
      * Taps the named picture in the home list, scrolling on through its pages until it comes, and waits for the editor it
-     * opens (other screens the home screen opens by itself, such as the VIP offer after an interstitial, are passed
-     * over). The list may be rebuilt under the finger (the template sync ends after the home screen shows): a tap that
-     * opens nothing is made again, as a user would, once the app's double-tap guard has passed.
+     * opens (other screens the home screen opens by itself, such as the VIP offer after an interstitial or the system's
+     * permission request, an intent that names no component, are passed over). The list may be rebuilt under the finger
+     * (the template sync ends after the home screen shows): a tap that opens nothing is made again, as a user would, once
+     * the app's double-tap guard has passed.
      */
     public static void tapPicture(TemplateActivity home, String name) {
         long[] tapped = {0};
         waitUntil(name + " to open from the home list", () -> {
             Intent next = shadowOf(home).peekNextStartedActivity();
-            if (next != null && NewToolPathActivity.class.getName().equals(next.getComponent().getClassName())) {
+            if (next != null && next.getComponent() != null
+                    && NewToolPathActivity.class.getName().equals(next.getComponent().getClassName())) {
                 return true;
             } else if (next != null) {
                 shadowOf(home).getNextStartedActivity();

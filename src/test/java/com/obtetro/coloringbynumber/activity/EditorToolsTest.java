@@ -17,11 +17,13 @@ import java.util.function.BooleanSupplier;
 import com.color.by.number.dreamer.wow.R;
 import com.obtetro.coloringbynumber.AppDriver;
 import com.obtetro.coloringbynumber.AppTestRunner;
+import com.obtetro.coloringbynumber.KKMediation.AdsManagerOm;
 import com.obtetro.coloringbynumber.svg.SvgPathWrapper;
 import com.obtetro.coloringbynumber.view.GivePaintGiftPopupWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 11: the editor's tools (hint, brush) and their rewards, and the paint gifts, on the 121-block grid p1021. */
 @RunWith(AppTestRunner.class)
@@ -107,12 +109,16 @@ public class EditorToolsTest {
         AppDriver.waitUntil("the gift to wait at the tools", idleGift::isShown);
         int hints = editor.mAppInfoBean.getEditHintCount();
         int brushes = editor.mAppInfoBean.getToolBrushCount();
+        // The gift is a reward video's: a tap while none has loaded yet only says so.
+        AppDriver.waitUntil("a reward video", () -> AdsManagerOm.isHasRewardVideo(editor));
         AppDriver.pause();
         idleGift.performClick();
-        AppDriver.waitUntil("the gift pop", () -> AppDriver.popup() instanceof GivePaintGiftPopupWindow);
-        GivePaintGiftPopupWindow giftPop = (GivePaintGiftPopupWindow) AppDriver.popup();
+        // The editor's own gift pop, whatever pop shows after it (the latest popup may be another).
+        AppDriver.waitUntil("the gift pop", () -> giftPop(editor) != null && giftPop(editor).isShowing());
+        GivePaintGiftPopupWindow giftPop = giftPop(editor);
         int type = giftPop.getToolType();
         int num = giftPop.getToolNum();
+        AppDriver.waitUntil("the next reward video", () -> AdsManagerOm.isHasRewardVideo(editor));
         AppDriver.pause();
         AppDriver.click(giftPop.getContentView(), R.id.tv_gift_double);
         AppDriver.waitUntil("the doubled gift", () -> !giftPop.isShowing());
@@ -130,6 +136,10 @@ public class EditorToolsTest {
             }
         }
         AppDriver.waitUntil(what, condition);
+    }
+
+    private static GivePaintGiftPopupWindow giftPop(NewToolPathActivity editor) {
+        return ReflectionHelpers.getField(editor, "mGivePaintGiftPop");
     }
 
     private static int painted(NewToolPathActivity editor, int colour) {
