@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.color.by.number.dreamer.wow.R;
 import com.obtetro.coloringbynumber.AppDriver;
 import com.obtetro.coloringbynumber.AppTestRunner;
+import com.obtetro.coloringbynumber.KKMediation.AdsManagerOm;
 import com.obtetro.coloringbynumber.social.SocialWebFragment;
 import com.obtetro.coloringbynumber.view.SaveProgressPopupWindow;
 
@@ -30,16 +31,18 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 11: the finished picture: the watermark removed, and the picture and its colouring video saved to the album, each
- * by a reward ad.
+ * by a reward ad. The video is saved under native graphics, as StartApp runs the app (issue 22).
  */
 @RunWith(AppTestRunner.class)
 public class FinishedPictureTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void finishedPictureLosesItsWatermarkAndSavesToTheAlbumAfterRewardAds() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -54,6 +57,8 @@ public class FinishedPictureTest {
         AppDriver.click(AppDriver.popup().getContentView(), R.id.remove_water_mark_rl);
         AppDriver.waitUntil("the watermark to go", () -> !watermark.isShown());
 
+        // Save plays the next reward video, once it has loaded (a tap before that does nothing).
+        AppDriver.waitUntil("the next reward ad", () -> AdsManagerOm.isHasRewardVideo(editor));
         AppDriver.click(share, R.id.rl_save);
         File album = new File(Environment.getExternalStorageDirectory(), "ColorDreamer");
         // Named after the picture, or after its id for a user of the new-user variant.
