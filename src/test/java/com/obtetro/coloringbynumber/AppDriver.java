@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,7 @@ import com.color.by.number.dreamer.wow.R;
 import com.obtetro.coloringbynumber.activity.NewToolPathActivity;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.database.ImgInfo;
+import com.obtetro.coloringbynumber.social.SocialWebFragment;
 import com.obtetro.coloringbynumber.svg.SvgPathWrapper;
 import com.obtetro.coloringbynumber.tools.SPFUtils;
 
@@ -115,13 +118,40 @@ public final class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TemplateActivity home = launch();
         if (!SPFUtils.getAgreePermission()) {
-            View consent = popup().getContentView();
-            click(consent, R.id.check);
-            click(consent, R.id.btn_allow);
+            consent();
         }
         waitUntil("the home tabs", () -> home.findViewById(R.id.template_view_pager).getVisibility() == View.VISIBLE
                 && ((ViewPager) home.findViewById(R.id.template_view_pager)).getAdapter() != null);
         return home;
+    }
+
+    /**
+     * Launches the huawei build of the app (its channel in the manifest's meta-data) and accepts the consent pop: the home
+     * screen waits on the FCM notice, which the stand-in server's remote config turns on for that channel only.
+     */
+    public static TemplateActivity huaweiHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                .putString("CHANNEL", "huawei");
+        TemplateActivity home = launch();
+        consent();
+        waitUntil("the notice", () -> home.findViewById(R.id.tv_fcm_allow) != null);
+        return home;
+    }
+
+    /** Ticks and accepts the consent pop of a first run. */
+    private static void consent() {
+        View consent = popup().getContentView();
+        click(consent, R.id.check);
+        click(consent, R.id.btn_allow);
+    }
+
+    /** The URL the community page over the given home screen loaded, once it shows. */
+    public static String communityPage(TemplateActivity home) {
+        waitUntil("the community page", () -> home.getSupportFragmentManager().findFragmentById(R.id.fl_fragment)
+                instanceof SocialWebFragment && home.findViewById(R.id.web_root) != null);
+        WebView page = (WebView) ((ViewGroup) home.findViewById(R.id.web_root)).getChildAt(0);
+        return shadowOf(page).getLastLoadedUrl();
     }
 
     /**

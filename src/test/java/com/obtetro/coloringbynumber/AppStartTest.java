@@ -6,9 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
@@ -39,15 +37,7 @@ public class AppStartTest {
 
     @Test
     public void theFcmNoticeComesFirstWhereTheRemoteConfigAsksForIt() {
-        // the huawei build of the app: the stand-in server's remote config turns the notice on for that channel only
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
-                .putString("CHANNEL", "huawei");
-        TemplateActivity home = AppDriver.launch();
-        View consent = AppDriver.popup().getContentView();
-        AppDriver.click(consent, R.id.check);
-        AppDriver.click(consent, R.id.btn_allow);
-        AppDriver.waitUntil("the notice", () -> home.findViewById(R.id.tv_fcm_allow) != null);
+        TemplateActivity home = AppDriver.huaweiHome();
         assertNull(((ViewPager) home.findViewById(R.id.template_view_pager)).getAdapter());
         AppDriver.click(home.getWindow().getDecorView(), R.id.tv_fcm_allow);
         assertTrue(SPFUtils.getHasAccessFcm());

@@ -9,8 +9,6 @@ import android.Manifest;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,7 +17,6 @@ import com.color.by.number.dreamer.wow.R;
 import com.obtetro.coloringbynumber.AppDriver;
 import com.obtetro.coloringbynumber.AppTestRunner;
 import com.obtetro.coloringbynumber.KKMediation.AdsManagerOm;
-import com.obtetro.coloringbynumber.social.SocialWebFragment;
 import com.obtetro.coloringbynumber.view.SaveProgressPopupWindow;
 
 import java.awt.image.BufferedImage;
@@ -99,19 +96,11 @@ public class FinishedPictureTest {
                 && ((TextView) editor.findViewById(R.id.tv_comment)).getText().length() > 0);
         AppDriver.click(editor.findViewById(R.id.rl_view), R.id.join_comment);
         AppDriver.waitUntil("the editor to close", editor::isFinishing);
-        assertTrue(communityPage(home).contains("&router=" + URLEncoder.encode(
+        assertTrue(AppDriver.communityPage(home).contains("&router=" + URLEncoder.encode(
                 "http://social.example/#/topic/6?module_id=p1003?from_game=true", "utf-8") + "&"));
 
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AppDriver.waitUntil("the community page to close", () -> home.findViewById(R.id.web_root) == null);
-    }
-
-    /** The URL the community page over the given home screen loaded, once it shows. */
-    public static String communityPage(TemplateActivity home) {
-        AppDriver.waitUntil("the community page", () -> home.getSupportFragmentManager().findFragmentById(R.id.fl_fragment)
-                instanceof SocialWebFragment && home.findViewById(R.id.web_root) != null);
-        WebView page = (WebView) ((ViewGroup) home.findViewById(R.id.web_root)).getChildAt(0);
-        return shadowOf(page).getLastLoadedUrl();
     }
 
     /** Whether the saved picture's bottom-right corner shows the watermark's grey. */

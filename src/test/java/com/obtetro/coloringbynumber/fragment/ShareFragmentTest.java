@@ -25,7 +25,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.obtetro.coloringbynumber.AppDriver;
 import com.obtetro.coloringbynumber.AppTestRunner;
 import com.obtetro.coloringbynumber.KKMediation.AdsManagerOm;
-import com.obtetro.coloringbynumber.activity.FinishedPictureTest;
 import com.obtetro.coloringbynumber.activity.NewToolPathActivity;
 import com.obtetro.coloringbynumber.activity.TemplateActivity;
 import com.obtetro.coloringbynumber.adPop.PopSaveSuc;
@@ -125,7 +124,7 @@ public class ShareFragmentTest {
         AppDriver.waitUntil("the comments from the server", () -> share.findViewById(R.id.tv_comment) != null
                 && ((TextView) share.findViewById(R.id.tv_comment)).getText().length() > 0);
         AppDriver.click(share, R.id.join_comment);
-        assertTrue(FinishedPictureTest.communityPage(home).contains("&router=" + URLEncoder.encode(
+        assertTrue(AppDriver.communityPage(home).contains("&router=" + URLEncoder.encode(
                 "http://social.example/#/topic/6?module_id=p1001?from_game=true", "utf-8") + "&"));
     }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -32,14 +31,8 @@ public class RarePopTest {
 
     @Test
     public void cancellingTheRarePictureBringsUpTheSignInByItself() {
+        TemplateActivity home = AppDriver.huaweiHome();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
-                .putString("CHANNEL", "huawei");
-        TemplateActivity home = AppDriver.launch();
-        View consent = AppDriver.popup().getContentView();
-        AppDriver.click(consent, R.id.check);
-        AppDriver.click(consent, R.id.btn_allow);
-        AppDriver.waitUntil("the notice", () -> home.findViewById(R.id.tv_fcm_allow) != null);
         AppDriver.click(home.getWindow().getDecorView(), R.id.tv_fcm_allow);
 
         AppDriver.waitUntil("the rare pop", () -> shadowOf(app).getLatestPopupWindow().isShowing()
