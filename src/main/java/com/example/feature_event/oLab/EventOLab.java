@@ -72,7 +72,7 @@ public class EventOLab implements IEvent{
             jsonObject.put("duration", havePlayTime / 1000);
         } catch (JSONException e) {
         }
-        BeanEventOLab eventAdInit = new BeanEventOLab("LOG_TASK", "adresult", false, jsonObject);
+        BeanEventOLab eventAdInit = new BeanEventOLab("LOG_TASK", "adresult", true, jsonObject);
         reportEvent(eventAdInit);
     }
 
@@ -108,7 +108,7 @@ public class EventOLab implements IEvent{
         BeanEventOLab eventBannerShowCount = new BeanEventOLab("SDK_AD_SHOW", "kkad_banner_show");
         reportEvent(eventBannerShowCount);
 
-        BeanEventOLab eventBannerShow = new BeanEventOLab("LOG_TASK", "impression", thinkingTaskArgs("banner", "", "", null));
+        BeanEventOLab eventBannerShow = new BeanEventOLab("LOG_SHOW", "impression", thinkingTaskArgs("banner", "", "", null));
         reportEvent(eventBannerShow);
     }
 
