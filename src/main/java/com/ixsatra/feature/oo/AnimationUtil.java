@@ -13,8 +13,8 @@ public class AnimationUtil {
         // Grows from the current scale by 0.2 around the view centre; e.g. a scale of 1.0 pulses
         // to 1.2 and back.
         Animation scAnim = new ScaleAnimation(
-                view.getScaleX(), view.getScaleX() + 0.2f,
-                view.getScaleY(), view.getScaleY() + 0.2f,
+                1f, 1f + 0.2f / view.getScaleX(),
+                1f, 1f + 0.2f / view.getScaleY(),
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scAnim.setDuration(300);
         // Infinite repeats in REVERSE mode keep the pulse running until clearAnimation is called.
