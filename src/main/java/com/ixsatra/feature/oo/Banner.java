@@ -138,7 +138,12 @@ public class Banner implements MMBannerAd.AdBannerActionListener {
 
             @Override
             public void onBannerAdLoadError(MMAdError mmAdError) {
-
+                String message = String.valueOf(mmAdError);
+                Util.printLog("Unity==oppo==banner", message);
+                AdsCallbackCenter.sendMessageToEngine("BANNER_FAILED");
+                if (mIAdStateListener != null) {
+                    mIAdStateListener.onBannerFailed(message);
+                }
             }
         });
     }
