@@ -161,7 +161,12 @@ public class Inter implements MMAdFullScreenInterstitial.FullScreenInterstitialA
     @Override
     public void onAdRenderFail(MMFullScreenInterstitialAd interstitialAd, int errorCode, String errorMsg) {
         isInterLoading = false;
+        isInterAdReady = false;
         Util.printLog("Unity==xm==inter", "onAdFailed==" + errorCode + "==" + errorMsg);
         AdsCallbackCenter.sendMessageToEngine("INTERSPAGE_PLAY_ERROR");
+        loadInter();
+        if (mIAdStateListener != null) {
+            mIAdStateListener.onInterstitialFailed(errorMsg);
+        }
     }
 }
