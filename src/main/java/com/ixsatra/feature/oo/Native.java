@@ -101,6 +101,9 @@ public class Native {
 
     public void showNative(ViewGroup bannerContainer, Runnable closeIconClick) {
         // Takes the oldest queued ad; each show removes one ad from the queue.
+        if (mmTemplateAd != null) {
+            mmTemplateAd.destroy();
+        }
         mmTemplateAd = feedAdList.pollFirst();
         // Emptying the previous host detaches nativeInnerView, so it can be added to the new host
         // without throwing.

@@ -13,6 +13,7 @@ import com.xiaomi.ad.mediation.MMAdError;
 public class MMTemplateAd {
 
     private final MMAdConfig mConfig;
+    private View mView;
 
     MMTemplateAd(MMAdConfig config) {
         mConfig = config;
@@ -25,10 +26,18 @@ public class MMTemplateAd {
         view.setOnClickListener(v -> listener.onAdClicked());
         int height = (int) (120 * container.getResources().getDisplayMetrics().density);
         container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+        mView = view;
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onAdLoaded();
             listener.onAdShow();
         });
+    }
+
+    /** Releases the ad: its placeholder leaves the container it was shown in. */
+    public void destroy() {
+        if (mView != null && mView.getParent() != null) {
+            ((ViewGroup) mView.getParent()).removeView(mView);
+        }
     }
 
     public interface TemplateAdInteractionListener {
