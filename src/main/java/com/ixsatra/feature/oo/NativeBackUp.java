@@ -101,11 +101,11 @@ public class NativeBackUp implements MMAdFeed.FeedAdListener, MMFeedAd.FeedAdInt
     }
 
     public void hideNative() {
+        // This runs before the hide task is posted, so it drops everything already queued on this
+        // handler, including any pending delayed reload. A showNative posted after this call
+        // still runs.
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.post(() -> {
-            // This runs inside the posted task, so it drops everything still queued on this
-            // handler. That includes a showNative posted after this call and any pending delayed
-            // reload.
-            mHandler.removeCallbacksAndMessages(null);
             if (Util.isActivityInvalid(mActivity))
                 return;
             if (curUsedAdvanceData != null) {
@@ -134,6 +134,9 @@ public class NativeBackUp implements MMAdFeed.FeedAdListener, MMFeedAd.FeedAdInt
             bannerContainer = adContain;
             // Inflated without a parent. Its layout params come from the addView call below.
             nativeInnerView = LayoutInflater.from(mActivity).inflate(R.layout.native_dreamer_video_base, null);
+            if (curUsedAdvanceData != null) {
+                curUsedAdvanceData.destroy();
+            }
             curUsedAdvanceData = getNativeAdvanceData();
             if (curUsedAdvanceData != null) {
                 // These fields must be set before renderAd, which registers them with the ad.
