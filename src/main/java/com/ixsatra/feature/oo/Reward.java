@@ -133,6 +133,9 @@ public class Reward implements MMAdRewardVideo.RewardVideoAdListener, MMRewardVi
         rewardIsLoading = false;
         AdsCallbackCenter.sendMessageToEngine("REWARD_FAILED");
         Util.printLog("Unity==oppo==reward", "onAdFailed==" + mmAdError);
+        loadRewardVideo();
+        if (mIAdStateListener != null)
+            mIAdStateListener.onRewardFailed(mmAdError.errorMessage);
     }
 
     @Override
