@@ -43,6 +43,7 @@ public class SplashAdActivity extends AppCompatActivity implements WeakHandler.I
     private void loadOmSplashAd(){
         // Failure and impression both leave this screen. The impression event is recorded before
         // leaving.
+        mHandler.sendEmptyMessageDelayed(MSG_GO_MAIN, AD_TIME_OUT);
         AdController.instance().loadSplash(this, new AdController.SplashListener() {
             @Override
             public void onAdLoad() {
@@ -78,6 +79,7 @@ public class SplashAdActivity extends AppCompatActivity implements WeakHandler.I
         // Clear the ad listener first so a late callback cannot start TemplateActivity a second
         // time.
         AdController.instance().setSplashListener(null);
+        mHandler.removeMessages(MSG_GO_MAIN);
         mSplashContainer.removeAllViews();
         Intent intent = new Intent(this, TemplateActivity.class);
         // Keep the deep-link data and action from the original launch.
