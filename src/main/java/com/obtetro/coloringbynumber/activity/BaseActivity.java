@@ -296,7 +296,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
     /**
-     * Dialogs and the store popup are dismissed before super.onDestroy so no window outlives the
+     * Dialogs and popups are dismissed before super.onDestroy so no window outlives the
      * activity.
      */
     @Override
@@ -310,6 +310,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             mStorageDialog = null;
         }
         hideStoreWindow();
+        hideWeekCardFirstPop();
+        if (mPopSaveSuc != null && mPopSaveSuc.isShowing()) {
+            mPopSaveSuc.dismiss();
+        }
+        if (mPopAppBack != null && mPopAppBack.isShowing()) {
+            mPopAppBack.dismiss();
+        }
         releaseHandler(mHandler);
         mSoundServer.stopMusic();
         super.onDestroy();
@@ -317,7 +324,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Back is consumed while the save popup shows, and it closes the purchase popup when that is
-     * open.
+     * open. Otherwise it returns false, and each screen closes itself on back.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +34,19 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         TextView versionTV = findViewById(R.id.version_tv);
         // The version shown is this fixed string, not read from the installed package info.
         versionTV.setText("1.0.6");
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back not taken by a popup of BaseActivity closes the screen, as the back button does.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (super.onKeyDown(keyCode, event)) {
+                return true;
+            }
+            finish();
+            return true;
+        }
+        return false;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.obtetro.coloringbynumber.activity.bestWeekActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -176,6 +177,19 @@ public class BestWeekActivity extends BaseMvpActivity<BestWeekActivityPresenter>
         AdsManagerOm.setAdListener(this);
     }
 
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back not taken by a popup of BaseActivity closes the screen, as the back button does.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (super.onKeyDown(keyCode, event)) {
+                return true;
+            }
+            mBack.performClick();
+            return true;
+        }
+        return false;
+    }
 
     @Override
     public void bindData(List<BestWeekMultipleItem> data, boolean isFirst, boolean isVoted) {
