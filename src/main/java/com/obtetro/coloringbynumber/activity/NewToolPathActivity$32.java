@@ -38,6 +38,7 @@ class NewToolPathActivity$32 extends AnimatorListenerAdapter {
             LottieDrawable finalLottieDrawable = new LottieDrawable();
             finalLottieDrawable.removeAllAnimatorListeners();
             NewToolPathActivity$32.this.activity.mSoundServer.playSound(NewToolPathActivity$32.this.audioUrl, mediaPlayer -> LottieCompositionFactory.fromAsset(NewToolPathActivity$32.this.activity, NewToolPathActivity$32.this.lottieParentDir + "/voice_out.json").addListener(composition1 -> {
+                lottieDrawable.cancelAnimation();
                 finalLottieDrawable.setComposition(composition1);
                 finalLottieDrawable.addAnimatorListener(new NewToolPathActivity$32$1(this, NewToolPathActivity$32.this.imageLottie, NewToolPathActivity$32.this.soundIv));
                 NewToolPathActivity$32.this.soundIv.setImageDrawable(finalLottieDrawable);
