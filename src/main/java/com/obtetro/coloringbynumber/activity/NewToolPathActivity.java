@@ -1963,7 +1963,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
                     R.drawable.tool_brush_act3, R.drawable.tool_brush_act4,
                     R.drawable.tool_brush_act5, R.drawable.tool_brush_act6
             };
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < brushIds.length; i++) {
                 Drawable drawable = getResources().getDrawable(brushIds[i]);
                 mToolBrushFrameAnimation.addFrame(drawable, 200);
             }
@@ -2182,6 +2182,9 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
         }
         mSingleMediaScanner = new SingleMediaScanner(this, arrPath, arrType);
         ScanFileUtil.scanFile(arrPath, this, mSingleMediaScanner);
+        if (finish != null) {
+            finish.run();
+        }
     }
 
     private void startEditLayout() {
@@ -3074,6 +3077,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
                 mLottieGiftStar.setX(location1[0]);
                 mLottieGiftStar.setY(location1[1]);
                 mLottieGiftStar.setAnimation("lottie_gift_star.json");
+                mLottieGiftStar.removeAllAnimatorListeners();
                 mLottieGiftStar.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -4244,6 +4248,10 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
             newUserFirstPaintRecordTimeDisposable.dispose();
             newUserFirstPaintRecordTimeDisposable = null;
         }
+        if (mProductSaveDisposable != null) {
+            mProductSaveDisposable.dispose();
+        }
+        stopTimeLoop();
         if (mPathView != null) {
             mPathView.release();
         }
