@@ -161,9 +161,13 @@ public class StoryActivity extends BaseActivity implements View.OnClickListener,
         StoryItemDecoration storyItemDecoration = new StoryItemDecoration(isPad ? 3 : 2,
                 Utils.dip2px(StoryActivity.this, 11),
                 Utils.dip2px(StoryActivity.this, 12));
+        while (mRecyclerView.getItemDecorationCount() > 0) {
+            mRecyclerView.removeItemDecorationAt(0);
+        }
         mRecyclerView.addItemDecoration(storyItemDecoration);
         mRecyclerView.setLayoutManager(layoutManager);
         mVMStoryDetail = new ViewModelProvider(this).get(VMStoryDetail.class);
+        mVMStoryDetail.mThemeBeanLiveData.removeObservers(this);
         mVMStoryDetail.mThemeBeanLiveData.observe(this, storyMixData -> {
             if (storyMixData == null) {
                 showErrorView();
