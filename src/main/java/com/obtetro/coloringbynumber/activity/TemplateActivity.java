@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -248,7 +249,10 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
             mStoreIv.setOnClickListener(this);
         }
 
-        mStoreIv.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        mStoreIv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+          @Override
+          public void onGlobalLayout() {
+            mStoreIv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             RelativeLayout.LayoutParams layoutParams =
                     new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             int marginRight = (mStoreContainer.getWidth() - mStoreIv.getWidth()) / 2;
@@ -258,6 +262,10 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             layoutParams.addRule(RelativeLayout.ABOVE, R.id.store_rl);
             layoutParams.rightMargin = marginRight + Utils.dip2px(TemplateActivity.this, 10f);
+            if (mStoreLottieView != null) {
+                mStoreLottieView.setLayoutParams(layoutParams);
+            }
+          }
         });
 
         String lastOpenDate = DateUtil.getCurrentDate(System.currentTimeMillis());
