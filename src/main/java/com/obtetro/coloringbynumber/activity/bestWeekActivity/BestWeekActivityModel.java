@@ -58,7 +58,7 @@ public class BestWeekActivityModel implements BestWeekActivityContract.Model {
                         List<String> noCacheTemplateIdList = new ArrayList<>();
                         List<ImgInfo> imgInfoList = new ArrayList<>();
 
-                        // With null content, neither callback method runs.
+                        // With null content, the callback's fail method runs.
                         if (null != bestWeekVoteBean.content) {
                             List<BestWeekMultipleItem> list = new ArrayList<>();
                             // 找到是否有缓存
@@ -111,6 +111,8 @@ public class BestWeekActivityModel implements BestWeekActivityContract.Model {
                             }
 
 
+                        } else if (null != callback) {
+                            callback.onFail();
                         }
                     }
 
@@ -192,6 +194,9 @@ public class BestWeekActivityModel implements BestWeekActivityContract.Model {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.log(e.getMessage());
+                        if (callback != null) {
+                            callback.onFail();
+                        }
                     }
 
                     @Override
@@ -256,6 +261,8 @@ public class BestWeekActivityModel implements BestWeekActivityContract.Model {
                                 callBack.onSuccess(null);
                             }
 
+                        } else if (null != callBack) {
+                            callBack.onFail();
                         }
                     }
 
