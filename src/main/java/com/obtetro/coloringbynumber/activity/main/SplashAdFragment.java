@@ -109,6 +109,7 @@ public class SplashAdFragment extends Fragment {
             @Override
             public void onSplashImpression() {
                 // Leaves for the main screen as soon as the ad is shown.
+                EventUtils.recordThinkDataEvent(mainActivity, "splash_impression");
                 goToTemplateActivity();
             }
         });
