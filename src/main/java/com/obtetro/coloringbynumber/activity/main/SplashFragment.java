@@ -311,12 +311,17 @@ public class SplashFragment extends Fragment {
                 if (resultCode == 200) {  //200为成功
                     InputStream is = conn.getInputStream();
                     Gson gson = new Gson();
-                    InputStreamReader inputStreamReader = new InputStreamReader(is);
-                    PermissionConfig permissionConfig = gson.fromJson(inputStreamReader, PermissionConfig.class);
+                    PermissionConfig permissionConfig;
+                    try (InputStreamReader inputStreamReader = new InputStreamReader(is)) {
+                        permissionConfig = gson.fromJson(inputStreamReader, PermissionConfig.class);
+                    } finally {
+                        conn.disconnect();
+                    }
                     new Handler(Looper.getMainLooper()).post(() -> {
                         showPermissionPop(permissionConfig);
                     });
                 } else {
+                    conn.disconnect();
                     new Handler(Looper.getMainLooper()).post(() -> {
                         showPermissionPop(null);
                     });
