@@ -89,6 +89,11 @@ public class AdapterMickeyIp extends BaseMultiItemQuickAdapter<MickeyIpMultipleI
                 // alike.
                 IpActivityRewardBean rewardBean = levelBean.expand_reward.get(0);
                 IpActivityRewardBean rewardBean2 = levelBean.expand_reward.get(1);
+                helper
+                        .setGone(R.id.iv_reward_1, false)
+                        .setGone(R.id.iv_reward_2, false)
+                        .setText(R.id.tv_reward_1_1, "")
+                        .setText(R.id.tv_reward_2_2, "");
                 // A locked level hides the task steps and shows the lock group with the gift icon
                 // behind a lock image.
                 if(levelBean.lock){
@@ -98,6 +103,9 @@ public class AdapterMickeyIp extends BaseMultiItemQuickAdapter<MickeyIpMultipleI
                             //领取礼包
                             .setGone(R.id.iv_reward_status, true)
                             .setGone(R.id.iv_gift, true)
+                            .setGone(R.id.iv_reward_left, false)
+                            .setGone(R.id.iv_reward_right, false)
+                            .setGone(R.id.iv_right_receive_icon, false)
                             .setImageResource(R.id.iv_reward_status, R.drawable.mickey_gift_lock);
                     GlideApp.with(mContext)
                             .load(levelBean.reward_gift_icon)
@@ -206,6 +214,8 @@ public class AdapterMickeyIp extends BaseMultiItemQuickAdapter<MickeyIpMultipleI
                         .setBackgroundRes(R.id.tv_step_2_btn, R.drawable.shape_mickey_bg_lock)
                         .setText(R.id.tv_step_2_btn, "未解锁")
                         .setGone(R.id.step_2_task_reward_1,true)
+                        .setGone(R.id.step_2_task_reward_3, false)
+                        .setText(R.id.step_2_task_reward_4, "")
                         .setTextColor(R.id.tv_step_2_btn, Color.parseColor("#ffffff"));
                 ((IndicatorLineView) helper.getView(R.id.iv_step_line_2)).setPaintColor("#BF8F96");
 
@@ -221,6 +231,8 @@ public class AdapterMickeyIp extends BaseMultiItemQuickAdapter<MickeyIpMultipleI
                         .setBackgroundRes(R.id.tv_step_3_btn, R.drawable.shape_mickey_bg_lock)
                         .setText(R.id.tv_step_3_btn, "未解锁")
                         .setGone(R.id.step_3_task_reward_1,true)
+                        .setGone(R.id.step_3_task_reward_3, false)
+                        .setText(R.id.step_3_task_reward_4, "")
                         .setTextColor(R.id.tv_step_3_btn, Color.parseColor("#ffffff"));
 
                 GlideApp.with(mContext)
@@ -277,7 +289,8 @@ public class AdapterMickeyIp extends BaseMultiItemQuickAdapter<MickeyIpMultipleI
                         ,task);
 
             } else if(position == 1){
-                helper.setTextColor(R.id.tv_step_2_task, Color.parseColor("#3D000D"));
+                helper.setTextColor(R.id.tv_step_2_task, Color.parseColor("#3D000D"))
+                        .setGone(R.id.step_2_task_reward_1, false);
                 IndicatorLineView step2 = (IndicatorLineView) helper.getView(R.id.iv_step_line_2);
 
                 if (task.status == 0) {
@@ -323,7 +336,8 @@ public class AdapterMickeyIp extends BaseMultiItemQuickAdapter<MickeyIpMultipleI
 
             } else if(position == 2){
                 // Step 3 has no connecting line, so no line colour is set here.
-                helper.setTextColor(R.id.tv_step_3_task, Color.parseColor("#3D000D"));
+                helper.setTextColor(R.id.tv_step_3_task, Color.parseColor("#3D000D"))
+                        .setGone(R.id.step_3_task_reward_1, false);
                 if (task.status == 0) {
                     //正在进行时
                     helper
@@ -384,9 +398,9 @@ public class AdapterMickeyIp extends BaseMultiItemQuickAdapter<MickeyIpMultipleI
             ivIcon.setImageResource(R.drawable.btn_hint_icon);
             tvToolCount.setText("+"+bean.reward.tool_num);
         } else {
-            // Only the icon is hidden, and the count text keeps whatever it last showed in this
-            // recycled view.
+            // The icon is hidden and the count text is cleared.
             ivIcon.setVisibility(View.GONE);
+            tvToolCount.setText("");
         }
     }
 
