@@ -43,7 +43,7 @@ public class MickeyActivityModel implements MickeyActivityContract.Model {
     }
 
     /**
-     * This starts true and the shown code only ever sets it to false, never back to true.
+     * This starts true, is reset to true at the start of each check, and is then cleared as needed.
      */
     private boolean isAllFinish = true;
     private Gson gson = new Gson();
@@ -115,6 +115,7 @@ public class MickeyActivityModel implements MickeyActivityContract.Model {
         if (data == null) {
             return;
         }
+        isAllFinish = true;
         // This stays null when no claimed ids are stored. completeTasks instead starts as an empty
         // list.
         List<String> receiveRewardId = null;
