@@ -649,6 +649,9 @@ public class StoryActivity extends BaseActivity implements View.OnClickListener,
         mVMStoryDetail = null;
         // Unregisters from EventBus, pairing with the registration in initView.
         EventBus.getDefault().unregister(this);
+        if (mPopExitPic != null && mPopExitPic.isShowing()) {
+            mPopExitPic.dismiss();
+        }
         if (mCompositeDisposable != null) {
             // Disposing pending queries keeps their callbacks from touching views after destroy.
             mCompositeDisposable.dispose();

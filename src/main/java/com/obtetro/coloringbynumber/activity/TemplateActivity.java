@@ -812,6 +812,9 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
         EventBus.getDefault().unregister(this);
         releaseHandler(mHandler);
         OkHttpTools.cancelCall(upgradeCall);
+        if (mPopExitPic != null && mPopExitPic.isShowing()) {
+            mPopExitPic.dismiss();
+        }
 
         // 回收 Glide 内存
         GlideApp.get(getApplicationContext()).clearMemory();

@@ -933,7 +933,7 @@ public class ThemeActivity extends BaseMvpActivity<ThemeActivityPresenter> imple
     }
 
     /**
-     * The bus is unregistered and both popups are dismissed before super.onDestroy, so no listener
+     * The bus is unregistered and the popups are dismissed before super.onDestroy, so no listener
      * or window outlives the activity.
      */
     @Override
@@ -942,6 +942,10 @@ public class ThemeActivity extends BaseMvpActivity<ThemeActivityPresenter> imple
         EventBus.getDefault().unregister(this);
 
         hideUnlockPop();
+
+        if (mPopExitPic != null) {
+            mPopExitPic.dismiss();
+        }
 
         if (mITemplateRewardWindowImpl != null) {
             mITemplateRewardWindowImpl.hideRewardPopupWindow();
