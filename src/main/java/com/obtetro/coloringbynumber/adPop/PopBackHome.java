@@ -69,6 +69,7 @@ public class PopBackHome extends PopBase {
         this.mIPopBackHomeAction = iPopBackHomeAction;
 
         if (AdsManagerOm.hasSpecialPNative(mContext, 4)) {
+            nativeContainer.setVisibility(View.VISIBLE);
             // Closing the ad only clears and hides its container; the dialog stays open.
             AdsManagerOm.showSpecialPNative(mContext, nativeContainer, null, () -> {
                 nativeContainer.removeAllViews();

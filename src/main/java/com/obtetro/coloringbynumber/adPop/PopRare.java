@@ -99,6 +99,7 @@ public class PopRare extends PopBase {
         }
 
         if (AdsManagerOm.hasSpecialPNative(mContext, 1)) {
+            nativeContainer.setVisibility(View.VISIBLE);
             AdsManagerOm.showSpecialPNative(mContext, nativeContainer, null, () -> {
                 nativeContainer.removeAllViews();
                 nativeContainer.setVisibility(View.GONE);

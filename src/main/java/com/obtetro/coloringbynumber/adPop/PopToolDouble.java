@@ -99,6 +99,7 @@ public class PopToolDouble extends PopBase {
         // The native slot is filled only when an ad is ready. Its close callback empties and hides
         // the container.
         if (AdsManagerOm.hasSpecialPNative(mContext, 5)) {
+            nativeContainer.setVisibility(View.VISIBLE);
             AdsManagerOm.showSpecialPNative(mContext, nativeContainer, null, () -> {
                 nativeContainer.removeAllViews();
                 nativeContainer.setVisibility(View.GONE);
