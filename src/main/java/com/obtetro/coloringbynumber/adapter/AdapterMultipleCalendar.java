@@ -193,6 +193,9 @@ public class AdapterMultipleCalendar extends BaseMultiItemQuickAdapter<CalendarM
             //不存在草稿图
             if (!TextUtils.isEmpty(item.getThumbnailUrl())) {
                 loadFileWithGlide(item, item.getThumbnailUrl(), holder.getView(R.id.item_thumbnail_iv), holder.getView(R.id.place_holder_iv), false);
+            } else {
+                holder.getView(R.id.place_holder_iv).setVisibility(View.VISIBLE);
+                GlideApp.with(mContext).clear(holder.<View>getView(R.id.item_thumbnail_iv));
             } 
         }
     }
