@@ -107,6 +107,7 @@ public class AdapterStory extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                     if (TextUtils.isEmpty(item.imgInfo.getSub_title())) {
                         textView_dlc_eh.setVisibility(View.GONE);
                     } else {
+                        textView_dlc_eh.setVisibility(View.VISIBLE);
                         textView_dlc_eh.setText(item.imgInfo.getSub_title());
                         // setTextSize(float) takes scaled pixels (sp).
                         textView_dlc_eh.setTextSize(10);
@@ -142,7 +143,7 @@ public class AdapterStory extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                 if ("A_1".equalsIgnoreCase(item.imgInfo.getShape())) {
                     helper.setGone(R.id.tv_theme_des, false);
                 } else {
-                    helper.setText(R.id.tv_theme_des, item.imgInfo.getSub_title());
+                    helper.setGone(R.id.tv_theme_des, true).setText(R.id.tv_theme_des, item.imgInfo.getSub_title());
                 }
                 checkImgVoiceExist(helper, item.imgInfo);
                 helper.addOnClickListener(R.id.cv_item);
@@ -168,7 +169,7 @@ public class AdapterStory extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                 if ("B_1".equalsIgnoreCase(item.imgInfo.getShape())) {
                     helper.setGone(R.id.tv_theme_des, false);
                 } else {
-                    helper.setText(R.id.tv_theme_des, item.imgInfo.getSub_title());
+                    helper.setGone(R.id.tv_theme_des, true).setText(R.id.tv_theme_des, item.imgInfo.getSub_title());
                 }
 
                 checkImgVoiceExist(helper, item.imgInfo);
@@ -187,7 +188,7 @@ public class AdapterStory extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                 if (TextUtils.isEmpty(item.imgInfo.getSub_title())) {
                     helper.setGone(R.id.tv_theme_des, false);
                 } else {
-                    helper.setText(R.id.tv_theme_des, item.imgInfo.getSub_title());
+                    helper.setGone(R.id.tv_theme_des, true).setText(R.id.tv_theme_des, item.imgInfo.getSub_title());
                 }
                 checkImgVoiceExist(helper, item.imgInfo);
                 helper.addOnClickListener(R.id.cv_item);
@@ -332,6 +333,7 @@ public class AdapterStory extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                     .setGone(R.id.id_is_new, false);
             loadFileWithGlide(imgInfo, file.getAbsolutePath(), helper.getView(R.id.iv_theme_item_img), helper.getView(R.id.place_holder_iv));
         } else {
+            helper.setGone(R.id.place_holder_iv, false);
             // Finished items load the finish picture URL without addHeader. Others load the
             // thumbnail through addHeader.
             if (imgInfo.getIsPainted() == 2)
