@@ -101,6 +101,7 @@ public class AdapterTemplateDetail extends BaseMultiItemQuickAdapter<ImgInfo, Ba
         }
 
         if (item.getIsPainted() == 2) {
+            helper.setGone(R.id.place_holder_iv, false);
             // For a finished picture, the finished image is loaded from okUrl, or from the
             // name-based path when okUrl is empty. On error, the thumbnail is loaded instead.
             if (!TextUtils.isEmpty(item.getOkUrl())){
@@ -118,13 +119,16 @@ public class AdapterTemplateDetail extends BaseMultiItemQuickAdapter<ImgInfo, Ba
             String path = mContext.getFilesDir().getAbsolutePath();
             // The in-progress picture is read from a file in the app files directory, named by
             // getSvgName plus "paint". When that file is missing and the thumbnail URL is empty,
-            // nothing is loaded.
+            // the placeholder is shown and the old image is cleared.
             File svgFile = new File(path + "/" + Utils.getSvgName(mNewUser220, item.getName(), item.getId()) + "paint");
             if (svgFile.exists()) {
                 loadFileWithGlide(item, svgFile.getAbsolutePath(), helper.getView(R.id.item_thumbnail_iv), helper.getView(R.id.place_holder_iv), true);
             } else {
                 if (!TextUtils.isEmpty(item.getThumbnailUrl())){
                     loadFileWithGlide(item, item.getThumbnailUrl(), helper.getView(R.id.item_thumbnail_iv), helper.getView(R.id.place_holder_iv), false);
+                } else {
+                    helper.setGone(R.id.place_holder_iv, true);
+                    GlideApp.with(mContext).clear(helper.<View>getView(R.id.item_thumbnail_iv));
                 }
             }
         }
@@ -184,6 +188,8 @@ public class AdapterTemplateDetail extends BaseMultiItemQuickAdapter<ImgInfo, Ba
                     } else {
                         helper.setImageResource(R.id.tag_logo, R.drawable.icon_waller);
                     }
+                } else {
+                    helper.setGone(R.id.tag_logo, false);
                 }
             } catch (Exception e) {
 
