@@ -127,6 +127,7 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                     if (TextUtils.isEmpty(item.imgInfo.getSub_title())) {
                         tv2.setVisibility(View.GONE);
                     } else {
+                        tv2.setVisibility(View.VISIBLE);
                         tv2.setText(item.imgInfo.getSub_title());
                         tv2.setTextSize(10);
                         tv2.setTextColor(Color.parseColor("#737373"));
@@ -155,6 +156,7 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                 if ("A_1".equalsIgnoreCase(item.imgInfo.getShape())) {
                     helper.setGone(R.id.tv_theme_des, false);
                 } else {
+                    helper.setGone(R.id.tv_theme_des, true);
                     helper.setText(R.id.tv_theme_des, item.imgInfo.getSub_title());
                 }
                 checkImgVoiceExist(helper, item.imgInfo);
@@ -174,6 +176,7 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                 if ("B_1".equalsIgnoreCase(item.imgInfo.getShape())) {
                     helper.setGone(R.id.tv_theme_des, false);
                 } else {
+                    helper.setGone(R.id.tv_theme_des, true);
                     helper.setText(R.id.tv_theme_des, item.imgInfo.getSub_title());
                 }
                 checkImgVoiceExist(helper, item.imgInfo);
@@ -188,6 +191,7 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                 if (TextUtils.isEmpty(item.imgInfo.getSub_title())) {
                     helper.setGone(R.id.tv_theme_des, false);
                 } else {
+                    helper.setGone(R.id.tv_theme_des, true);
                     helper.setText(R.id.tv_theme_des, item.imgInfo.getSub_title());
                 }
                 checkImgVoiceExist(helper, item.imgInfo);
@@ -215,12 +219,15 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
             helper.setVisible(R.id.voice1_border_iv, false);
             helper.setGone(R.id.voice1_lottie, false);
         } else {
+            helper.setVisible(R.id.voice1_border_iv, true);
+            helper.setGone(R.id.voice1_lottie, true);
             helper.addOnClickListener(R.id.voice1_lottie);
         }
         if (TextUtils.isEmpty(audio2)) {
             helper.setVisible(R.id.voice2_border_iv, false);
             helper.setVisible(R.id.voice2_lottie, false);
         } else {
+            helper.setVisible(R.id.voice2_lottie, true);
             // The second voice stays locked, without its border, until the picture is finished
             // (isPainted 2). It remains clickable in both states.
             if (imgInfo.getIsPainted() != 2) {
@@ -268,6 +275,7 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
             }
             // 分享
             if (item.getSaleType() == SaleConstant.SALE_SHARE) {
+                helper.setGone(R.id.tv_free, false);
                 if (item.getIsShare()) { //已分享
                     helper.setGone(com.example.feature_xiaomi.R.id.iv_icon, false);
                 } else { // 未分享
@@ -324,6 +332,7 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                         .setGone(R.id.id_is_new, false);
                 loadFileWithGlide(item, file.getAbsolutePath(), (ImageView) helper.getView(R.id.iv_theme_item_img), (ImageView) helper.getView(R.id.place_holder_iv));
             } else {
+                helper.setGone(R.id.place_holder_iv, false);
                 GlideApp.with(mContext).load(GlideUrlUtil.addHeader(item.getThumbnailUrl()))
                         .transform(new RoundedCorners(mCornerRadius8))
                         .into((ImageView) helper.getView(R.id.iv_theme_item_img));
