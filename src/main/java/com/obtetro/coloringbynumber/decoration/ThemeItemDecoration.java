@@ -30,6 +30,7 @@ public class ThemeItemDecoration extends RecyclerView.ItemDecoration {
 
     public void setData(List<ThemeMultipleItem> data) {
         this.data = data;
+        this.firstPosition = -1;
     }
 
     @Override
