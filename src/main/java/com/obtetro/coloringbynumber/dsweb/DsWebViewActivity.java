@@ -126,6 +126,14 @@ public class DsWebViewActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
+
     class JsApi {
 
         @JavascriptInterface
