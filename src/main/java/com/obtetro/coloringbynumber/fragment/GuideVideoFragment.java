@@ -27,6 +27,8 @@ public class GuideVideoFragment extends Fragment
 
     private MediaPlayer mediaPlayer;
 
+    private Surface mSurface;
+
     private String videoUri = "";
 
     public static GuideVideoFragment newInstance(int videoId) {
@@ -104,10 +106,10 @@ public class GuideVideoFragment extends Fragment
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         if (getContext() != null) {
             Surface textureSurface = new Surface(surface);
+            mSurface = textureSurface;
+            MediaPlayer player = new MediaPlayer();
 
             try {
-                MediaPlayer player = new MediaPlayer();
-
                 //设置视频解码到哪里
                 player.setSurface(textureSurface);
 
@@ -132,6 +134,7 @@ public class GuideVideoFragment extends Fragment
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                player.release();
             }
         }
     }
@@ -144,7 +147,11 @@ public class GuideVideoFragment extends Fragment
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         LogUtils.Loge("LY===", "onSurfaceTextureDestroyed");
-        return false;
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        return true;
     }
 
     @Override
