@@ -462,7 +462,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
             }
             // A tap starts the sequence only while no sound is being prepared. mContext must be a
             // BaseActivity for these casts.
-            if (!((BaseActivity) mContext).mSoundServer.isSoundPrepare()) {
+            if (((BaseActivity) mContext).mSoundServer != null && !((BaseActivity) mContext).mSoundServer.isSoundPrepare()) {
                 EventUtils.recordAudioEvent(mContext, mImgInfo, position, "finish");
                 audioOriginLottie.start();
             }
