@@ -530,7 +530,7 @@ class UserLibraryFragment : BaseFragment(), View.OnClickListener {
             view?.findViewById<ShadowTextView>(R.id.picCountTv)?.text = String.format("%s/%s", finishCount, total)
             view?.findViewById<UserWorkCountProgressView>(R.id.picCountPv)?.let{
                 // For example, 3 finished and 1 unfinished show "3/4" with progress 0.75.
-                var progress: Float = finishCount.toFloat() / total.toFloat()
+                var progress: Float = if (total > 0) finishCount.toFloat() / total.toFloat() else 0f
 
                 it.setProgress(progress)
             }
