@@ -746,6 +746,10 @@ public class CalendarFragment extends BaseMVPFragment<CalendarFragmentPresenter>
 
             @Override
             public void onNext(String s) {
+                if (!new File(s).exists()) {
+                    onError(new FileNotFoundException(s));
+                    return;
+                }
                 startLottieFile(fileName, s, isStop);
             }
 
@@ -775,12 +779,11 @@ public class CalendarFragment extends BaseMVPFragment<CalendarFragmentPresenter>
             dir.mkdir();
         }
         File file = new File(path + "/" + filename);
-        try {
-            OutputStream outStream = new FileOutputStream(file);
+        try (OutputStream outStream = new FileOutputStream(file)) {
             outStream.write(content.getBytes());
-            outStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
         // The path is returned whether or not the write succeeded. startLottieFile checks that the
         // file exists before loading it.
