@@ -115,8 +115,15 @@ public class TemplateFragment extends BaseMVPFragment<TemplateFragmentPresenter>
 
                 //监听加载更多
                 mAdapter.setOnLoadMoreListener(() -> {
-                    if (mPresenter != null)
-                        mPresenter.getLocalData(mAdapter.getData().size(), category, isUpdateCategory, hideFinishPic);
+                    if (mPresenter != null) {
+                        List<ImgInfo> loaded = mAdapter.getData();
+                        int offset = loaded.size();
+                        // The best-week entry item is not a real template, so it is not counted.
+                        if (offset > 0 && loaded.get(0) != null && "bestWeek".equals(loaded.get(0).getName())) {
+                            offset--;
+                        }
+                        mPresenter.getLocalData(offset, category, isUpdateCategory, hideFinishPic);
+                    }
                 }, mRecycler);
             }
 
