@@ -327,10 +327,12 @@ public class TemplateMainFragmentModel implements TemplateMainFragmentContract.M
                 }
 
                 // If the initial download fails, the patch is skipped and the caller's callback is
-                // never called.
+                // told of the failure.
                 @Override
                 public void onFail() {
-
+                    if(callBack!=null) {
+                        callBack.onFail();
+                    }
                 }
             }, mAppZone);
         } else {
