@@ -23,7 +23,7 @@ public class MediaVideoGenerator {
     private int frameDurationUs;
     private int nbEncoded = 0;
     private long presentationTimeUs;
-    private boolean outputDone;
+    private volatile boolean outputDone;
     private int finishStyle;
     private static final String TAG = "save_video";
     private static final String OUTPUT_MIME = "video/avc";
@@ -70,6 +70,7 @@ public class MediaVideoGenerator {
         mediaCodec = null;
         isMuxerStarted = false;
         isCodecStarted = false;
+        Surface surface = null;
         try {
             MediaFormat mediaFormat = MediaFormat.createVideoFormat(OUTPUT_MIME,width,height);
             mediaMuxer = new MediaMuxer(savedMP4Path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
@@ -82,8 +83,9 @@ public class MediaVideoGenerator {
                 mediaCodec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             } catch (Exception e){
                 Log.e(TAG,e.getMessage());
+                throw e;
             }
-            Surface surface = mediaCodec.createInputSurface();
+            surface = mediaCodec.createInputSurface();
             mediaCodec.start();
             isCodecStarted = true;
 
@@ -141,25 +143,23 @@ public class MediaVideoGenerator {
                     mediaCodec.releaseOutputBuffer(index, false);
                 }
             }
-            // automatic finish
-            if (finishStyle == 2){
-                if (mediaCodec != null) {
-                    if (isCodecStarted)
-                        mediaCodec.stop();
-                    mediaCodec.release();
-                }
-                if (mediaMuxer != null) {
-                    if (isMuxerStarted)
-                        mediaMuxer.stop();
-                    mediaMuxer.release();
-                }
+            // finish (automatic or via finishVideo): stop and release on this thread
+            if (isCodecStarted) {
+                mediaCodec.stop();
+                isCodecStarted = false;
             }
+            if (isMuxerStarted) {
+                mediaMuxer.stop();
+                isMuxerStarted = false;
+            }
+            releaseEncoder(surface);
             mediaFrameListener.onSuccess();
         } catch (Exception e) {
             Log.e(TAG, "Encoding exception: " + e.toString());
             Log.e(TAG, nbEncoded +"");
             Log.e(TAG, totalFrameNum +"");
             Log.e(TAG, presentationTimeUs  + "");
+            releaseEncoder(surface);
 
             mediaFrameListener.onError(e.getMessage());
             e.printStackTrace();
@@ -170,17 +170,26 @@ public class MediaVideoGenerator {
     // Customize to stop the recording (used when finishStyle is not the automatic one)
     public void finishVideo(){
         outputDone = true;
+    }
+
+    private void releaseEncoder(Surface surface) {
+        if (surface != null) surface.release();
         if (mediaCodec != null) {
-            if (isCodecStarted)
-                mediaCodec.stop();
+            if (isCodecStarted) {
+                try { mediaCodec.stop(); } catch (Exception ignored) { }
+                isCodecStarted = false;
+            }
             mediaCodec.release();
+            mediaCodec = null;
         }
         if (mediaMuxer != null) {
-            if (isMuxerStarted)
-                mediaMuxer.stop();
+            if (isMuxerStarted) {
+                try { mediaMuxer.stop(); } catch (Exception ignored) { }
+                isMuxerStarted = false;
+            }
             mediaMuxer.release();
+            mediaMuxer = null;
         }
-        mediaFrameListener.onSuccess();
     }
 
     public int getNbEncoded() {
