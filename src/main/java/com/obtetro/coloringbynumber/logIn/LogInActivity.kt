@@ -36,6 +36,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONException
 import org.json.JSONObject
 
 class LogInActivity : BaseActivity(),View.OnClickListener {
@@ -229,7 +230,11 @@ class LogInActivity : BaseActivity(),View.OnClickListener {
             logInError(Exception("empty response"))
             return
         }
-        logInSuc(response)
+        try {
+            logInSuc(response)
+        } catch (e: JSONException) {
+            logInError(e)
+        }
     }
 
     private fun logInSuc(data: String) {
