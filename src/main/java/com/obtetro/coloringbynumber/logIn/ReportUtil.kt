@@ -68,6 +68,7 @@ object ReportUtil {
                     val workStr = ServerUtil.reportData2Server("readone", svgFileName)// get user work info from server
                     LogUtils.Loge("CJY==server==readone==response",workStr)
                     if("error".equals(workStr,true)){
+                        iterator.remove()
                         continue
                     }
                     val workJSONObject = JSONObject(workStr)
@@ -424,5 +425,6 @@ object ReportUtil {
     }
 
     @JvmStatic
-    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
+    val sdf: SimpleDateFormat
+        get() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
 }
