@@ -61,7 +61,7 @@ object ServerUtil {
         }
         json.put("uid", uid)
         json.put("cid", ServerSPF.cid)
-        json.put("t", sdf.format(System.currentTimeMillis()))
+        json.put("t", synchronized(sdf) { sdf.format(System.currentTimeMillis()) })
         json.put("data", base64Encode(data))
 
         // The signature covers only the keys added so far, in the order keys() returns them, so
