@@ -294,7 +294,7 @@ public class IRemoteConfigImpl {
                 .subscribe(new Observer<ReuseOldTemplateConfigBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -505,6 +505,8 @@ public class IRemoteConfigImpl {
                     }
                 } catch (Exception e) {
                     LogUtils.Loge("CJY==", e.getMessage());
+                } finally {
+                    response.close();
                 }
             }
         });
@@ -667,6 +669,8 @@ public class IRemoteConfigImpl {
                     }
                 } catch (Exception e) {
                     LogUtils.Loge("CJY==", e.getMessage());
+                } finally {
+                    response.close();
                 }
             }
         });
