@@ -68,11 +68,11 @@ public class TaskUtils {
 
             @Override
             public void onActivityDestroyed(Activity pActivity) {
-                // The size check keeps remove(0) from throwing when the stack is already empty.
+                // The size check skips removal when the stack is already empty.
                 if (pActivity instanceof BaseActivity) {
                     if (sStack != null && sStack.size() > 0) {
-                        // 移除栈底（最早入栈）的元素
-                        sStack.remove(0);
+                        // 移除被销毁的 Activity
+                        sStack.remove(pActivity);
                     }
                 }
             }
