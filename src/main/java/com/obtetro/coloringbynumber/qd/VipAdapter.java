@@ -134,6 +134,9 @@ public class VipAdapter extends RecyclerView.Adapter<VipAdapter.MyViewHolder> {
             // map.
             countDownMap.put(holder.title.hashCode(), holder.countDownTimer);
         } else {
+            if (holder.countDownTimer != null) {
+                holder.countDownTimer.cancel();
+            }
             holder.title.setText("00");
             holder.title2.setText("00");
             holder.title3.setText("00");
