@@ -8,7 +8,6 @@ import com.obtetro.coloringbynumber.tools.LogUtils;
 import com.obtetro.coloringbynumber.tools.Utils;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -26,12 +25,11 @@ public class ImgInfoRepo {
         if (isFullSync) {
             List<ImgInfo> imgInfos = GreenDaoUtils.queryAllTemplate();
             // Local templates keyed by name; a later row with the same name replaces an earlier
-            // one. If a weak reference comes back cleared, that server entry takes the insert path
+            // one. A server entry whose name is not in the map takes the insert path
             // below.
-            HashMap<String, WeakReference<ImgInfo>> map = new HashMap<>();
+            HashMap<String, ImgInfo> map = new HashMap<>();
             for (ImgInfo imgInfo : imgInfos) {
-                WeakReference<ImgInfo> imgInfoWeakReference = new WeakReference<>(imgInfo);
-                map.put(imgInfo.getName(),imgInfoWeakReference);
+                map.put(imgInfo.getName(),imgInfo);
             }
             List<ImgInfo> need2updateList = new LinkedList<>();
             List<ImgInfo> need2insertList = new LinkedList<>();
@@ -39,13 +37,7 @@ public class ImgInfoRepo {
                 ImgInfo imgInfo = imgInfoList.get(i);
                 ImgInfo oldImgInfo = null;
                 if (map.containsKey(imgInfo.getName())){
-                    WeakReference<ImgInfo> oldImgWeakReference =  map.get(imgInfo.getName());
-                    if (oldImgWeakReference != null) {
-                        ImgInfo o = oldImgWeakReference.get();
-                        if (o != null) {
-                            oldImgInfo = o;
-                        }
-                    }
+                    oldImgInfo = map.get(imgInfo.getName());
                 }
                 // For a known template only id, weight and typeId change; every other stored
                 // field, such as sale type and progress, stays as it was locally.
