@@ -66,17 +66,16 @@ public class ServerDataManger {
                     // the size check below.
                     final long fileSize = body.contentLength();
                     //下载
-                    InputStream is = body.byteStream();
                     // Always overwrites files/init. The size check reads the same file back
                     // through getFilesDir.
-                    FileOutputStream fos = Utils.getApp().openFileOutput("init", Context.MODE_PRIVATE);
-                    byte[] buffer = new byte[1024];
-                    int len = 0;
-                    while ((len = is.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                    try (InputStream is = body.byteStream();
+                         FileOutputStream fos = Utils.getApp().openFileOutput("init", Context.MODE_PRIVATE)) {
+                        byte[] buffer = new byte[1024];
+                        int len = 0;
+                        while ((len = is.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
                     }
-                    is.close();
-                    fos.close();
                     //解压
                     File resourceFile = new File(Utils.getApp().getFilesDir().getAbsolutePath() +File.separator+ "init");
                     // A truncated download throws and reaches onError; nothing is inserted.
@@ -87,7 +86,10 @@ public class ServerDataManger {
                         throw new RuntimeException("initialization file not found");
                     // disposeInitData has already deleted the gzip file; only the unpacked JSON is
                     // read here.
-                    BaseResponse<ServerBean> resource2 = new Gson().fromJson(new FileReader(filePath),new TypeToken<BaseResponse<ServerBean>>(){}.getType());
+                    BaseResponse<ServerBean> resource2;
+                    try (FileReader reader = new FileReader(filePath)) {
+                        resource2 = new Gson().fromJson(reader,new TypeToken<BaseResponse<ServerBean>>(){}.getType());
+                    }
                     LogUtils.Loge("okhttp==init==onNext", "downLoadEnd=" + System.currentTimeMillis());
                     // RxJava rejects a null from map, so a response without data ends in onError.
                     return resource2.data;
@@ -141,7 +143,7 @@ public class ServerDataManger {
                         // The list is reversed before indexing, so reward positions count from the
                         // end of the server order.
                         Collections.reverse(imgInfos);
-                        SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+                        SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
                         String curTimeStr = sd.format(System.currentTimeMillis());
                         // Read once and cleared after the loop, so only one run refreshes
                         // activeTime and the New flag on templates already stored.
@@ -286,16 +288,16 @@ public class ServerDataManger {
     private static String disposeInitData(File initFile) throws Exception{
         // Unpacks into files/init1.json, overwriting any earlier copy. It deletes the gzip source
         // and returns the JSON path.
-        GZIPInputStream gzipInputStream = new GZIPInputStream(new FileInputStream(initFile));
         String json = Utils.getApp().getFilesDir().getAbsolutePath()+File.separator+"init1.json";
-        FileOutputStream fos = new FileOutputStream(json);
-        byte[] buffer = new byte[2048];
-        int len = 0;
-        while ((len = gzipInputStream.read(buffer)) != -1){
-            fos.write(buffer,0,len);
+        try (FileInputStream fis = new FileInputStream(initFile);
+             GZIPInputStream gzipInputStream = new GZIPInputStream(fis);
+             FileOutputStream fos = new FileOutputStream(json)) {
+            byte[] buffer = new byte[2048];
+            int len = 0;
+            while ((len = gzipInputStream.read(buffer)) != -1){
+                fos.write(buffer,0,len);
+            }
         }
-        gzipInputStream.close();
-        fos.close();
         initFile.delete();
         return json;
     }
