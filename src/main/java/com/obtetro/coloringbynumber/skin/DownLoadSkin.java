@@ -95,6 +95,7 @@ public class DownLoadSkin {
 
                 } else {
                     LogUtils.Loge("CJY==okHttp==response", "response error");
+                    response.close();
                     downLoadListener.onFailed();
                 }
             }
