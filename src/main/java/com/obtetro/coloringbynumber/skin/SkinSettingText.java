@@ -60,6 +60,11 @@ public class SkinSettingText extends AppCompatTextView {
                                 }
 
                                 @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    restore();
+                                }
+
+                                @Override
                                 public void onLoadCleared(@Nullable Drawable placeholder) {
                                 }
                             });
