@@ -37,10 +37,12 @@ class SkinHelper {
     private val assetMangerMap = HashMap<String, WeakReference<AssetManager>>()
     private val resourcesMap = HashMap<String, WeakReference<Resources>>()
     /**
-     * Keyed by activity class name, so all live instances of one activity class share a single
-     * list.
+     * Keyed by activity instance, so each live activity keeps its own list.
      */
     private val skinViewMap = HashMap<String, ArrayList<SkinSupport>>()
+
+    private fun skinKey(activity: Activity): String =
+        activity.javaClass.name + "@" + System.identityHashCode(activity)
 
     companion object {
 
@@ -156,15 +158,15 @@ class SkinHelper {
     ) {
         val skinViewList = ArrayList<SkinSupport>()
         recursiveSkinView(skinViewList, activity, rootView)
-        if (skinViewMap.containsKey(activity.javaClass.name)) {
-            val list = skinViewMap[activity.javaClass.name]
+        if (skinViewMap.containsKey(skinKey(activity))) {
+            val list = skinViewMap[skinKey(activity)]
             if (list != null) {
                 list.addAll(skinViewList)
             } else {
-                skinViewMap[activity.javaClass.name] = skinViewList
+                skinViewMap[skinKey(activity)] = skinViewList
             }
         } else {
-            skinViewMap[activity.javaClass.name] = skinViewList
+            skinViewMap[skinKey(activity)] = skinViewList
         }
     }
 
@@ -175,36 +177,37 @@ class SkinHelper {
         // Clears the list before removing it, so any other holder of that list also sees it
         // emptied.
         for ((key, value) in skinViewMap) {
-            if (key.equals(activity.javaClass.name, true)) {
+            if (key == skinKey(activity)) {
                 value.clear()
             }
         }
-        skinViewMap.remove(activity.javaClass.name)
+        skinViewMap.remove(skinKey(activity))
     }
 
     /**
      * 換膚
      */
     fun applySkin(skinName: String): Boolean {
-        try {
-            // Set first because views read resources through getResources, which uses this field.
-            this.skinName = skinName
-            for ((_, value) in skinViewMap) {
-                for (skin in value) {
+        var result = true
+        // Set first because views read resources through getResources, which uses this field.
+        this.skinName = skinName
+        for ((_, value) in skinViewMap) {
+            for (skin in value) {
+                try {
                     // "normal" restores default looks; any other name applies the loaded skin.
                     if ("normal" == skinName) {
                         skin.restore()
                     } else {
                         skin.applySkin()
                     }
+                } catch (e: Exception) {
+                    // A view that throws keeps its old look; the remaining views are still skinned.
+                    LogUtils.Loge("XYZ==skin", "applySkin failed==" + e)
+                    result = false
                 }
             }
-        } catch (e: Exception) {
-            // The first view that throws stops the loop, and the views after it keep their old
-            // look.
-            return false
         }
-        return true
+        return result
     }
 
     private fun getAsset(): AssetManager? {
@@ -259,7 +262,7 @@ class SkinHelper {
     }
 
     fun addSkinView(activity: Activity, vararg skinSupport: SkinSupport) {
-        val skinViewList = skinViewMap[activity.javaClass.name]
+        val skinViewList = skinViewMap[skinKey(activity)]
         // A new entry is not skinned here. Appending to an existing entry reapplies the skin to
         // every registered view.
         if (skinViewList == null) {
@@ -267,7 +270,7 @@ class SkinHelper {
             for (skin in skinSupport) {
                 views.add(skin)
             }
-            skinViewMap[activity.javaClass.name] = views
+            skinViewMap[skinKey(activity)] = views
         } else {
             for (skin in skinSupport) {
                 skinViewList.add(skin)
