@@ -47,7 +47,7 @@ public class SocialJsApi {
         printLog("invokeUnitySync==" + msg);
 
         // While a doPaint lookup is pending, every sync call from the page is dropped. The flag is
-        // cleared in onNext or by finishFindingPic.
+        // cleared in onNext, in the catch below or by finishFindingPic.
         if (isImgFindingPic) {
             return;
         }
@@ -55,7 +55,7 @@ public class SocialJsApi {
 
         try {
             // Expects JSON with an action and a data object. Malformed JSON, a null msg or missing
-            // data throws and ends in the empty catch below.
+            // data throws and ends in the catch below.
             SocialBean socialBean = gson.fromJson(msg.toString(), SocialBean.class);
             String action = socialBean.getAction();
             SocialBean.DataBean dataBean = socialBean.getData();
@@ -112,6 +112,7 @@ public class SocialJsApi {
                 LogInActivity.launch(mContext, true, router, 5);
             }
         } catch (Exception e) {
+            isImgFindingPic = false;
         }
 
     }
