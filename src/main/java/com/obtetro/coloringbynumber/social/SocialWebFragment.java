@@ -92,6 +92,7 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
   private ArrayList<String> mFileName;
   private ArrayList<String> mFileMimeTypes;
   private LinkedList<String> pendingImgNameList = new LinkedList<>();
+  private final Object mScanLock = new Object();
 
   private ExecutorService mExecutors = Executors.newSingleThreadExecutor();
 
@@ -101,8 +102,6 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
   private int social_open_type;
 
   private int reason;
-
-  private String contentUrl;
 
   public void setSocial_open_type(int social_open_type) {
     LogUtils.Loge("ABC==think==exception==","CommunityIn==setSocial_open_type==="+social_open_type);
@@ -135,8 +134,11 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
       } else {
         // Stops a second long-press from starting a parallel download of the same URL while the
         // first is still queued or running.
-        if (pendingImgNameList.contains(url)){
-          return;
+        synchronized (pendingImgNameList) {
+          if (pendingImgNameList.contains(url)){
+            return;
+          }
+          pendingImgNameList.add(url);
         }
         // The connection and both lists are created together, once. mFileName and mFileMimeTypes
         // are parallel: index i of one belongs to index i of the other.
@@ -145,7 +147,6 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
           mFileName = new ArrayList<String>();
           mFileMimeTypes = new ArrayList<String>();
         }
-        pendingImgNameList.add(url);
         saveImg(url);
       }
     }
@@ -157,9 +158,10 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
    */
   private void saveImg(String url) {
     mExecutors.execute(() -> {
+      HttpURLConnection conn = null;
       try {
         URL pictureUrl = new URL(url);
-        HttpURLConnection conn = (HttpURLConnection) pictureUrl.openConnection();
+        conn = (HttpURLConnection) pictureUrl.openConnection();
         conn.connect();
         if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
           Uri uri = Uri.parse(url);
@@ -176,24 +178,33 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
           if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
             in.close();
             // Removed here as well as after a finished copy, so a rejected URL can be tried again.
-            pendingImgNameList.remove(url);
+            synchronized (pendingImgNameList) {
+              pendingImgNameList.remove(url);
+            }
             return;
           }
           OutputStream os = new FileOutputStream(file);
-          byte[] buf = new byte[1024];
-          int len;
-          while ((len = in.read(buf)) > 0) {
-            os.write(buf, 0, len);
+          try {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+              os.write(buf, 0, len);
+            }
+            os.flush();
+          } finally {
+            in.close();
+            os.close();
           }
-          os.flush();
-          in.close();
-          os.close();
-          pendingImgNameList.remove(url);
-          // Both lists get an entry before scanFile, so if the scanner still has to connect,
-          // onMediaScannerConnected finds the file in them.
-          mFileName.add(file.getAbsolutePath());
-          // The MIME type is always image/jpeg, whatever the server sent.
-          mFileMimeTypes.add("image/jpeg");
+          synchronized (pendingImgNameList) {
+            pendingImgNameList.remove(url);
+          }
+          synchronized (mScanLock) {
+            // Both lists get an entry before scanFile, so if the scanner still has to connect,
+            // onMediaScannerConnected finds the file in them.
+            mFileName.add(file.getAbsolutePath());
+            // The MIME type is always image/jpeg, whatever the server sent.
+            mFileMimeTypes.add("image/jpeg");
+          }
           scanFile(file.getAbsolutePath(),"image/jpeg");
           if (mHandler != null) {
             // The executor thread cannot show a Toast, so it is posted to the main looper.
@@ -205,6 +216,13 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
           }
         }
       } catch (Exception e) {
+      } finally {
+        synchronized (pendingImgNameList) {
+          pendingImgNameList.remove(url);
+        }
+        if (conn != null) {
+          conn.disconnect();
+        }
       }
     });
   }
@@ -337,9 +355,11 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
 
   @Override
   public void onMediaScannerConnected() {
-    for (int i = 0; i < this.mFileName.size(); i++){
-      if (mFileMimeTypes != null){
-        mMediaScannerConnection.scanFile(mFileName.get(i),mFileMimeTypes.get(i));
+    synchronized (mScanLock) {
+      for (int i = 0; i < this.mFileName.size(); i++){
+        if (mFileMimeTypes != null){
+          mMediaScannerConnection.scanFile(mFileName.get(i),mFileMimeTypes.get(i));
+        }
       }
     }
   }
@@ -347,8 +367,10 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
   @Override
   public void onScanCompleted(String path, Uri uri) {
     // Both lists are cleared together, so they stay the same length.
-    mFileName.clear();
-    mFileMimeTypes.clear();
+    synchronized (mScanLock) {
+      mFileName.clear();
+      mFileMimeTypes.clear();
+    }
   }
 
   /**
@@ -588,14 +610,17 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
           Collections.sort(bean.theme);
           return Observable.fromIterable(bean.theme);
         }).flatMap((Function<ThemeBean, ObservableSource<ThemeBean>>) themeBean -> {
-          contentUrl = themeBean.content_url;
-          return Api.getApiService().getThemeData(themeBean.content_url)
+          Observable<ThemeBean> themeData = Api.getApiService().getThemeData(themeBean.content_url)
               .compose(RxHandleResult.handleBaseResultMap());
+          return themeData.map(data -> {
+            data.content_url = themeBean.content_url;
+            return data;
+          });
         }).map(themeBean -> {
           if (themeBean.pic != null && themeBean.pic.size() > 0){
             for (int i = 0; i < themeBean.pic.size(); i++) {
               if (themeBean.pic.get(i).getName().equalsIgnoreCase(pic_name)){
-                return contentUrl;
+                return themeBean.content_url;
               }
             }
           }
@@ -627,14 +652,17 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
         .flatMap(new Function<StoryCover.StoryBean, ObservableSource<ThemeBean>>() {
           @Override
           public ObservableSource<ThemeBean> apply(StoryCover.StoryBean storyBean) throws Exception {
-            contentUrl = storyBean.getContent_url();
-            return Api.getApiService().getStoryData(storyBean.getContent_url());
+            return Api.getApiService().getStoryData(storyBean.getContent_url())
+                .map(data -> {
+                  data.content_url = storyBean.getContent_url();
+                  return data;
+                });
           }
         }).map(themeBean -> {
       if (themeBean.pic != null && themeBean.pic.size() > 0){
         for (int i = 0; i < themeBean.pic.size(); i++) {
           if (themeBean.pic.get(i).getName().equalsIgnoreCase(pic_name)){
-            return contentUrl;
+            return themeBean.content_url;
           }
         }
       }
