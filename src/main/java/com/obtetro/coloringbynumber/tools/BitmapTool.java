@@ -42,7 +42,7 @@ public class BitmapTool {
    */
   public static void saveBitmapToSD(File file, Bitmap bitmap) {
 
-    FileOutputStream outStream;
+    FileOutputStream outStream = null;
     try {
       outStream = new FileOutputStream(file);
       bitmap.compress(Bitmap.CompressFormat.PNG, 90, outStream);
@@ -53,6 +53,8 @@ public class BitmapTool {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      Utils.closeStream(outStream);
     }
 
   }
