@@ -37,13 +37,14 @@ public class FileSaveUtils {
   }
   /**
    * Saves the stream as name.svg or name.zip in the files dir, overwriting any earlier file. A zip
-   * is extracted into files/name/ and then deleted. inputStream is closed here after success.
+   * is extracted into files/name/ and then deleted. inputStream is closed here.
    */
   public static void writePathFile(String name,InputStream inputStream,boolean isZip) throws Exception {
     String postFix = isZip?".zip":".svg";
     String filePath = Utils.getApp().getFilesDir().getAbsolutePath();
 
     FileOutputStream fos = new FileOutputStream(filePath + "/" + name + postFix);
+    try {
     byte[] buf = new byte[8192];
     int len;
     while ((len = inputStream.read(buf)) != -1) {
@@ -56,8 +57,10 @@ public class FileSaveUtils {
       File delFile = new File(filePath + "/" + name + ".zip");
       if(delFile.exists()) delFile.delete();
     }
-    Utils.closeStream(inputStream);
-    Utils.closeStream(fos);
+    } finally {
+      Utils.closeStream(inputStream);
+      Utils.closeStream(fos);
+    }
   }
 
   /**
@@ -72,6 +75,7 @@ public class FileSaveUtils {
     }
 
     ZipInputStream inputStream = new ZipInputStream(new FileInputStream(zipFilePath));
+    try {
     ZipEntry zipEntry;
     String szName;
 
@@ -90,16 +94,21 @@ public class FileSaveUtils {
         File file = new File(targetPath + File.separator + name + File.separator + name + suffix);
 
         FileOutputStream fos = new FileOutputStream(file);
+        try {
         int len;
         byte[] buf = new byte[1024];
         while ((len = inputStream.read(buf)) != -1) {
           fos.write(buf, 0, len);
           fos.flush();
         }
-        fos.close();
+        } finally {
+          fos.close();
+        }
       }
     }
-    inputStream.close();
+    } finally {
+      inputStream.close();
+    }
   }
 
   public static void deleteDir(String dir) {
@@ -139,7 +148,7 @@ public class FileSaveUtils {
       fos = new FileOutputStream(imageFile.toString());
       bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
     } catch (Exception e) {
-      e.getStackTrace();
+      e.printStackTrace();
     } finally {
       if (fos != null) {
         try {
