@@ -41,14 +41,15 @@ object ScanFileUtil {
                 LogUtils.Loge("CJY==share", insertUri)
                 if (insertUri != null) {
                     context.contentResolver.openOutputStream(insertUri)?.use { outputStream ->
-                        val fileInputStream = FileInputStream(File(filePath))
-                        // Copies in 2 KB chunks until read returns -1.
-                        val buffer = ByteArray(2 * 1024)
-                        var len: Int
-                        while (fileInputStream.read(buffer).also { len = it } != -1) {
-                            outputStream.write(buffer, 0, len)
+                        FileInputStream(File(filePath)).use { fileInputStream ->
+                            // Copies in 2 KB chunks until read returns -1.
+                            val buffer = ByteArray(2 * 1024)
+                            var len: Int
+                            while (fileInputStream.read(buffer).also { len = it } != -1) {
+                                outputStream.write(buffer, 0, len)
+                            }
+                            fileInputStream.close()
                         }
-                        fileInputStream.close()
                         outputStream.close()
                     }
                 }
