@@ -104,7 +104,7 @@ class SoundServer : MediaPlayer.OnPreparedListener,
             LogUtils.Loge("CJY==soundUrl", localPath)
             soundPlayer?.setDataSource(localPath)
             soundPlayer?.prepareAsync()
-        }
+        } ?: run { isPreparing = false }
     }
 
     fun checkTheUrlSame(soundUrl: String?): Boolean {
