@@ -58,6 +58,9 @@ public class XmlParserSizeUtils {
             }
             Utils.closeStream(is);
         } catch (Exception e) {
+            Utils.closeStream(is);
+            size[0] = 0;
+            size[1] = 0;
         }
         return size;
     }
