@@ -44,6 +44,7 @@ public class XmlParserUtils {
         } else {
             is = Utils.getApp().openFileInput(pictureName+".svg");
         }
+        try {
         // These static collections outlive each call, so they are emptied before parsing to stop
         // the previous picture's colors and ids from leaking in.
         sSvgColorInfoArrayList.clear();
@@ -285,6 +286,9 @@ public class XmlParserUtils {
         sSvgColorInfoArrayList.clear();
         svgBlockPathWrappers.clear();
         svgLinePathWrappers.clear();
+        } finally {
+            Utils.closeStream(is);
+        }
     }
 
     /**
