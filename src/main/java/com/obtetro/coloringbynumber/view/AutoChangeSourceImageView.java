@@ -96,7 +96,7 @@ public class AutoChangeSourceImageView extends AppCompatImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (curPicIndex < mPalmistryBeanList.size()) {
+            if (mPalmistryBeanList != null && curPicIndex < mPalmistryBeanList.size()) {
                 EventUtils.recordThinkDataEvent(getContext(), "palmistry_tap", "url", getEventUrl());
                 startIntent(mPalmistryBeanList.get(curPicIndex).getType());
             }
@@ -135,7 +135,7 @@ public class AutoChangeSourceImageView extends AppCompatImageView {
                             @Override
                             public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                                 EventUtils.recordThinkDataEvent(getContext(), "palmistry_view", "url", getEventUrl());
-                                if (isAutoChange)
+                                if (isAutoChange && mHandler != null)
                                     mHandler.sendEmptyMessageDelayed(174, autoChangeTime * 1000);
                                 return false;
                             }
@@ -158,7 +158,7 @@ public class AutoChangeSourceImageView extends AppCompatImageView {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 EventUtils.recordThinkDataEvent(getContext(), "palmistry_view", "url", getEventUrl());
-                                if (isAutoChange)
+                                if (isAutoChange && mHandler != null)
                                     mHandler.sendEmptyMessageDelayed(174, autoChangeTime * 1000);
                                 return false;
                             }
