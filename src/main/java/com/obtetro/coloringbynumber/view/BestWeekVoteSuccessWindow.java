@@ -107,6 +107,7 @@ public class BestWeekVoteSuccessWindow extends PopupWindow {
         });
 
         setOnDismissListener(() -> {
+            animator.cancel();
             releaseLottie(mLottieLoopView);
             releaseLottie(mLottieView);
         });
