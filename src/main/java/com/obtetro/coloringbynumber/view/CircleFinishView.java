@@ -132,6 +132,12 @@ public class CircleFinishView extends View {
                 // 255.
                 int temp = (int) animation.getAnimatedValue("transY") - width;
                 distanceY = temp;
+                paintText.setTextSize(width - 75);
+                fm = paintText.getFontMetrics();
+                rectBig.left = 0;
+                rectBig.right = width;
+                rectSmall.left = stroke;
+                rectSmall.right = width - stroke;
                 mTextBaseY = width / 2f - (fm.top + fm.bottom) / 2 + distanceY - distanceTextY;
                 rectBig.top = distanceY;
                 rectBig.bottom = width + distanceY;
@@ -155,15 +161,15 @@ public class CircleFinishView extends View {
         if (paintSmallCircle != null) {
             paintSmallCircle.setColor(numColor);
         }
-        // Width goes to 0 and back, like a coin flip. The number and colour swap only on frames
-        // whose fraction lands in 0.49–0.51, near zero width.
+        // Width goes to 0 and back, like a coin flip. The number and colour swap on frames whose
+        // fraction is at least 0.5, from near zero width onward.
         ValueAnimator animator = ValueAnimator.ofFloat(width, 0, width);
         animator.setDuration(700);
         animator.addUpdateListener(animation -> {
             float fraction = animation.getAnimatedFraction();
             if (paintSmallCircle != null && rectBig != null && rectSmall != null && paintText != null) {
                 changeWidth = (float) animation.getAnimatedValue();
-                if (fraction >= 0.49f && fraction <= 0.51f) {
+                if (fraction >= 0.5f) {
                     number = nextNum;
                     paintSmallCircle.setColor(nextColor);
                 }
