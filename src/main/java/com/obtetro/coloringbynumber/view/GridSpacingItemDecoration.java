@@ -46,7 +46,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view); // item position
         // With a header, position 0 and position dataSize get no offsets. Every other position is
-        // moved up by one before its column is computed.
+        // moved down by one before its column is computed.
         if (isHeader) {
             if (position == 0) {
                 return;
@@ -54,7 +54,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
             if (position == dataSize) {
                 return;
             }
-            position++;
+            position--;
         }
         int column = position % spanCount; // item column
 
