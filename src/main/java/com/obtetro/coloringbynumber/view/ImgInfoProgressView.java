@@ -68,15 +68,16 @@ public class ImgInfoProgressView extends View {
         // width 40, rim 3, stroke 4 gives radius 15.
         canvas.drawCircle(getWidth() / 2, getWidth() / 2, getWidth() / 2 - whiteSpace - (float) progressSpace / 2, mPaint);
 
-        // The arc bounds are computed once, from the first width drawn, with the same inset as the
-        // track circle.
+        // The arc bounds are recomputed from the current width on each draw, with the same inset as
+        // the track circle.
         if (rectF == null) {
-            rectF = new RectF(
-                    whiteSpace + progressSpace / 2,
-                    whiteSpace + progressSpace / 2,
-                    2 * radius - (float) progressSpace / 2 - whiteSpace,
-                    2 * radius - (float) progressSpace / 2 - whiteSpace);
+            rectF = new RectF();
         }
+        rectF.set(
+                whiteSpace + progressSpace / 2,
+                whiteSpace + progressSpace / 2,
+                2 * radius - (float) progressSpace / 2 - whiteSpace,
+                2 * radius - (float) progressSpace / 2 - whiteSpace);
         // 进度条
         mPaint.setColor(PROGRESS_COLOR);
         // paintProgress holds a percentage, and 3.6 turns it into degrees: 50 becomes 180.
