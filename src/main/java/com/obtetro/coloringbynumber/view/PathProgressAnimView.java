@@ -366,7 +366,7 @@ public class PathProgressAnimView extends View {
         if (mRotateAnim != null) {
             mRotateAnim.cancel();
         }
-        recyclerBitmap(mBgBitmap, mShaderBitmap, mMaskBitmap, mAnimBitmap, mPartLineBitmap, mPartArriveBitmap);
+        recyclerBitmap(mBgBitmap, mShaderBitmap, mMaskBitmap, mAnimBitmap, mPartLineBitmap, mPartArriveBitmap, mPartBitmap);
     }
 
 
@@ -443,8 +443,8 @@ public class PathProgressAnimView extends View {
 
             if (mShowAnim) {
                 canvas.save();
-                // setMatrix replaces the canvas's current matrix instead of combining with it.
-                canvas.setMatrix(mAnimMatrix);
+                // concat combines the star's matrix with the canvas's current matrix.
+                canvas.concat(mAnimMatrix);
                 canvas.drawBitmap(mAnimBitmap, mAnimBitmapX, mAnimBitmapY, mBgPaint);
                 canvas.restore();
             } else {

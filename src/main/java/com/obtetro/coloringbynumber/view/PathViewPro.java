@@ -643,7 +643,7 @@ public class PathViewPro extends View {
         if (isTexturePic) {
             mCanvas.drawBitmap(mTextureBitmap, null, mShareDstRect, mBitmapPaint);
         }
-        mCanvas.setMatrix(controlMatrix);
+        mCanvas.concat(controlMatrix);
         if (!isTexturePic) {
             for (int i = 0; i < mAnimPathCount; i++) {
                 if (i < mClickPathId.size()) {
