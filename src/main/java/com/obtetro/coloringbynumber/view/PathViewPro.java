@@ -402,6 +402,8 @@ public class PathViewPro extends View {
                 mNewSelectPaint.setShader(mBitmapShader);
             } catch (Exception e) {
                 mNewSelectPaint.setColor(Color.parseColor(UN_PAINTED_COLOR));
+            } finally {
+                Utils.closeStream(is);
             }
         }
 
@@ -1991,7 +1993,7 @@ public class PathViewPro extends View {
             videoHeight += videoHeight % 2;
         }
 
-        if (mShareMatrix == null) {
+        if (mShareMatrix == null || isTexturePic) {
             mShareMatrix = new Matrix();
 
             float matrixScale = videoWidth / (float) mSvgEntity.getWidth();
@@ -2034,6 +2036,7 @@ public class PathViewPro extends View {
                 List<Integer> array = new LinkedList<>();
                 for (int i = 0; i < mSvgEntity.getSvgBlockPathWrapperList().size(); i++) {
                     mSvgEntity.getSvgBlockPathWrapperList().get(i).setFillColor(true);
+                    mPrePaintSvgPathList.add(mSvgEntity.getSvgBlockPathWrapperList().get(i));
                     array.add(i);
                 }
                 mClickPathId.clear();
