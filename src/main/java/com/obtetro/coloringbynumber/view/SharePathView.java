@@ -170,7 +170,7 @@ public class SharePathView extends AppCompatImageView {
                 drawLine(pathCanvas, mLinePathPaint);
                 //已播放到的区块透明以露出底图，其余区块用白色遮住
                 for (int i = 0; i < mSvgPathWrapperIdHashMap.size(); i++) {
-                    SvgPathWrapper mSvgPathWrapper = mSvgPathWrapperIdHashMap.get(i);
+                    SvgPathWrapper mSvgPathWrapper = mSvgPathWrapperIdHashMap.valueAt(i);
                     if (mSvgPathWrapper != null) {
                         if (i < mAnimPathCount) {
                             mFillPathPaint.setColor(Color.TRANSPARENT);
@@ -221,6 +221,11 @@ public class SharePathView extends AppCompatImageView {
         // Padding is excluded here, and onDraw translates by the start and top padding to match.
         pathCanvasWidth = w - getPaddingStart() - getPaddingEnd();
         pathCanvasHeight = h - getPaddingTop() - getPaddingBottom();
+        if (pathBitmap != null && !pathBitmap.isRecycled()) {
+            pathBitmap.recycle();
+        }
+        pathBitmap = null;
+        viewMatrix = null;
     }
 
     private void initSvgPathWrapperHashMap() {
@@ -262,7 +267,9 @@ public class SharePathView extends AppCompatImageView {
             // alpha.
             options.inSampleSize = 2;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            dstB = BitmapFactory.decodeStream(getTextureBgFileStream(context), null, options);
+            try (FileInputStream textureStream = getTextureBgFileStream(context)) {
+                dstB = BitmapFactory.decodeStream(textureStream, null, options);
+            }
 
         } catch (Exception e) {
             LogUtils.log("绘制一个彩色背景底图失败");
@@ -445,6 +452,7 @@ public class SharePathView extends AppCompatImageView {
         this.mIsShowShareAnim = false;
         if (mTimeDisposable != null) {
             mTimeDisposable.dispose();
+            mTimeDisposable = null;
         }
         // Forces the view matrix to be rebuilt on the next draw or setSvgEntity.
         viewMatrix = null;
