@@ -66,6 +66,9 @@ public class SlowlyPresentTv extends AppCompatTextView {
 
     public void startShowText(long duration) {
         // Call this after layout, because getHeight() is 0 before it.
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
         mValueAnimator = ValueAnimator.ofInt(getPaddingTop(), getHeight()-getPaddingBottom());
         mValueAnimator.setDuration(duration);
         mValueAnimator.addUpdateListener(animation -> {
@@ -80,6 +83,10 @@ public class SlowlyPresentTv extends AppCompatTextView {
         // is showing.
         if (paragraphCount > 1 && paragraphIndex < paragraphCount-1) {
             paragraphIndex ++;
+            if (mValueAnimator != null) {
+                mValueAnimator.cancel();
+            }
+            yOffset = getPaddingTop();
             setText(contents[paragraphIndex]);
             post(() -> startShowText(700));
             return true;
