@@ -57,6 +57,9 @@ public class StoryIntroView extends FrameLayout {
     private void showIntro() {
         String picPath = Utils.getApp().getFilesDir().getAbsolutePath() + File.separator + "story" + File.separator + mThemeBean.themeId + File.separator + mThemeBean.extra.intro.picName ;
         Bitmap src = BitmapFactory.decodeFile(picPath);
+        if (src == null) {
+            return;
+        }
         // The picture becomes 71% of the view width, for example about 767 px in a 1080 px view,
         // with its height scaled by the same factor.
         float scale = vw*0.71f/src.getWidth();
