@@ -212,6 +212,7 @@ public class UserWorkCompletePop extends PopupWindow {
 
                         @Override
                         public void onError(Throwable e) {
+                            LogUtils.Loge("CJY==parseSvgError", e.getMessage());
                         }
 
                         @Override
@@ -281,11 +282,10 @@ public class UserWorkCompletePop extends PopupWindow {
 
     /**
      * Pairs each path with a MIME type by extension: ".mp4" becomes video/mp4, anything else
-     * becomes image/jpeg. It scans only an even number of paths. An odd count, a null array or no
-     * app returns without scanning.
+     * becomes image/jpeg. An empty or null array, or no app, returns without scanning.
      */
     private void scanFile(String... paths) {
-        if (Utils.getApp() == null || paths == null || paths.length % 2 != 0) {
+        if (Utils.getApp() == null || paths == null || paths.length == 0) {
             return;
         }
         ArrayList<String> pathList = new ArrayList<>();
@@ -389,12 +389,11 @@ public class UserWorkCompletePop extends PopupWindow {
                                 // These paths must match the names used when the files were
                                 // written: the image by saveShareImg, the video by
                                 // setVideoFileName.
-                                File imgFile = new File(ShareUtils.getPhotoSavePath(mContext, Utils.getSvgName(userWork) + ".jpg"));
-                                File videoFile = new File(ShareUtils.getVideoSavePath(mContext, Utils.getSvgName(newUser220,
+                                File imgFile = new File(ShareUtils.getPhotoSavePath(mContext, Utils.getSvgName(newUser220,
                                         mUserWork.getSvgFileName(),
-                                        mUserWork.getImgInfoId()) + ".mp4"));
-                                // Two paths are passed, so the even-count check in scanFile
-                                // passes.
+                                        mUserWork.getImgInfoId()) + ".jpg"));
+                                File videoFile = new File(ShareUtils.getVideoSavePath(mContext, Utils.getSvgName(userWork) + ".mp4"));
+                                // Both the image and the video are passed to a single scan.
                                 scanFile(imgFile.getAbsolutePath(), videoFile.getAbsolutePath());
                                 mIsSavingVideo = false;
                             });
