@@ -79,9 +79,11 @@ public class VersionFeedBackPopupWindow extends PopupWindow implements View.OnCl
                 Toast.makeText(mContext, "谢谢您的支持", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.version_feedback_cancel_btn:
+                ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
                 dismiss();
                 break;
             case R.id.version_feedback_confirm_btn:
+                ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
                 dismiss();
                 // Null or empty text is sent as "", so the event always carries a content value.
                 EventUtils.recordThinkDataEvent(mContext, "survey_submit", "content",
