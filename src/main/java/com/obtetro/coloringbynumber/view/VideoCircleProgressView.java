@@ -47,6 +47,12 @@ public class VideoCircleProgressView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        rectF = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
@@ -66,7 +72,7 @@ public class VideoCircleProgressView extends View {
         mPaint.setColor(BORDER_COLOR);
         canvas.drawCircle(cir, cir, wCir - (m / 2f), mPaint);
 
-        // Computed once from the first drawn width. A later size change keeps the old bounds.
+        // Computed once per size from the drawn width. A size change clears the old bounds.
         if (rectF == null) {
             float v = 2 * cir - (m / 2f);
             rectF = new RectF(m / 2f + withWhite / 2f,
