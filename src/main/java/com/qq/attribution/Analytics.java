@@ -165,6 +165,12 @@ public class Analytics {
     private void onReYunCall(int i, String s) {
 
         Loggers.LogE(TAG, "热云回传结果 ==== " + s + "code = " + i);
+        if (mCallback != null) {
+            mCallback.onReYunResult(s);
+        }
+        if (mReYunNetworkListener != null) {
+            mReYunNetworkListener.onReYunResult(s);
+        }
         // Time since initReyun stored mReYunStartTime.
         long reYunDuration = System.currentTimeMillis() - mReYunStartTime;
         try {
