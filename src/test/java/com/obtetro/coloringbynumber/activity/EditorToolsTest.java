@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -89,6 +90,13 @@ public class EditorToolsTest {
         assertEquals("+1", ((TextView) pop.findViewById(R.id.tv_tool_cnt)).getText().toString());
         AppDriver.click(pop, R.id.v_reward_bg);
         AppDriver.waitUntil("two brushes", () -> editor.mAppInfoBean.getToolBrushCount() == 2);
+    }
+
+    @Test
+    public void brushAnimationPlaysAllSevenFrames() {
+        NewToolPathActivity editor = AppDriver.editor("p1021");
+        click(editor, R.id.iv_tool_brush);
+        assertEquals(7, ((AnimationDrawable) editor.findViewById(R.id.iv_tool_brush).getBackground()).getNumberOfFrames());
     }
 
     @Test
