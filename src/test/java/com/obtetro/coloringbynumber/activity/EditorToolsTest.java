@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -150,6 +151,28 @@ public class EditorToolsTest {
         editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AppDriver.waitUntil("the way home", editor::isFinishing);
         assertEquals(TemplateActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDoublingPopShowsItsAdAgainAfterItsAdWasClosed() {
+        NewToolPathActivity editor = AppDriver.editor("p1021");
+        AppDriver.click(AppDriver.shown(PopEnterPic.class).getContentView(), R.id.close_iv);
+        while (editor.mAppInfoBean.getEditHintCount() > 0) {
+            click(editor, R.id.iv_tool_find);
+        }
+        click(editor, R.id.iv_tool_find);
+        View pop = AppDriver.shown(PopToolDouble.class).getContentView();
+        ViewGroup ad = pop.findViewById(R.id.fl_native_container);
+        AppDriver.waitUntil("the ad", () -> ad.getChildCount() == 1);
+        AppDriver.click(ad, R.id.close_iv);
+        AppDriver.click(pop, R.id.tv_cancel);
+
+        click(editor, R.id.iv_tool_find);
+        AppDriver.waitUntil("a reward video", () -> AdsManagerOm.isHasRewardVideo(editor));
+        click(editor, R.id.iv_tool_find);
+        assertEquals(pop, AppDriver.shown(PopToolDouble.class).getContentView());
+        AppDriver.waitUntil("the next ad", () -> ad.getChildCount() == 1);
+        assertEquals(View.VISIBLE, ad.getVisibility());
     }
 
     /** The idle timer counts real seconds: waits up to about a minute for the condition. */
