@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import com.obtetro.coloringbynumber.logIn.LogInActivity;
 import com.obtetro.coloringbynumber.logIn.ServerSPF;
 import com.obtetro.coloringbynumber.logIn.ServerUtil;
 import com.obtetro.coloringbynumber.tools.GameConfig;
+import com.obtetro.coloringbynumber.tools.SPFUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,6 +94,17 @@ public class SettingsPopTest {
         assertTrue(AppDriver.follow(home) instanceof FeedbackActivity);
         AppDriver.click(settings, R.id.id_skin_setting);
         assertTrue(AppDriver.follow(home) instanceof SkinActivity);
+    }
+
+    @Test
+    public void skinRowShowsItsIconsWhenTheSkinIconFailsToLoad() {
+        TemplateActivity home = AppDriver.home();
+        // A skin icon the server no longer has.
+        SPFUtils.setSkinIconUrl("http://cdn.example/paintbynumber/skin/missing_icon.png");
+        tab(home, 3);
+        TextView skin = settings(home).findViewById(R.id.id_skin_setting);
+        AppDriver.waitUntil("the skin row's icons", () -> skin.getCompoundDrawables()[0] != null
+                && skin.getCompoundDrawables()[2] != null);
     }
 
     @Test
