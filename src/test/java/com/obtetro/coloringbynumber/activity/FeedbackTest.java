@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 
 import com.color.by.number.dreamer.wow.R;
 import com.google.android.material.tabs.TabLayout;
@@ -40,5 +41,8 @@ public class FeedbackTest {
         InsertStatement saved = shadowOf(feedback.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getUri());
         assertTrue(saved.getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith("/paint_wechat.jpg"));
+
+        feedback.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(feedback.isFinishing());
     }
 }
