@@ -371,17 +371,16 @@ public class GreenDaoUtils {
     }
 
     /**
-     * The first argument is used as the row offset and the second as the row limit. For example,
-     * (20, 10, 1) skips 20 rows and returns at most 10 finished works. Hidden and soft-deleted
-     * works are left out, and the newest PaintTime comes first.
+     * Hidden and soft-deleted works are left out, and the newest PaintTime comes first. For
+     * example, (20, 10, 1) skips 20 rows and returns at most 10 finished works.
      */
-    public static List<UserWork> queryUserWork(int pageSize, int offset, int type) {
+    public static List<UserWork> queryUserWork(int offset, int limit, int isFinished) {
         checkMainThread("queryUserWork");
         if (sUserWorkDao != null) {
             return sUserWorkDao.queryBuilder().where(
-                    UserWorkDao.Properties.IsFinished.eq(type),
+                    UserWorkDao.Properties.IsFinished.eq(isFinished),
                     UserWorkDao.Properties.IsHide.eq(false),
-                    UserWorkDao.Properties.IsDelete.eq(0)).orderDesc(UserWorkDao.Properties.PaintTime).offset(pageSize).limit(offset).list();
+                    UserWorkDao.Properties.IsDelete.eq(0)).orderDesc(UserWorkDao.Properties.PaintTime).offset(offset).limit(limit).list();
         }
         return new ArrayList<>();
     }
@@ -826,11 +825,11 @@ public class GreenDaoUtils {
     }
 
     /**
-     * When isShowPaintedPic is true, finished templates (IsPainted 2) are left out. The first int
-     * is the row offset and the second is the limit, newest UpdateTime first. Any failure gives
-     * whatever list was built, which is empty if the query failed.
+     * When isShowPaintedPic is true, finished templates (IsPainted 2) are left out. Rows come
+     * newest UpdateTime first. Any failure gives whatever list was built, which is empty if the
+     * query failed.
      */
-    public static List<ImgInfo> queryBonusImg(int pageSize, int index, String type,boolean isShowPaintedPic) {
+    public static List<ImgInfo> queryBonusImg(int offset, int limit, String type,boolean isShowPaintedPic) {
         checkMainThread("queryBonusImg");
         List<ImgInfo> list = new ArrayList<>();
         try {
@@ -847,7 +846,7 @@ public class GreenDaoUtils {
                             ImgInfoDao.Properties.TypeId.eq(type));
                 }
                 builder.orderCustom(ImgInfoDao.Properties.UpdateTime, "DESC");
-                list = builder.offset(pageSize).limit(index).list();
+                list = builder.offset(offset).limit(limit).list();
             }
         } catch (Exception e) {
         }
@@ -955,10 +954,10 @@ public class GreenDaoUtils {
 
     /**
      * When isShowPaintedPic is true, templates with IsPainted 2 are excluded. Rows are ordered
-     * newest ActiveTime first, with ties broken by ascending Weight. The first int is the offset
-     * and the second is the limit. Any failure gives an empty list.
+     * newest ActiveTime first, with ties broken by ascending Weight. Any failure gives an empty
+     * list.
      */
-    public static List<ImgInfo> queryTemplateList(int pageSize, int offset, String categoryId,boolean isShowPaintedPic) {
+    public static List<ImgInfo> queryTemplateList(int offset, int limit, String categoryId,boolean isShowPaintedPic) {
         try {
             checkMainThread("queryTemplateList");
             if (sImgInfoDao != null) {
@@ -975,7 +974,7 @@ public class GreenDaoUtils {
                 }
                 builder.orderDesc(ImgInfoDao.Properties.ActiveTime);
                 builder.orderAsc(ImgInfoDao.Properties.Weight);
-                return builder.offset(pageSize).limit(offset).list();
+                return builder.offset(offset).limit(limit).list();
             } else {
                 return new ArrayList<>();
             }
@@ -990,7 +989,7 @@ public class GreenDaoUtils {
      * the same id is appended, so a template matched both ways can appear twice. When isAllType is
      * true, only "type_0" templates are returned, and a failure gives an empty list.
      */
-    public static List<ImgInfo> queryServerImg(int pageSize, int offset, String typeId, boolean isAllType,boolean isShowPaintedPic) {
+    public static List<ImgInfo> queryServerImg(int offset, int limit, String typeId, boolean isAllType,boolean isShowPaintedPic) {
         checkMainThread("queryServerImg");
         if (sImgInfoDao != null) {
             if (!isAllType) {
@@ -1000,14 +999,12 @@ public class GreenDaoUtils {
                 builder.join(ImgInfoDao.Properties.Id, ServerRelation.class, ServerRelationDao.Properties.TemplateId).where(ServerRelationDao.Properties.CategoryId.eq(typeId));
                 List<ImgInfo> list = new LinkedList<>();
                 if (isShowPaintedPic){
-                    list.addAll(builder.where(ImgInfoDao.Properties.IsPainted.notEq(2)).offset(pageSize).limit(offset).list());
+                    list.addAll(builder.where(ImgInfoDao.Properties.IsPainted.notEq(2)).offset(offset).limit(limit).list());
                 }else {
-                    list.addAll(builder.offset(pageSize).limit(offset).list());
+                    list.addAll(builder.offset(offset).limit(limit).list());
                 }
-                // Here offset is the row limit that was passed to limit(), so the fallback is used
-                // when this page came back short.
-                if (list.size() < offset) {
-                    list.addAll(queryTemplateList(pageSize, offset, typeId,isShowPaintedPic));
+                if (list.size() < limit) {
+                    list.addAll(queryTemplateList(offset, limit, typeId,isShowPaintedPic));
                     return list;
                 } else {
                     return list;
@@ -1028,7 +1025,7 @@ public class GreenDaoUtils {
                     }
                     builder.orderDesc(ImgInfoDao.Properties.ActiveTime);
                     builder.orderAsc(ImgInfoDao.Properties.Weight);
-                    list = builder.offset(pageSize).limit(offset).list();
+                    list = builder.offset(offset).limit(limit).list();
                 } catch (Exception e) {
                     LogUtils.Loge("DBG==updateCategoryQuery", e.getMessage());
                 }
