@@ -50,7 +50,7 @@ public class PermissionUtils {
      * sPermissionList with that permission, or empties it.
      */
     public static boolean checkSpecialPermission(AppCompatActivity activity, String permission) {
-        boolean isDenied = true;
+        boolean isGranted = true;
         if (Build.VERSION.SDK_INT >= 23) {
             ArrayList<String> permissionsList = new ArrayList<>();
             if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
@@ -59,10 +59,10 @@ public class PermissionUtils {
             sPermissionList.clear();
             sPermissionList.addAll(permissionsList);
             if (sPermissionList.size() != 0) {
-                isDenied = false;
+                isGranted = false;
             }
         }
-        return isDenied;
+        return isGranted;
     }
 
     public static boolean checkPermission(AppCompatActivity activity){
