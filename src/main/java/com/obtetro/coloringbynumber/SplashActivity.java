@@ -228,7 +228,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         isFirst = true;
         //版本修改
-        SPFUtils.setAppVersion(this, false);
+        SPFUtils.setHasNewVersion(this, false);
     }
 
     /**

@@ -168,16 +168,12 @@ public class SPFUtils {
         return getSharedPreferences(context).getLong(SPFUtils.USER_RECORD_TIME_DATE, 0);
     }
 
-    /**
-     * Despite the name, this is a boolean flag that reads false until set. No version number is
-     * stored.
-     */
-    public static boolean getAppVersion(Context context) {
+    public static boolean getHasNewVersion(Context context) {
         return getSharedPreferences(context).getBoolean(SPFUtils.APP_VERSION, false);
     }
 
-    public static void setAppVersion(Context context, boolean version) {
-        getSharedPreferences(context).edit().putBoolean(SPFUtils.APP_VERSION, version).apply();
+    public static void setHasNewVersion(Context context, boolean hasNewVersion) {
+        getSharedPreferences(context).edit().putBoolean(SPFUtils.APP_VERSION, hasNewVersion).apply();
     }
 
     public static void setVIPUser(Context context, boolean vipUser) {

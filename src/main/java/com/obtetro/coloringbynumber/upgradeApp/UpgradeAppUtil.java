@@ -57,7 +57,7 @@ public class UpgradeAppUtil {
                                 AppInfo info = gson.fromJson(object.toString(), AppInfo.class);
 
                                 if (info.versionCode > 106) {
-                                    SPFUtils.setAppVersion(context, true);
+                                    SPFUtils.setHasNewVersion(context, true);
                                     dialogTitle = info.versionTitle;
                                     dialogContent = info.versionDescription;
                                     downloadUrl = info.apkUrl;
@@ -66,7 +66,7 @@ public class UpgradeAppUtil {
                                             .setContent(dialogContent)
                                             .setDownloadUrl(downloadUrl);
                                 } else {
-                                    SPFUtils.setAppVersion(context, false);
+                                    SPFUtils.setHasNewVersion(context, false);
                                 }
                             } catch (Exception e) {
                                 LogUtils.Loge("DEV==", e.getMessage());
@@ -75,7 +75,7 @@ public class UpgradeAppUtil {
                             return null;
 
                         } else {
-                            SPFUtils.setAppVersion(context, false);
+                            SPFUtils.setHasNewVersion(context, false);
                             return null;
                         }
 

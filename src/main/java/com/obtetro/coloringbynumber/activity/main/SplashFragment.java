@@ -220,7 +220,7 @@ public class SplashFragment extends Fragment {
             return;
         }
         isFirst = true;
-        SPFUtils.setAppVersion(mainActivity, false);
+        SPFUtils.setHasNewVersion(mainActivity, false);
         mIRemoteConfigImpl = new IRemoteConfigImpl(mainActivity);
         mIRemoteConfigImpl.initRemoteConfig();
     }
