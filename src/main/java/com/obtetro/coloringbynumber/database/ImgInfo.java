@@ -289,12 +289,8 @@ public class ImgInfo implements Serializable,MultiItemEntity {
         return this.thumbnailUrl;
     }
 
-    /**
-     * The value passed as vipThumbnailUrl is what getThumbnailUrl returns afterwards, since no
-     * other field holds it.
-     */
-    public void setThumbnailUrl(String vipThumbnailUrl) {
-        this.thumbnailUrl = vipThumbnailUrl;
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
     }
 
     public String getContentUrl() {
