@@ -375,17 +375,17 @@ public class Utils {
     }
 
     public static String getIMEI(Context context) {
-        String imeXTdm = "";
+        String imei = "";
         try {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // A missing permission or any other failure leaves "". getDeviceId itself may still
             // return null.
-            imeXTdm = manager.getDeviceId();
+            imei = manager.getDeviceId();
         } catch (Exception e) {
             LogUtils.Loge("CJY==IMEI", e.getMessage());
         }
 
-        return imeXTdm;
+        return imei;
     }
 
     public static String getDeviceIdString(Context context) {
