@@ -57,12 +57,12 @@ public class MickeyActivityPresenter extends BasePresenter<MickeyActivityContrac
      * view detached before the callback gets neither call.
      */
     @Override
-    public void getData(String mickeyActivityId) {
+    public void getData(String enterLocation) {
         if(isViewAttached()){
             getView().showLoadingView();
         }
         if(mModel != null){
-            mModel.getData(mickeyActivityId, new CallBack<List<MickeyIpMultipleItem>>() {
+            mModel.getData(enterLocation, new CallBack<List<MickeyIpMultipleItem>>() {
                 @Override
                 public void onSuccess(List<MickeyIpMultipleItem> data) {
                     if(isViewAttached()){
