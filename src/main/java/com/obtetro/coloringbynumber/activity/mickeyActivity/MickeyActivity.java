@@ -217,8 +217,8 @@ public class MickeyActivity extends BaseMvpActivity<MickeyActivityPresenter> imp
                 if (mPresenter != null) {
                     // The step buttons must carry an Integer tag. A missing tag fails on unboxing
                     // with a NullPointerException.
-                    int status = (int) view.getTag();
-                    mPresenter.dispatchBtnAction(this, item, status);
+                    int taskIndex = (int) view.getTag();
+                    mPresenter.dispatchBtnAction(this, item, taskIndex);
                 }
                 break;
         }

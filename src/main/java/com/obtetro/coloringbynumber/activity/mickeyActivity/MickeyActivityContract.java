@@ -58,9 +58,9 @@ public interface MickeyActivityContract {
         void shareImgToWx(Context context, String url);
 
         /**
-         * status is the tag of the clicked step button.
+         * taskIndex is the tag of the clicked step button.
          */
-        void dispatchBtnAction(Context context, MickeyIpMultipleItem ipActivityLevelBean, int status);
+        void dispatchBtnAction(Context context, MickeyIpMultipleItem ipActivityLevelBean, int taskIndex);
 
         void refreshData();
     }

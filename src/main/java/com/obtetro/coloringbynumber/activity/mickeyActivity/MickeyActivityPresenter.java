@@ -94,12 +94,12 @@ public class MickeyActivityPresenter extends BasePresenter<MickeyActivityContrac
 
     /**
      * Task status 0 sends the user off to do the task and status 1 claims its reward. Other
-     * statuses, null tasks and locked tasks are ignored. position must be a valid index into
+     * statuses, null tasks and locked tasks are ignored. taskIndex must be a valid index into
      * core_task.
      */
     @Override
-    public void dispatchBtnAction(Context mContext, MickeyIpMultipleItem item, int position) {
-        IpActivityTaskBean taskBean = item.getLevelData().core_task.get(position);
+    public void dispatchBtnAction(Context mContext, MickeyIpMultipleItem item, int taskIndex) {
+        IpActivityTaskBean taskBean = item.getLevelData().core_task.get(taskIndex);
         if(taskBean == null){
             return;
         }
