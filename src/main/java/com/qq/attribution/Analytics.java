@@ -247,14 +247,14 @@ public class Analytics {
     private void sendUnityMsg(String className, String methodName, String data) {
         // An empty class or method name sends nothing.
         if (className.length() == 0 || methodName.length() == 0) return;
-        Class UnityPlayer;
+        Class<?> unityPlayerClass;
 
         try {
             // UnityPlayer is looked up by reflection, so this class needs no Unity dependency.
             // Without Unity the call is caught and only logged.
-            UnityPlayer = Class.forName("com.unity3d.player.UnityPlayer");
+            unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
             // Invoke: UnityPlayer.UnitySendMessage(className, methodName, data);
-            Method unitySendMessage = UnityPlayer.getMethod("UnitySendMessage", String.class, String.class, String.class);
+            Method unitySendMessage = unityPlayerClass.getMethod("UnitySendMessage", String.class, String.class, String.class);
             unitySendMessage.invoke(null, className, methodName, data);
         } catch (Exception e) {
             Log.e(TAG, "sendUnityMessage: 异常");
