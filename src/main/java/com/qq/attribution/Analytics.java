@@ -104,8 +104,8 @@ public class Analytics {
         // Tracking is called only on the main thread. The attribution listener is set before init
         // so no result is missed.
         new Handler(Looper.getMainLooper()).post(() -> {
-            Tracking.setAttributionQueryListener((i, s) -> {
-                onReYunCall(i, s);
+            Tracking.setAttributionQueryListener((code, result) -> {
+                onReYunCall(code, result);
             });
             // Only an Activity or an Application can start Tracking. Any other Context skips init,
             // but the delayed id read and the reyunstart event still run.
@@ -162,14 +162,14 @@ public class Analytics {
         mReYunNetworkListener = networkListener;
     }
 
-    private void onReYunCall(int i, String s) {
+    private void onReYunCall(int code, String result) {
 
-        Loggers.LogE(TAG, "热云回传结果 ==== " + s + "code = " + i);
+        Loggers.LogE(TAG, "热云回传结果 ==== " + result + "code = " + code);
         if (mCallback != null) {
-            mCallback.onReYunResult(s);
+            mCallback.onReYunResult(result);
         }
         if (mReYunNetworkListener != null) {
-            mReYunNetworkListener.onReYunResult(s);
+            mReYunNetworkListener.onReYunResult(result);
         }
         // Time since initReyun stored mReYunStartTime.
         long reYunDuration = System.currentTimeMillis() - mReYunStartTime;
@@ -178,7 +178,7 @@ public class Analytics {
             // The float cast keeps the fraction: 3200 ms gives 3.2, where long division would give
             // 3.
             properties.put("duration", (float) reYunDuration / 1000);
-            properties.put("code", i);
+            properties.put("code", code);
             ThinkingManager.instance().logThinkingDataEvent("INIT_RE_YUN_RESULT", properties);
         } catch (Exception e) {
 
