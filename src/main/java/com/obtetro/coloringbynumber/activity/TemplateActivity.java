@@ -703,7 +703,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onAdLoadFailed(AdType adType, AdPlatform adPlatform, int i, String s) {
+    public void onAdLoadFailed(AdType adType, AdPlatform adPlatform, int errorCode, String errorMsg) {
     }
 
     @Override
