@@ -86,13 +86,13 @@ public class ServerDataManger {
                         throw new RuntimeException("initialization file not found");
                     // disposeInitData has already deleted the gzip file; only the unpacked JSON is
                     // read here.
-                    BaseResponse<ServerBean> resource2;
+                    BaseResponse<ServerBean> response;
                     try (FileReader reader = new FileReader(filePath)) {
-                        resource2 = new Gson().fromJson(reader,new TypeToken<BaseResponse<ServerBean>>(){}.getType());
+                        response = new Gson().fromJson(reader,new TypeToken<BaseResponse<ServerBean>>(){}.getType());
                     }
                     LogUtils.Loge("okhttp==init==onNext", "downLoadEnd=" + System.currentTimeMillis());
                     // RxJava rejects a null from map, so a response without data ends in onError.
-                    return resource2.data;
+                    return response.data;
                 })
                 .map(serverBean -> {
                     LogUtils.Loge("okhttp==init==onNext", "insert=" + System.currentTimeMillis());
@@ -150,22 +150,22 @@ public class ServerDataManger {
                         boolean isNewUser = GameConfig.isNewUserForNewPicInterface();
                         for (int i = 0; i < imgInfos.size(); i++) {
                             ImgInfo imgInfo = imgInfos.get(i);
-                            ImgInfo imgInfo2 = GreenDaoUtils.queryTemplate(imgInfo.getName());
-                            if (imgInfo2 != null){//存在
+                            ImgInfo storedImgInfo = GreenDaoUtils.queryTemplate(imgInfo.getName());
+                            if (storedImgInfo != null){//存在
                                 // Existing templates get their sale type recomputed from position,
                                 // free included, replacing the stored value.
                                 if (Utils.conditionForTemplateReward(i)){
-                                    imgInfo2.setSaleType(SaleConstant.SALE_REWARD);
+                                    storedImgInfo.setSaleType(SaleConstant.SALE_REWARD);
                                 } else {
-                                    imgInfo2.setSaleType(SaleConstant.SALE_FREE);
+                                    storedImgInfo.setSaleType(SaleConstant.SALE_FREE);
                                 }
-                                imgInfo2.setTypeId("type_0");
-                                imgInfo2.setWeight(imgInfo.getSequence());
+                                storedImgInfo.setTypeId("type_0");
+                                storedImgInfo.setWeight(imgInfo.getSequence());
                                 if (isNewUser) {
-                                    imgInfo2.setActiveTime(curTimeStr);
-                                    checkImgIsNew(imgInfo2);
+                                    storedImgInfo.setActiveTime(curTimeStr);
+                                    checkImgIsNew(storedImgInfo);
                                 }
-                                allNewUpdateData.add(imgInfo2);
+                                allNewUpdateData.add(storedImgInfo);
                             } else {//不存在
                                 if (Utils.conditionForTemplateReward(i)){
                                     imgInfo.setSaleType(SaleConstant.SALE_REWARD);
@@ -346,10 +346,10 @@ public class ServerDataManger {
         long maxDays = 90*2L;
         long minDays = 90;
         try{
-            String data = SPFUtils.getReuseOldTemplateDayRange();
-            String[] data2 = data.split(",");
-            maxDays = Long.parseLong(data2[1]);
-            minDays = Long.parseLong(data2[0]);
+            String dayRange = SPFUtils.getReuseOldTemplateDayRange();
+            String[] days = dayRange.split(",");
+            maxDays = Long.parseLong(days[1]);
+            minDays = Long.parseLong(days[0]);
         }catch (Exception e){
             maxDays = 90*2L;
         }
