@@ -186,8 +186,8 @@ public class ThemeActivityPresenter extends BasePresenter<ThemeActivityContract.
                         // once.
                         bitmap.recycle();
                     }
-                    File file12 = new File(ShareUtils.getPhotoSavePath(context, md5 + ".jpg"));
-                    return file12.getPath();
+                    File photoFile = new File(ShareUtils.getPhotoSavePath(context, md5 + ".jpg"));
+                    return photoFile.getPath();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
