@@ -43,11 +43,11 @@ public class TemplateConfig {
         } else {
             templateSpanCount = 2;
         }
-        int mid = Utils.dip2px(context, 24.0F);
-        int mid2 = Utils.dip2px(context, 12.0F);
+        int outerMargin = Utils.dip2px(context, 24.0F);
+        int columnGap = Utils.dip2px(context, 12.0F);
         // Subtract a 24dp outer margin and a 12dp gap between columns. For example, with dw=1080
         // at density 3: (1080 − 72 − 36 × 1) / 2 = 486.
-        templateWidth = (dw - mid - mid2 * (templateSpanCount - 1)) / templateSpanCount;
+        templateWidth = (dw - outerMargin - columnGap * (templateSpanCount - 1)) / templateSpanCount;
         // Cells are square.
         templateHeight = templateWidth;
         // Rows needed to fill the screen, plus two extra rows, times the columns. For example,
