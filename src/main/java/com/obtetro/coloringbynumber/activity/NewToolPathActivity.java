@@ -4015,14 +4015,14 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
 
         // Example at 1080x1920: back icon 100 plus 48 px gives 148. Banner 150 plus color bar 300
         // gives 450. Height is 1920-148-450=1322 and width is 1080-60=1020.
-        int hasBar = mEditBackIv.getHeight() + Utils.dip2px(mContext, 16);
-        int hasBanner = 0;
+        int topBarHeight = mEditBackIv.getHeight() + Utils.dip2px(mContext, 16);
+        int bannerHeight = 0;
         if (mBannerContainer != null) {
-            hasBanner = mBannerContainer.getHeight();
+            bannerHeight = mBannerContainer.getHeight();
         }
-        int hasColorBar = mSvgColorRecyclerView.getPaddingBottom() + mSvgColorRecyclerView.getHeight() + hasBanner;
+        int bottomBarHeight = mSvgColorRecyclerView.getPaddingBottom() + mSvgColorRecyclerView.getHeight() + bannerHeight;
         float space = Utils.dip2px(mContext, 10);
-        float height = deviceHeight - hasBar - hasColorBar;
+        float height = deviceHeight - topBarHeight - bottomBarHeight;
         float width = deviceWidth - 2 * space;
         float w = mPathView.mSvgCanvasInitialWidth;
         // Both ratios divide by the initial canvas width. With w=1000, rate=min(1.02, 1.322)=1.02.
@@ -4033,7 +4033,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
         float mPathTranX = space;
         // With scape 1, newHeight is 1020, so the picture is centered vertically:
         // (1322-1020)/2+148=299.
-        float mPathTranY = (height - newHeight) / 2 + hasBar;
+        float mPathTranY = (height - newHeight) / 2 + topBarHeight;
         mPathView.setInitMatrix(deviceWidth, deviceHeight, scape, rate, mPathTranX, mPathTranY, newWidth, height);
 
     }
