@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class EventOLab implements IEvent{
 
-    private double starInitAdsTime;
+    private double initAdsStartTime;
 
 
     /**
@@ -45,7 +45,7 @@ public class EventOLab implements IEvent{
     @Override
     public void onInit(Context application, String channelValue) {
         // onInitSuc measures the init duration from this value. It stays 0 until onInit has run.
-        starInitAdsTime = System.currentTimeMillis();
+        initAdsStartTime = System.currentTimeMillis();
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -64,12 +64,12 @@ public class EventOLab implements IEvent{
     @Override
     public void onInitSuc() {
         // Both values are in milliseconds since the epoch, so this is elapsed milliseconds.
-        double havePlayTime = System.currentTimeMillis() - starInitAdsTime;
+        double initDuration = System.currentTimeMillis() - initAdsStartTime;
 
         JSONObject jsonObject = new JSONObject();
         try {
             // Reported in seconds as a fraction, e.g. 2500 ms becomes 2.5.
-            jsonObject.put("duration", havePlayTime / 1000);
+            jsonObject.put("duration", initDuration / 1000);
         } catch (JSONException e) {
         }
         BeanEventOLab eventAdInit = new BeanEventOLab("LOG_TASK", "adresult", true, jsonObject);
