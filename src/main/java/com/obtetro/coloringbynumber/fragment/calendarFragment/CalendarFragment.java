@@ -240,7 +240,7 @@ public class CalendarFragment extends BaseMVPFragment<CalendarFragmentPresenter>
         }
 
         // 默认不可以折叠，数据加载后开启滑动效果
-        isScrollAppBar(false);
+        setAppBarScrollable(false);
         // 初始化悬浮得日历
         initFloatCalendarView();
         // 初始化日历的高度，在把自定义的日历View孩子铺上去
@@ -914,10 +914,10 @@ public class CalendarFragment extends BaseMVPFragment<CalendarFragmentPresenter>
 
             mAdapter.setNewData(calendarSectionEntityList);
             mAdapter.notifyDataSetChanged();
-            isScrollAppBar(true);
+            setAppBarScrollable(true);
         } else {
             // 关闭折叠按钮，防止出现有一部分可以折叠的情况
-            isScrollAppBar(false);
+            setAppBarScrollable(false);
             emptyPage();  //  缺省页加载
         }
         // 状态量设置为false
@@ -928,12 +928,12 @@ public class CalendarFragment extends BaseMVPFragment<CalendarFragmentPresenter>
     }
 
     //Toolbar是否可以折叠
-    private void isScrollAppBar(boolean boo) {
+    private void setAppBarScrollable(boolean scrollable) {
         // The scrims are made transparent, so collapsing does not cover the themed toolbar color.
         calendarToolbarLayout.setContentScrimColor(0x00000000);
         calendarToolbarLayout.setStatusBarScrimColor(0x00000000);
         AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) calendarToolbarLayout.getLayoutParams();
-        if (boo) {
+        if (scrollable) {
             params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
         } else {
             // Flag 0 pins the bar in place, so the grid scrolls beneath it without collapsing the
@@ -946,7 +946,7 @@ public class CalendarFragment extends BaseMVPFragment<CalendarFragmentPresenter>
 
     // 没有数据的时候隐藏所有的空白页
     public void emptyPage() {
-        isScrollAppBar(false);  // Toolbar不可以折叠
+        setAppBarScrollable(false);  // Toolbar不可以折叠
         calendarLoadPb.setVisibility(View.GONE);  // 动画不显示
         mRecyclerView.setVisibility(View.GONE);
         errorPageRl.setVisibility(View.GONE);
@@ -955,7 +955,7 @@ public class CalendarFragment extends BaseMVPFragment<CalendarFragmentPresenter>
 
     @Override
     public void errorPage() {
-        isScrollAppBar(false);  // Toolbar不可以折叠
+        setAppBarScrollable(false);  // Toolbar不可以折叠
         calendarLoadPb.setVisibility(View.GONE);  // 加载动画不显示
         mRecyclerView.setVisibility(View.GONE);
         errorPageRl.setVisibility(View.VISIBLE);
