@@ -11,9 +11,9 @@ public interface TemplateFragmentContract {
     interface Model extends IModel{
 
         /**
-         * page is the item offset, which the fragment sets to the count of items already loaded.
+         * offset is the count of items already loaded, as the fragment sets it.
          */
-        void getLocalData(int page, String category, boolean isUpdateCategory, boolean hideFinishPic,
+        void getLocalData(int offset, String category, boolean isUpdateCategory, boolean hideFinishPic,
                           TemplateDataCallBack<List<ImgInfo>> callBack);
 
     }
@@ -40,7 +40,7 @@ public interface TemplateFragmentContract {
 
     interface Presenter{
 
-        void getLocalData(int page, String category,boolean isUpdateCategory, boolean hideFinishPic);
+        void getLocalData(int offset, String category,boolean isUpdateCategory, boolean hideFinishPic);
     }
 
 }

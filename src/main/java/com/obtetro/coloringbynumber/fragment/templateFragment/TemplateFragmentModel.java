@@ -42,7 +42,7 @@ public class TemplateFragmentModel implements TemplateFragmentContract.Model {
     }
 
     @Override
-    public void getLocalData(final int page, final String category,
+    public void getLocalData(final int offset, final String category,
                              boolean isUpdateCategory,
                              final boolean hideFinishPic,
                              final TemplateDataCallBack<List<ImgInfo>> callBack) {
@@ -54,7 +54,7 @@ public class TemplateFragmentModel implements TemplateFragmentContract.Model {
             @Override
             public ArrayList<ImgInfo> apply(String s) {
                 return new ArrayList<>(GreenDaoUtils.queryServerImg(
-                        page, TemplateConfig.LIMIT, category, isUpdateCategory, hideFinishPic));
+                        offset, TemplateConfig.LIMIT, category, isUpdateCategory, hideFinishPic));
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

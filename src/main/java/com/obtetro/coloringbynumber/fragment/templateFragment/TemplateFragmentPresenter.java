@@ -14,14 +14,14 @@ public class TemplateFragmentPresenter extends BasePresenter<TemplateFragmentCon
     }
 
     @Override
-    public void getLocalData(final int page, final String category, boolean isUpdateCategory, final boolean hideFinishPic) {
+    public void getLocalData(final int offset, final String category, boolean isUpdateCategory, final boolean hideFinishPic) {
         if (mModel != null) {
-            mModel.getLocalData(page, category, isUpdateCategory, hideFinishPic, new TemplateDataCallBack<List<ImgInfo>>() {
+            mModel.getLocalData(offset, category, isUpdateCategory, hideFinishPic, new TemplateDataCallBack<List<ImgInfo>>() {
                 @Override
                 public void onStart() {
                     // Progress and error views change only for the first page, so later-page loads
                     // never show them.
-                    if (page == 0 && isViewAttached()) {
+                    if (offset == 0 && isViewAttached()) {
                         getView().hideErrorView();
                         getView().showProgress();
                     }
@@ -33,16 +33,16 @@ public class TemplateFragmentPresenter extends BasePresenter<TemplateFragmentCon
 
                         // Any later page is bound even when empty, which lets the fragment end
                         // load-more. A first page is bound here only when it holds items.
-                        if (page != 0 || entity.size() != 0) {
+                        if (offset != 0 || entity.size() != 0) {
                             getView().hideCompleteView();
                             getView().hideErrorView();
                             getView().hideProgress();
-                            getView().bindLocalData(entity, page != 0);
+                            getView().bindLocalData(entity, offset != 0);
                         }
 
                         // An empty first page binds and shows the complete view only with
                         // hide-finished on. Otherwise it leaves every view as it was.
-                        if (page == 0 && entity.size() == 0 && hideFinishPic) {
+                        if (offset == 0 && entity.size() == 0 && hideFinishPic) {
                             getView().hideErrorView();
                             getView().hideProgress();
                             getView().showCompleteView();
@@ -55,7 +55,7 @@ public class TemplateFragmentPresenter extends BasePresenter<TemplateFragmentCon
                 @Override
                 public void onFail() {
                     // Later-page failures change no view.
-                    if (page == 0 && isViewAttached()) {
+                    if (offset == 0 && isViewAttached()) {
                         getView().hideProgress();
                         getView().showErrorView();
                     }
