@@ -240,7 +240,7 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
             cardView.getLayoutParams().height = cardView.getLayoutParams().width = cardWidth;
 
             //showDeleteDialog
-            mPopContentView.findViewById(R.id.delete_ok).setOnClickListener(view1 -> {
+            mPopContentView.findViewById(R.id.delete_ok).setOnClickListener(v -> {
                 /**弹窗中“删除”：**/
                 mRlDelete.setVisibility(View.GONE);
                 if (mActivity != null) {
@@ -271,14 +271,14 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
                     mActivity.refreshTemplateNoUserWork();
                 }
             });
-            mPopContentView.findViewById(R.id.delete_cancel).setOnClickListener(view1 -> {
+            mPopContentView.findViewById(R.id.delete_cancel).setOnClickListener(v -> {
                 /**弹窗中“取消”**/
                 mRlDelete.setVisibility(View.GONE);
             });
-            mPopContentView.findViewById(R.id.id_pop_dismiss).setOnClickListener(view12 -> {
+            mPopContentView.findViewById(R.id.id_pop_dismiss).setOnClickListener(v -> {
                 mPopUpWindow.dismiss();
             });
-            mPopContentView.findViewById(R.id.tv_continue).setOnClickListener(view13 -> {
+            mPopContentView.findViewById(R.id.tv_continue).setOnClickListener(v -> {
                 // Ignores rapid repeat taps, so the paint screen is not opened twice.
                 if (Utils.isFastDoubleClick()) {
                     return;
@@ -292,17 +292,17 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
                 }
                 startPaintActivity(mCurrentWork);
             });
-            mPopContentView.findViewById(R.id.tv_uw_restart).setOnClickListener(view14 -> {
+            mPopContentView.findViewById(R.id.tv_uw_restart).setOnClickListener(v -> {
                 mRlRestart.setVisibility(View.VISIBLE);
             });
             // This empty listener makes the restart overlay consume taps, so they don't fall
             // through to the views behind it.
-            mPopContentView.findViewById(R.id.rl_restart).setOnClickListener(view15 -> {
+            mPopContentView.findViewById(R.id.rl_restart).setOnClickListener(v -> {
             });
-            mPopContentView.findViewById(R.id.tv_uw_restart_cancel).setOnClickListener(view16 -> {
+            mPopContentView.findViewById(R.id.tv_uw_restart_cancel).setOnClickListener(v -> {
                 mRlRestart.setVisibility(View.GONE);
             });
-            mPopContentView.findViewById(R.id.tv_uw_restart_ok).setOnClickListener(view17 -> {
+            mPopContentView.findViewById(R.id.tv_uw_restart_ok).setOnClickListener(v -> {
                 mRlRestart.setVisibility(View.GONE);
 
                 // The saved file and records are reset before startPaintActivity is called for the
@@ -330,7 +330,7 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
                 startPaintActivity(mCurrentWork);
                 mActivity.refreshTemplateNoUserWork();
             });
-            mPopContentView.findViewById(R.id.tv_uw_delete).setOnClickListener(view18 -> {
+            mPopContentView.findViewById(R.id.tv_uw_delete).setOnClickListener(v -> {
                 mRlDelete.setVisibility(View.VISIBLE);
             });
         }
