@@ -76,8 +76,8 @@ public class AdsManagerOm {
      * after a close at 5,000 ms it stays false until 15,000 ms.
      */
     public static boolean checkInterstitialAdTime() {
-        long l = System.currentTimeMillis() - interstitialShowTime;
-        return l >= (long) interstitialIntervalTime * 1000L;
+        long elapsed = System.currentTimeMillis() - interstitialShowTime;
+        return elapsed >= (long) interstitialIntervalTime * 1000L;
     }
 
 
