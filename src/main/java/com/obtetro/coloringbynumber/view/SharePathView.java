@@ -39,7 +39,7 @@ public class SharePathView extends AppCompatImageView {
     private Canvas pathCanvas;
     private Bitmap pathBitmap;
 
-    private Bitmap mDstB;
+    private Bitmap mTextureBitmap;
     private Paint mDstPaint;
     private boolean isColorTexture = false;
     private Paint mFillPathPaint = new Paint();
@@ -153,13 +153,13 @@ public class SharePathView extends AppCompatImageView {
 
             pathCanvas.drawColor(Color.WHITE);
             canvas.translate(getPaddingStart(), getPaddingTop());
-            if (isColorTexture && mDstB != null) {
+            if (isColorTexture && mTextureBitmap != null) {
                 //绘制底图
                 canvas.save();
                 // Both axes use the width ratio, so the base image keeps its own aspect ratio and
                 // its height is not fitted to the canvas.
-                canvas.scale((float) pathCanvasWidth / mDstB.getWidth(), (float) pathCanvasWidth / mDstB.getWidth());
-                canvas.drawBitmap(mDstB, 0, 0, mDstPaint);
+                canvas.scale((float) pathCanvasWidth / mTextureBitmap.getWidth(), (float) pathCanvasWidth / mTextureBitmap.getWidth());
+                canvas.drawBitmap(mTextureBitmap, 0, 0, mDstPaint);
                 canvas.restore();
 
                 // CLEAR wipes the white fill to full transparency, so the base image drawn on the
@@ -254,7 +254,7 @@ public class SharePathView extends AppCompatImageView {
         this.svgName = svgName;
         this.isColorTexture = isColorTexture;
         if (isColorTexture) {
-            mDstB = generatePatternBitmap(context);
+            mTextureBitmap = generatePatternBitmap(context);
         }
     }
 
@@ -345,8 +345,8 @@ public class SharePathView extends AppCompatImageView {
         Bitmap mDstBitmap;
         // A texture is used at its own size only for pictures taller than wide. Otherwise the
         // output is 1024 wide, for example an 800x1200 SVG gives 1024x1536.
-        if (svgWHRate > 1 && isColorTexture && mDstB != null) {
-            mDstBitmap = Bitmap.createBitmap(mDstB.getWidth(), mDstB.getHeight(), Bitmap.Config.RGB_565);
+        if (svgWHRate > 1 && isColorTexture && mTextureBitmap != null) {
+            mDstBitmap = Bitmap.createBitmap(mTextureBitmap.getWidth(), mTextureBitmap.getHeight(), Bitmap.Config.RGB_565);
         } else {
             mDstBitmap = Bitmap.createBitmap(1024, (int) (svgWHRate * 1024), Bitmap.Config.RGB_565);
         }
@@ -356,10 +356,10 @@ public class SharePathView extends AppCompatImageView {
         matrix.postScale(scale, scale);
 
         Canvas mDrawCanvas = new Canvas(mDstBitmap);
-        if (isColorTexture && mDstB != null) {
-            if (!mDstB.isRecycled()) {
+        if (isColorTexture && mTextureBitmap != null) {
+            if (!mTextureBitmap.isRecycled()) {
                 // The texture is drawn at its own pixel size with no scaling.
-                mDrawCanvas.drawBitmap(mDstB, 0, 0, mDstPaint);
+                mDrawCanvas.drawBitmap(mTextureBitmap, 0, 0, mDstPaint);
             }
         } else {
             drawPath(mDrawCanvas, matrix);
@@ -384,8 +384,8 @@ public class SharePathView extends AppCompatImageView {
                 pathBitmap.recycle();
             }
         }
-        if (mDstB != null) {
-            mDstB.recycle();
+        if (mTextureBitmap != null) {
+            mTextureBitmap.recycle();
         }
         if (mVideoSaveBitmap != null && !mVideoSaveBitmap.isRecycled()) {
             mVideoSaveBitmap.recycle();
@@ -473,7 +473,7 @@ public class SharePathView extends AppCompatImageView {
     }
 
     public Bitmap getTextureBgBitmap() {
-        return mDstB;
+        return mTextureBitmap;
     }
 
     private void initSaveWaterBitmap() {
@@ -676,12 +676,12 @@ public class SharePathView extends AppCompatImageView {
             // reset drops the copied colour and style, so the shader alone supplies the fill.
             // Frame drawing skips setColor in texture mode for the same reason.
             mVideoFillPathPaint.reset();
-            if (mDstB != null && !mDstB.isRecycled()) {
+            if (mTextureBitmap != null && !mTextureBitmap.isRecycled()) {
                 Matrix temp = new Matrix();
                 // The texture is resampled to 1000 px wide, matching videoWidth.
-                float ratio = 1000 / (float) mDstB.getWidth();
+                float ratio = 1000 / (float) mTextureBitmap.getWidth();
                 temp.postScale(ratio, ratio);
-                mVideoSaveBitmap = Bitmap.createBitmap(mDstB, 0, 0, mDstB.getWidth(), mDstB.getHeight(), temp, true);
+                mVideoSaveBitmap = Bitmap.createBitmap(mTextureBitmap, 0, 0, mTextureBitmap.getWidth(), mTextureBitmap.getHeight(), temp, true);
                 temp.reset();
                 // The canvas already applies mShareMatrix (scale), so the shader gets 1/scale to
                 // map the texture one-to-one onto video pixels. For example, an SVG 500 wide gives
