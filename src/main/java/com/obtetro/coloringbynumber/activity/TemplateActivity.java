@@ -250,22 +250,22 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
         }
 
         mStoreIv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-          @Override
-          public void onGlobalLayout() {
-            mStoreIv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            RelativeLayout.LayoutParams layoutParams =
-                    new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            int marginRight = (mStoreContainer.getWidth() - mStoreIv.getWidth()) / 2;
-            layoutParams.width = mStoreIv.getWidth() - Utils.dip2px(TemplateActivity.this, 10f) * 2;
-            layoutParams.height = mStoreIv.getHeight() - Utils.dip2px(TemplateActivity.this, 10f) * 2;
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            layoutParams.addRule(RelativeLayout.ABOVE, R.id.store_rl);
-            layoutParams.rightMargin = marginRight + Utils.dip2px(TemplateActivity.this, 10f);
-            if (mStoreLottieView != null) {
-                mStoreLottieView.setLayoutParams(layoutParams);
+            @Override
+            public void onGlobalLayout() {
+                mStoreIv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                RelativeLayout.LayoutParams layoutParams =
+                        new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                int marginRight = (mStoreContainer.getWidth() - mStoreIv.getWidth()) / 2;
+                layoutParams.width = mStoreIv.getWidth() - Utils.dip2px(TemplateActivity.this, 10f) * 2;
+                layoutParams.height = mStoreIv.getHeight() - Utils.dip2px(TemplateActivity.this, 10f) * 2;
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                layoutParams.addRule(RelativeLayout.ABOVE, R.id.store_rl);
+                layoutParams.rightMargin = marginRight + Utils.dip2px(TemplateActivity.this, 10f);
+                if (mStoreLottieView != null) {
+                    mStoreLottieView.setLayoutParams(layoutParams);
+                }
             }
-          }
         });
 
         String lastOpenDate = DateUtil.getCurrentDate(System.currentTimeMillis());
