@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 8: the app's start, from the launcher to the home screen. */
+/** The app's start, from the launcher to the home screen. */
 @RunWith(AppTestRunner.class)
 public class AppStartTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 16, job 7: the ads of the home list and the editor on the ad-network stand-in, each reported by EventOLab. */
+/** The ads of the home list and the editor on the ad-network stand-in, each reported by EventOLab. */
 @RunWith(AppTestRunner.class)
 public class AdsTest {
 

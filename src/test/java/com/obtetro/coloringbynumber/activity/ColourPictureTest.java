@@ -42,7 +42,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 10: colouring a picture opened from the home list (p1004: four regions, numbers 1 to 4). */
+/** Colouring a picture opened from the home list (p1004: four regions, numbers 1 to 4). */
 @RunWith(AppTestRunner.class)
 public class ColourPictureTest {
 

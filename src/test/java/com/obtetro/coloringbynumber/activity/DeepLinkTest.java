@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 16, job 2: colorbynumber links with a gift picture, while the app runs and from a cold start. */
+/** colorbynumber links with a gift picture, while the app runs and from a cold start. */
 @RunWith(AppTestRunner.class)
 public class DeepLinkTest {
 

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 11: the editor's tools (hint, brush) and their rewards, and the paint gifts, on the 121-block grid p1021. */
+/** The editor's tools (hint, brush) and their rewards, and the paint gifts, on the 121-block grid p1021. */
 @RunWith(AppTestRunner.class)
 public class EditorToolsTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 16, job 4: feedback from the settings of "my works": copy the account, save the picture to the gallery. */
+/** Feedback from the settings of "my works": copy the account, save the picture to the gallery. */
 @RunWith(AppTestRunner.class)
 public class FeedbackTest {
 

@@ -32,8 +32,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 11: the finished picture: the watermark removed, and the picture and its colouring video saved to the album, each
- * by a reward ad. The video is saved under native graphics, as StartApp runs the app (issue 22).
+ * The finished picture: the watermark removed, and the picture and its colouring video saved to the album, each
+ * by a reward ad. The video is saved under native graphics, as StartApp runs the app.
  */
 @RunWith(AppTestRunner.class)
 public class FinishedPictureTest {
@@ -86,7 +86,7 @@ public class FinishedPictureTest {
         assertTrue(watermarked(album));
     }
 
-    /** Issue 20: join the discussion closes the editor and the home screen shows the picture's community page; back closes it. */
+    /** Join the discussion closes the editor and the home screen shows the picture's community page; back closes it. */
     @Test
     public void joinTheDiscussionOpensTheCommunityPage() throws Exception {
         TemplateActivity home = AppDriver.home();

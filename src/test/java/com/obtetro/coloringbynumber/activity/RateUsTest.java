@@ -18,7 +18,7 @@ import com.obtetro.coloringbynumber.view.PopNewRateUs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Issue 12, job 4: the rate-us pop once ten pictures are finished. */
+/** The rate-us pop once ten pictures are finished. */
 @RunWith(AppTestRunner.class)
 public class RateUsTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 15, job 1: the skin list from my works' settings; a paid skin asks for the purchase, a free one is applied. */
+/** The skin list from my works' settings; a paid skin asks for the purchase, a free one is applied. */
 @RunWith(AppTestRunner.class)
 public class SkinTest {
 

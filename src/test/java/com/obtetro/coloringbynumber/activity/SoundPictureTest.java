@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 11: a picture with sound plays it when it opens. */
+/** A picture with sound plays it when it opens. */
 @RunWith(AppTestRunner.class)
 public class SoundPictureTest {
 

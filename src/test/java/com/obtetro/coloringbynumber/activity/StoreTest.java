@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 15, job 4: the store in the painting screen asks for login, then lists the purchases; paying stays unpaid. */
+/** The store in the painting screen asks for login, then lists the purchases; paying stays unpaid. */
 @RunWith(AppTestRunner.class)
 public class StoreTest {
 

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 13, job 3: a story opened from the stories tab (海边: roles p1301-p1303; p1304 is a collection picture that
+ * A story opened from the stories tab (海边: roles p1301-p1303; p1304 is a collection picture that
  * p1303 unlocks once finished).
  */
 @RunWith(AppTestRunner.class)

@@ -14,7 +14,7 @@ import com.obtetro.coloringbynumber.AppTestRunner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Issue 16, job 6: the painting guide on the first picture opened. */
+/** The painting guide on the first picture opened. */
 @RunWith(AppTestRunner.class)
 public class ToolGuideTest {
 

@@ -25,7 +25,7 @@ import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Issue 11: a topic picture (a theme picture of template type "topic") opens in TopicNewToolActivity and paints. */
+/** A topic picture (a theme picture of template type "topic") opens in TopicNewToolActivity and paints. */
 @RunWith(AppTestRunner.class)
 public class TopicPictureTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 16, job 3: the server offers a newer version; the upgrade pop downloads the APK and starts its install. */
+/** The server offers a newer version; the upgrade pop downloads the APK and starts its install. */
 @RunWith(AppTestRunner.class)
 public class UpgradeTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import wendu.dsbridge.DWebView;
 
 /**
- * Issue 16, job 1: theme links open the in-app web page and the activity page with its JavaScript bridge;
+ * Theme links open the in-app web page and the activity page with its JavaScript bridge;
  * the consent's privacy link opens the policy page.
  */
 @RunWith(AppTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Issue 13, job 1: the library's "精选" tab lists the themes of discover_second; a tap opens the theme. */
+/** The library's "精选" tab lists the themes of discover_second; a tap opens the theme. */
 @RunWith(AppTestRunner.class)
 public class DiscoverTest {
 

@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12, job 1: the my-works tab lists the works of the database and acts on them. */
+/** The my-works tab lists the works of the database and acts on them. */
 @RunWith(AppTestRunner.class)
 public class MyWorksTest {
 

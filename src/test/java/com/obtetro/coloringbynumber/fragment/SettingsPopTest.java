@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12, job 3: the settings pop of the my-works tab. */
+/** The settings pop of the my-works tab. */
 @RunWith(AppTestRunner.class)
 public class SettingsPopTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * Issue 12, job 2: a finished work opens the share screen, which saves and shares its colouring video. Issue 22: the
+ * A finished work opens the share screen, which saves and shares its colouring video. The
  * save runs under native graphics, as StartApp runs the app; the share keeps the default (legacy) graphics, so the
  * stand-in encoder is tried under both.
  */
@@ -79,7 +79,7 @@ public class ShareFragmentTest {
         AppDriver.click(share, R.id.rl_save);
         File image = new File(ShareUtils.getPhotoSavePath(home, "1001.jpg"));
         AppDriver.waitUntil("the saved image", () -> image.length() > 0);
-        // Issue 16: once the video is saved too, the saved pop shows; OK closes it.
+        // Once the video is saved too, the saved pop shows; OK closes it.
         AppDriver.waitUntil("the saved pop", () -> AppDriver.popup() instanceof PopSaveSuc);
         PopupWindow saved = AppDriver.popup();
         assertTrue(AppDriver.inGallery(new File(ShareUtils.getVideoSavePath(home, "1001.mp4"))));
@@ -114,7 +114,7 @@ public class ShareFragmentTest {
         assertEquals(video.getName(), ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
     }
 
-    /** Issue 20: join the discussion on a finished work's share screen opens its community page over my works. */
+    /** Join the discussion on a finished work's share screen opens its community page over my works. */
     @Test
     public void joinTheDiscussionOpensTheCommunityPage() throws Exception {
         GreenDaoUtils.init(RuntimeEnvironment.getApplication());

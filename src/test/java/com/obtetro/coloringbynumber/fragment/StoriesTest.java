@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Issue 13, job 3: the stories tab lists the story covers under a banner; a tap opens the story. */
+/** The stories tab lists the story covers under a banner; a tap opens the story. */
 @RunWith(AppTestRunner.class)
 public class StoriesTest {
 

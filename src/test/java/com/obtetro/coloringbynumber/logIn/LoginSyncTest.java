@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Issue 15, job 5: on a fresh install, QQ login from my works reaches the sign-in stand-in, reports to the account
+ * On a fresh install, QQ login from my works reaches the sign-in stand-in, reports to the account
  * host, stores the user and restores what the account saved earlier (stand-in server data/accounts.json).
  */
 @RunWith(AppTestRunner.class)

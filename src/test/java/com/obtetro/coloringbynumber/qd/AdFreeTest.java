@@ -19,7 +19,7 @@ import com.obtetro.coloringbynumber.tools.SPFUserConfigUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Issue 15, job 3: ten reward ads on the "all" offer give a day with no interstitials and no pop ads. */
+/** Ten reward ads on the "all" offer give a day with no interstitials and no pop ads. */
 @RunWith(AppTestRunner.class)
 public class AdFreeTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Issue 15, job 2: the 7-day sign-in from the home button, one claim a day: a hint, then a brush doubled by a reward
+ * The 7-day sign-in from the home button, one claim a day: a hint, then a brush doubled by a reward
  * ad, a hint, and on day 4 the two brushes its cell shows.
  */
 @RunWith(AppTestRunner.class)

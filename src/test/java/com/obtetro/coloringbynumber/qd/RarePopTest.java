@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 16, job 1: on the huawei build, signed in with the Huawei account, home offers the promotion picture (the
+ * On the huawei build, signed in with the Huawei account, home offers the promotion picture (the
  * library's reward picture) in the rare pop; putting it off brings up the 7-day sign-in by itself 3 s later.
  */
 @RunWith(AppTestRunner.class)

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10: the SVG path data the pictures' regions are built from (ParserUtils, PathConverter). */
+/** The SVG path data the pictures' regions are built from (ParserUtils, PathConverter). */
 @RunWith(RobolectricTestRunner.class)
 public class PathDataTest {
 

@@ -34,9 +34,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * Issue 14, job 2: best-week voting from the home float. The entry is on at weekends only (DateUtil.isWeekEnd); the
+ * Best-week voting from the home float. The entry is on at weekends only (DateUtil.isWeekEnd); the
  * app's classes read the real clock, so DateUtil alone is instrumented to read the test's clock, put on a weekend.
- * Issue 16, job 2: the best-week window the server's config turns on, after the first picture finished on a new day.
+ * The best-week window the server's config turns on, after the first picture finished on a new day.
  */
 @RunWith(AppTestRunner.class)
 @Config(instrumentedPackages = "com.obtetro.coloringbynumber.tools.DateUtil")

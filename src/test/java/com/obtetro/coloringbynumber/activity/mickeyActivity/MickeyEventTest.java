@@ -17,7 +17,7 @@ import com.obtetro.coloringbynumber.tools.SPFTopicUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Issue 14, job 3: the Mickey event from its home float; the login-day task is done and its reward claimed. */
+/** The Mickey event from its home float; the login-day task is done and its reward claimed. */
 @RunWith(AppTestRunner.class)
 public class MickeyEventTest {
 

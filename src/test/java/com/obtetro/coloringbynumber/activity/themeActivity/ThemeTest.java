@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 13, job 2: a theme opened from the discover list (花园: free pictures; 天空: reward, paid, share and topic
+ * A theme opened from the discover list (花园: free pictures; 天空: reward, paid, share and topic
  * pictures and a web link; 米奇: the activity link).
  */
 @RunWith(AppTestRunner.class)

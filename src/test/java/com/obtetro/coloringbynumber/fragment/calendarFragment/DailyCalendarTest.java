@@ -32,7 +32,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Issue 14, job 1: the calendar tab loads calendar.json, shows the month and each day's picture; a day opens the editor. */
+/** The calendar tab loads calendar.json, shows the month and each day's picture; a day opens the editor. */
 @RunWith(AppTestRunner.class)
 public class DailyCalendarTest {
 
@@ -59,7 +59,7 @@ public class DailyCalendarTest {
         assertEquals(1401L, editor.getIntent().getLongExtra("svg_path", 0));
     }
 
-    /** Issue 21, job 2: a day painted in part shows its progress on its card when the editor returns. */
+    /** A day painted in part shows its progress on its card when the editor returns. */
     @Test
     public void aDayPaintedInPartShowsItsProgressOnReturn() {
         TemplateActivity home = AppDriver.home();

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Issue 9, job 1: the home library's tabs and its picture list, ten a page, with their images. */
+/** The home library's tabs and its picture list, ten a page, with their images. */
 @RunWith(AppTestRunner.class)
 public class BrowseTest {
 

@@ -20,7 +20,7 @@ import com.obtetro.coloringbynumber.qd.VipActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Issue 9, job 5: the library header's buttons open the daily sign-in pop and the ad-free screen. */
+/** The library header's buttons open the daily sign-in pop and the ad-free screen. */
 @RunWith(AppTestRunner.class)
 public class HeaderButtonsTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 16, job 5: the pop-ups the home screen shows on a later start when they are due. */
+/** The pop-ups the home screen shows on a later start when they are due. */
 @RunWith(AppTestRunner.class)
 public class HomePopsTest {
 

@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Issue 9, job 3: a tap on a free picture of the library opens it in the colouring screen. */
+/** A tap on a free picture of the library opens it in the colouring screen. */
 @RunWith(AppTestRunner.class)
 public class OpenPictureTest {
 

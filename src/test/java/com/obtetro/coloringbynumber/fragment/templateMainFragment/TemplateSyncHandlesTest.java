@@ -22,7 +22,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Issue 9, job 2's rule: a patch's handles add, update, delete and reset pictures and drop categories and relations. */
+/** A patch's handles add, update, delete and reset pictures and drop categories and relations. */
 @RunWith(AppTestRunner.class)
 public class TemplateSyncHandlesTest {
 

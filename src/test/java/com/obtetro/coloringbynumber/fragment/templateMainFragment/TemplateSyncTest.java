@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Issue 9, job 2: the template server's init and patch fill the library; a later patch brings what is new. Issue 22: a
+ * The template server's init and patch fill the library; a later patch brings what is new. A
  * patch after that brings what the server changed, a picture updated and one deleted (TemplateSyncHandlesTest has each
  * handle's rule).
  */

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9, job 4: a reward picture opens after the reward video and stays unlocked; with no video, the message. */
+/** A reward picture opens after the reward video and stays unlocked; with no video, the message. */
 @RunWith(AppTestRunner.class)
 public class UnlockTest {
 
