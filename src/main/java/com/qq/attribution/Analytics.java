@@ -110,7 +110,7 @@ public class Analytics {
             // Only an Activity or an Application can start Tracking. Any other Context skips init,
             // but the delayed id read and the reyunstart event still run.
             if (context instanceof android.app.Activity) {
-                Tracking.initWithKeyAndChannelId((Application) ((Activity) context).getApplication(), appKey, "_default_");
+                Tracking.initWithKeyAndChannelId(((Activity) context).getApplication(), appKey, "_default_");
             } else if (context instanceof android.app.Application) {
                 Tracking.initWithKeyAndChannelId((Application) (context), appKey, "_default_");
             }
