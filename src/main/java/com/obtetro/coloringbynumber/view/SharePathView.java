@@ -623,11 +623,11 @@ public class SharePathView extends AppCompatImageView {
             if (allFrameSize < 300) {
                 jumpFrame = 1;
             } else if (allFrameSize < 600) {
-                jumpFrame = Math.round((((float) allFrameSize / (float) 200)));
+                jumpFrame = Math.round(allFrameSize / 200);
             } else if (allFrameSize < 2000) {
-                jumpFrame = Math.round((((float) allFrameSize / (float) 100)));
+                jumpFrame = Math.round(allFrameSize / 100);
             } else {
-                jumpFrame = Math.round((((float) allFrameSize / (float) 50)));
+                jumpFrame = Math.round(allFrameSize / 50);
             }
             // Seconds to record: filling frames (blocks / jumpFrame / 36) plus 2 spare seconds.
             // With 500 blocks and jumpFrame 6 this is about 2.31 + 2 = 4.31 s. The first of the
