@@ -77,7 +77,7 @@ public class AdsManagerOm {
      */
     public static boolean checkInterstitialAdTime() {
         long elapsed = System.currentTimeMillis() - interstitialShowTime;
-        return elapsed >= (long) interstitialIntervalTime * 1000L;
+        return elapsed >= interstitialIntervalTime * 1000L;
     }
 
 
