@@ -20,8 +20,8 @@ public class SocialCommentViewHolder extends BaseViewHolder<CommentBean> {
 
     @Override
     public void bindData(CommentBean data, int position, int pageSize) {
-        CircleImageView avatarView = (CircleImageView) findView(R.id.comment_avatar);
-        TextView commentLabelView = (TextView) findView(R.id.tv_comment);
+        CircleImageView avatarView = findView(R.id.comment_avatar);
+        TextView commentLabelView = findView(R.id.tv_comment);
 
 
         // With no comment text, a placeholder prompt is shown at 14sp instead of "nick: text".
