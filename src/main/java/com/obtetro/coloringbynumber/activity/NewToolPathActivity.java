@@ -622,7 +622,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
             mPicFlag = "";
         }
 
-        fragmentContainerViewToolGuide = (FragmentContainerView)findViewById(R.id.fragment_container_view_tool_guide);
+        fragmentContainerViewToolGuide = findViewById(R.id.fragment_container_view_tool_guide);
         fragmentContainerViewToolGuide.setVisibility(View.VISIBLE);
 
 
@@ -632,17 +632,17 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
         deviceWidth = getResources().getDisplayMetrics().widthPixels;
         deviceHeight = getResources().getDisplayMetrics().heightPixels;
 
-        mSvgParsePb = (ConstraintLayout) findViewById(R.id.loading_view);
-        mErrorView = (ConstraintLayout) findViewById(R.id.error_view);
+        mSvgParsePb = findViewById(R.id.loading_view);
+        mErrorView = findViewById(R.id.error_view);
 
-        mEditBackIv = (ImageView) findViewById(R.id.id_back);
+        mEditBackIv = findViewById(R.id.id_back);
         mEditBackIv.setOnClickListener(this);
         mIvHelp = findViewById(R.id.iv_help);
         mIvHelp.setOnClickListener(this);
 
 
         //尝试再试一次
-        Button btnTryAgain = (Button) findViewById(R.id.btn_try_again);
+        Button btnTryAgain = findViewById(R.id.btn_try_again);
         // Retry records a network_retry event and reruns the full load from initData.
         btnTryAgain.setOnClickListener(v -> {
             EventUtils.recordThinkDataEvent(mContext, "network_retry", "location", "template_svg");
@@ -1268,10 +1268,10 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
 
         mShareLayoutContainerView = findViewById(R.id.share_total_rl);
         mShareLayoutContainerView.setOnClickListener(this);
-        mIvShareSave = (ImageView) mShareLayoutContainerView.findViewById(R.id.iv_save);
-        mIvShareLocal = (ImageView) mShareLayoutContainerView.findViewById(R.id.iv_share_local);
-        mIvShareDouyin = (ImageView) mShareLayoutContainerView.findViewById(R.id.iv_share_douyin);
-        mIvShareSocial = (ImageView) mShareLayoutContainerView.findViewById(R.id.iv_social);
+        mIvShareSave = mShareLayoutContainerView.findViewById(R.id.iv_save);
+        mIvShareLocal = mShareLayoutContainerView.findViewById(R.id.iv_share_local);
+        mIvShareDouyin = mShareLayoutContainerView.findViewById(R.id.iv_share_douyin);
+        mIvShareSocial = mShareLayoutContainerView.findViewById(R.id.iv_social);
         mTvShareSave = mShareLayoutContainerView.findViewById(R.id.tv_save);
         mTvShareSocial = mShareLayoutContainerView.findViewById(R.id.tv_social);
 
@@ -1686,7 +1686,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
                     findViewById(R.id.iv_audio_play_click_iv).setVisibility(View.GONE);
                     mAudioSoundPrepareLottie.cancelAnimation();
                     mAudioSoundPrepareLottie.setVisibility(View.GONE);
-                    LottieAnimationView animationView = (LottieAnimationView) findViewById(R.id.lottie_audio_playing);
+                    LottieAnimationView animationView = findViewById(R.id.lottie_audio_playing);
                     animationView.setVisibility(View.VISIBLE);
                     animationView.playAnimation();
                     //播放完成语音动画
@@ -2734,7 +2734,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initRewardHintRlLottie() {
-        mRewardHintRl = (LottieAnimationView) findViewById(R.id.popup_hint_animation_view);
+        mRewardHintRl = findViewById(R.id.popup_hint_animation_view);
         mRewardHintRl.setOnClickListener(this);
         // The hint starts unclickable and becomes unclickable again each time its animation ends.
         mRewardHintRl.setClickable(false);
@@ -2768,22 +2768,22 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
         if (mVsPathView == null) {
             mClickUrl = SPFUtils.getRecommendUrl(this);
 
-            mVsPathView = (ViewStub) findViewById(R.id.vs_path_view);
+            mVsPathView = findViewById(R.id.vs_path_view);
             // The views looked up below live in the inflated layout, so the lookups have to come
             // after inflate.
             mVsPathView.inflate();
 
             // Kept uninflated until the long-press hint is first needed.
-            mLongPressSelColorView = (ViewStub) findViewById(R.id.long_press_vs);
+            mLongPressSelColorView = findViewById(R.id.long_press_vs);
 
             mAudioPicFinishFl = findViewById(R.id.audio_pic_finish_fl);
             mAudioPicFinishFl.setOnClickListener(this);
             mAudioSoundPrepareLottie = findViewById(R.id.audio_pic_finish_wave_lottie);
-            mScalePicture = (FloatingScaleView) findViewById(R.id.iv_scale_picture);
+            mScalePicture = findViewById(R.id.iv_scale_picture);
             mScalePicture.setOnClickListener(() -> {
                 onKeyScalePicture();
             });
-            mBannerContainer = (FrameLayout) findViewById(R.id.banner_ad_rl);
+            mBannerContainer = findViewById(R.id.banner_ad_rl);
             cl_tool = findViewById(R.id.cl_tool);
             tv_gift_time_down = findViewById(R.id.tv_gift_time_down);
             mLottieGiftStar = findViewById(R.id.lottie_gift_star);
@@ -2792,22 +2792,22 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
             mLottieGiftMoveVg.setOnClickListener(this);
             mLottieGiftMoveTv = findViewById(R.id.lottie_gift_move_num_tv);
             lottie_gift_reward_1_recover = findViewById(R.id.lottie_gift_reward_1_recover);
-            mLottieGiftReward = (LottieAnimationView) findViewById(R.id.lottie_gift_reward);
+            mLottieGiftReward = findViewById(R.id.lottie_gift_reward);
             mLottieGiftIdleVg = findViewById(R.id.lottie_gift_idle_vg);
             mLottieGiftIdleHintTv = findViewById(R.id.lottie_gift_num_tv);
-            iv_arc_bottom_bg = (ImageView) findViewById(R.id.iv_arc_bottom_bg);
+            iv_arc_bottom_bg = findViewById(R.id.iv_arc_bottom_bg);
 
-            iv_tool_find = (LottieAnimationView) findViewById(R.id.iv_tool_find);
-            iv_tool_brush = (ImageViewToolBrush) findViewById(R.id.iv_tool_brush);
+            iv_tool_find = findViewById(R.id.iv_tool_find);
+            iv_tool_brush = findViewById(R.id.iv_tool_brush);
             mLottieGiftIdleVg.setOnClickListener(this);
             iv_tool_find.setOnClickListener(this);
             iv_tool_brush.setOnClickListener(this);
-            tv_tool_find_num = (TextView) findViewById(R.id.tv_tool_find_num);
-            tv_tool_brush_num = (TextView) findViewById(R.id.tv_tool_brush_num);
-            tv_no_ad_hint = (TextView) findViewById(R.id.tv_no_ad_hint);
+            tv_tool_find_num = findViewById(R.id.tv_tool_find_num);
+            tv_tool_brush_num = findViewById(R.id.tv_tool_brush_num);
+            tv_no_ad_hint = findViewById(R.id.tv_no_ad_hint);
 
-            tv_tool_find_hint_num = (TextView) findViewById(R.id.tv_tool_find_hint_num);
-            tv_tool_brush_hint_num = (TextView) findViewById(R.id.tv_tool_brush_hint_num);
+            tv_tool_find_hint_num = findViewById(R.id.tv_tool_find_hint_num);
+            tv_tool_brush_hint_num = findViewById(R.id.tv_tool_brush_hint_num);
 
             Typeface typeface = Typeface.createFromAsset(getAssets(), "Arial Rounded Bold.ttf");// 导入字体
             tv_tool_find_hint_num.setTypeface(typeface);
@@ -2821,26 +2821,26 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
             }
 
             // 编辑界面 -> 内购箭头设置
-            mEditPurchaseStoreIv = (ImageView) findViewById(R.id.edit_store_iv);
-            mEditStoreRl = (RelativeLayout) findViewById(R.id.edit_store_rl);
+            mEditPurchaseStoreIv = findViewById(R.id.edit_store_iv);
+            mEditStoreRl = findViewById(R.id.edit_store_rl);
             // The store entry is hidden when the channel removes IAP or during store review. In
             // that case the lottie view is never looked up and stays null.
             if (AdUtils.checkChannelRemoveIap() || AdUtils.checkIsStoreReview(this)) {
                 mEditStoreRl.setVisibility(View.GONE);
             } else {
-                mEditPurchaseLottieView = (LottieAnimationView) findViewById(R.id.store_lottie);
+                mEditPurchaseLottieView = findViewById(R.id.store_lottie);
                 checkPurchaseState(mEditPurchaseStoreIv, mEditPurchaseLottieView);
             }
 
             // 编辑界面 -> 内购层
-            mEditPurchaseStoreLl = (LinearLayout) findViewById(R.id.edit_store_ll);
+            mEditPurchaseStoreLl = findViewById(R.id.edit_store_ll);
             mEditPurchaseStoreIv.setOnClickListener(this);
 
             // 编辑界面 -> 画板背景层
-            mEditLayout = (RelativeLayout) findViewById(R.id.edit_total_layout);
+            mEditLayout = findViewById(R.id.edit_total_layout);
 
 
-            mPathView = (PathViewPro) findViewById(R.id.path_view);
+            mPathView = findViewById(R.id.path_view);
             mPathView.setIsColorTexture(isTextureTemplate);
             // Both VIP users and store review unlock the subscription features on the canvas.
             if (SPFUtils.getIsVIPUser(this)) {
@@ -2852,7 +2852,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
             }
 
             // 编辑界面 -> 颜色列表
-            mSvgColorRecyclerView = (BaseColorListView) findViewById(R.id.svg_color_list_view);
+            mSvgColorRecyclerView = findViewById(R.id.svg_color_list_view);
             if (mSvgColorRecyclerView.getItemAnimator() != null) {
                 // A change duration of 0 turns off the change animation when a single color item
                 // is updated.
@@ -2864,7 +2864,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
             mSvgColorInfoArrayList = new ArrayList<>();
             mSvgColorAdapter = new AdapterSelectPaintColor(mSvgColorInfoArrayList, toolType);
 
-            SkinImageView iv_tool = (SkinImageView) findViewById(R.id.skin_tool);
+            SkinImageView iv_tool = findViewById(R.id.skin_tool);
             SkinHelper.getInstance().addSkinView(this, iv_tool, mSvgColorAdapter);
 
             mSvgColorAdapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> {
@@ -2925,14 +2925,14 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
                 tv_tool_find_num.setVisibility(View.VISIBLE);
             }
 
-            ll_tip_success = (LinearLayout) findViewById(R.id.ll_tip_success);
-            tv_tip_success_num = (TextView) findViewById(R.id.tv_tip_success_num);
-            iv_tip_success = (ImageView) findViewById(R.id.iv_tip_success);
+            ll_tip_success = findViewById(R.id.ll_tip_success);
+            tv_tip_success_num = findViewById(R.id.tv_tip_success_num);
+            iv_tip_success = findViewById(R.id.iv_tip_success);
 
             initToolState();
 
-            mRecommendH5Iv = (ImageView) findViewById(R.id.recommend_iv);
-            mCircleProgressView = (CircleProgressView) findViewById(R.id.paint_progress);
+            mRecommendH5Iv = findViewById(R.id.recommend_iv);
+            mCircleProgressView = findViewById(R.id.paint_progress);
 
             boolean isShowFloatIcon = SPFPromotionUtils.isShowFloatIcon(this, mPicFlag);
             boolean isShowStoryFloatIcon = GameConfig.isShowStoryEditFloatIcon(mPicFlag);
@@ -2946,7 +2946,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
                 downLoadUrl = GameConfig.getStoryEditFloatIconDownLoadUrl();
                 iconUrl = GameConfig.getStoryEditFloatIconUrl();
             }
-            mPromotionIv = (ImageView) findViewById(R.id.promotion_iv);
+            mPromotionIv = findViewById(R.id.promotion_iv);
             if (isShowFloatIcon || isShowStoryFloatIcon) {
                 mPromotionIv.setVisibility(View.VISIBLE);
                 mPromotionIv.setOnClickListener(this);
@@ -3006,7 +3006,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
         if (mLongPressSelColorView != null) {
             mLongPressSelColorView.inflate();
             View longPressToastLl = findViewById(R.id.long_press_toast_ll);
-            TextView toastLongPressTv = (TextView) longPressToastLl.findViewById(R.id.toast_long_press_tv);
+            TextView toastLongPressTv = longPressToastLl.findViewById(R.id.toast_long_press_tv);
             // setFlags replaces the paint's whole flag set, leaving only the underline flag.
             toastLongPressTv.getPaint().setFlags(8);//设置字体为TextPaint.UNDERLINE_TEXT_FLAG
             showAlphaInAnimation(longPressToastLl, 300);
