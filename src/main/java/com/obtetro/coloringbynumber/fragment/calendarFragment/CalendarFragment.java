@@ -169,42 +169,42 @@ public class CalendarFragment extends BaseMVPFragment<CalendarFragmentPresenter>
         mCalendarExpandClickHolderView.setOnClickListener(this);
 
         // appbarlayout
-        calendarToolbarLayout = (CollapsingToolbarLayout) contentView.findViewById(R.id.calendar_toolbar_layout);
-        appBarLayout = (AppBarLayout) contentView.findViewById(R.id.calendar_app_bar_layout);
-        toolbar = (LinearLayout) contentView.findViewById(R.id.calendar_toolbar);
-        toolbarLL = (ColorToolBar) contentView.findViewById(R.id.calendar_toolbar_ll);
-        toolbarTitleTv = (TextView) contentView.findViewById(R.id.toolbar_title_tv);
-        calendarFadeOutImg = (DrawableFadeOutView) contentView.findViewById(R.id.calendar_fade_out_img);
+        calendarToolbarLayout = contentView.findViewById(R.id.calendar_toolbar_layout);
+        appBarLayout = contentView.findViewById(R.id.calendar_app_bar_layout);
+        toolbar = contentView.findViewById(R.id.calendar_toolbar);
+        toolbarLL = contentView.findViewById(R.id.calendar_toolbar_ll);
+        toolbarTitleTv = contentView.findViewById(R.id.toolbar_title_tv);
+        calendarFadeOutImg = contentView.findViewById(R.id.calendar_fade_out_img);
 
         // 背景日历
-        calendarCardView = (CardView) contentView.findViewById(R.id.calendar_bar_rl);
+        calendarCardView = contentView.findViewById(R.id.calendar_bar_rl);
         calendarCardView.setOnClickListener(this);
-        calendarView = (CalendarView) contentView.findViewById(R.id.calendarView);
+        calendarView = contentView.findViewById(R.id.calendarView);
         calendarView.setOnCalendarSelectListener(this);
         // 现在自定义得月份视图
         calendarView.setMonthView(CalenderMonthView.class);
         // 日历相关得文本内容
-        currentDayTv = (TextView) contentView.findViewById(R.id.current_day);
-        currentMonthTv = (TextView) contentView.findViewById(R.id.current_month);
-        currentYearTv = (TextView) contentView.findViewById(R.id.current_year);
-        calendarLottie = (LottieAnimationView) contentView.findViewById(R.id.calendar_lottie);
-        calendarDateLl = (LinearLayout) contentView.findViewById(R.id.calendar_date_ll);
-        titleDateLl = (LinearLayout) contentView.findViewById(R.id.title_date_ll);
-        titleDateLlFloat = (LinearLayout) contentView.findViewById(R.id.title_date_ll_float);
-        calendarDateLlFloat= (LinearLayout) contentView.findViewById(R.id.calendar_date_float_ll);
-        calendarBgIv = (DrawableFadeOutView) contentView.findViewById(R.id.calendar_bg_iv);
+        currentDayTv = contentView.findViewById(R.id.current_day);
+        currentMonthTv = contentView.findViewById(R.id.current_month);
+        currentYearTv = contentView.findViewById(R.id.current_year);
+        calendarLottie = contentView.findViewById(R.id.calendar_lottie);
+        calendarDateLl = contentView.findViewById(R.id.calendar_date_ll);
+        titleDateLl = contentView.findViewById(R.id.title_date_ll);
+        titleDateLlFloat = contentView.findViewById(R.id.title_date_ll_float);
+        calendarDateLlFloat= contentView.findViewById(R.id.calendar_date_float_ll);
+        calendarBgIv = contentView.findViewById(R.id.calendar_bg_iv);
 
         // 错误页面
-        errorPageRl = (RelativeLayout) contentView.findViewById(R.id.calendar_error_page_rl);
-        errorView = (ConstraintLayout) contentView.findViewById(R.id.error_view);
-        errorTryAgain = (Button) contentView.findViewById(R.id.btn_try_again);
-        calendarLoadPb = (ConstraintLayout) contentView.findViewById(R.id.loading_view);
+        errorPageRl = contentView.findViewById(R.id.calendar_error_page_rl);
+        errorView = contentView.findViewById(R.id.error_view);
+        errorTryAgain = contentView.findViewById(R.id.btn_try_again);
+        calendarLoadPb = contentView.findViewById(R.id.loading_view);
 
         // RecyclerView
-        mRecyclerView = (RecyclerView) contentView.findViewById(R.id.calendar_recycler);
+        mRecyclerView = contentView.findViewById(R.id.calendar_recycler);
         mRecyclerView.setOnClickListener(this);
         // toolbar文本
-        toolbarTitleTv = (TextView) contentView.findViewById(R.id.toolbar_title_tv);
+        toolbarTitleTv = contentView.findViewById(R.id.toolbar_title_tv);
 
         gridLayoutManager = new GridLayoutManager(mContext, TemplateConfig.templateSpanCount);
         mRecyclerView.setLayoutManager(gridLayoutManager);
@@ -213,7 +213,7 @@ public class CalendarFragment extends BaseMVPFragment<CalendarFragmentPresenter>
 
 
         // 悬浮得日历数据以及控件
-        calendarLottieFloat= (LottieAnimationView) contentView.findViewById(R.id.calendar_lottie_float);
+        calendarLottieFloat= contentView.findViewById(R.id.calendar_lottie_float);
 
 
         // 根据日历控件显示当前得时间信息
@@ -593,13 +593,13 @@ public class CalendarFragment extends BaseMVPFragment<CalendarFragmentPresenter>
 
     // 初始化悬浮得头部日历数据以及控件
     private void initFloatCalendarView() {
-        calendarRootFloat = (RelativeLayout) contentView.findViewById(R.id.calendar_root_float);
-        calendarViewFloat = (CalendarView) contentView.findViewById(R.id.calendarView_float);
+        calendarRootFloat = contentView.findViewById(R.id.calendar_root_float);
+        calendarViewFloat = contentView.findViewById(R.id.calendarView_float);
         calendarViewFloat.setOnCalendarSelectListener(this);
         calendarViewFloat.setMonthView(CalenderMonthView.class);
-        currentMonthFloatTv= (TextView) contentView.findViewById(R.id.current_month_float);
-        currentYearFloatTv = (TextView) contentView.findViewById(R.id.current_year_float);
-        calendarThemeBgFloatIv = (DrawableFadeOutView) contentView.findViewById(R.id.calendar_theme_bg_float);
+        currentMonthFloatTv= contentView.findViewById(R.id.current_month_float);
+        currentYearFloatTv = contentView.findViewById(R.id.current_year_float);
+        calendarThemeBgFloatIv = contentView.findViewById(R.id.calendar_theme_bg_float);
         currentMonthFloatTv.setText(mPresenter.getMonth(mContext, calendarViewFloat.getCurMonth()) + "");
         currentYearFloatTv.setText(calendarViewFloat.getCurYear() + "");
         calendarRootFloat.setOnClickListener(this);
