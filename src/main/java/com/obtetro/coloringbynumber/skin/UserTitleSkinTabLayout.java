@@ -96,9 +96,9 @@ public class UserTitleSkinTabLayout extends TabLayout implements SkinSupport, Ta
 
             tab.setCustomView(R.layout.tablayout_main_tab);
             view = tab.getCustomView();
-            TextView titleTv = (TextView) view.findViewById(R.id.title);
-            TextView titleBoldTv = (TextView) view.findViewById(R.id.title_bold);
-            ImageView titleBottomLineIv = (ImageView) view.findViewById(R.id.title_bottom_line);
+            TextView titleTv = view.findViewById(R.id.title);
+            TextView titleBoldTv = view.findViewById(R.id.title_bold);
+            ImageView titleBottomLineIv = view.findViewById(R.id.title_bottom_line);
             titleTv.setText(titleList.get(i));
             titleBoldTv.setText(titleList.get(i));
             // Both text views hold the same title. INVISIBLE rather than GONE keeps the hidden
@@ -131,8 +131,8 @@ public class UserTitleSkinTabLayout extends TabLayout implements SkinSupport, Ta
 
             tab.setCustomView(R.layout.tablayout_user);
             view = tab.getCustomView();
-            TextView titleTv = (TextView) view.findViewById(R.id.tab_skin_tv);
-            ImageView titleBoldTv = (ImageView) view.findViewById(R.id.tab_skin_iv);
+            TextView titleTv = view.findViewById(R.id.tab_skin_tv);
+            ImageView titleBoldTv = view.findViewById(R.id.tab_skin_iv);
             titleTv.setText(titleList.get(i));
             // The selected tab shows the skin drawable behind white text. Other tabs get grey text
             // and no image.
@@ -173,9 +173,9 @@ public class UserTitleSkinTabLayout extends TabLayout implements SkinSupport, Ta
         }
         //默认
         if(isLoadDefaultSkin){
-            TextView titleTv = (TextView) customView.findViewById(R.id.title);
-            TextView titleBoldTv = (TextView) customView.findViewById(R.id.title_bold);
-            ImageView titleBottomLineIv = (ImageView) customView.findViewById(R.id.title_bottom_line);
+            TextView titleTv = customView.findViewById(R.id.title);
+            TextView titleBoldTv = customView.findViewById(R.id.title_bold);
+            ImageView titleBottomLineIv = customView.findViewById(R.id.title_bottom_line);
             if(titleTv != null && titleBottomLineIv != null && titleBoldTv != null){
                 if(isSelected){
                     titleTv.setVisibility(View.INVISIBLE);
@@ -189,8 +189,8 @@ public class UserTitleSkinTabLayout extends TabLayout implements SkinSupport, Ta
             }
             //皮肤
         }else {
-            TextView titleTv = (TextView) customView.findViewById(R.id.tab_skin_tv);
-            ImageView titleBoldTv = (ImageView) customView.findViewById(R.id.tab_skin_iv);
+            TextView titleTv = customView.findViewById(R.id.tab_skin_tv);
+            ImageView titleBoldTv = customView.findViewById(R.id.tab_skin_iv);
             if(titleTv != null && titleBoldTv != null){
                 if(isSelected){
                     titleTv.setTextColor(Color.WHITE);
