@@ -53,10 +53,10 @@ public class PopToolDouble extends PopBase {
 
     @Override
     void viewLogic(View contentView) {
-        nativeContainer = (FrameLayout) contentView.findViewById(R.id.fl_native_container);
-        ivToolType = (ImageView) contentView.findViewById(R.id.iv_tool);
-        tvToolType = (TextView) contentView.findViewById(R.id.tv_tool_type);
-        tvToolCnt = (TextView) contentView.findViewById(R.id.tv_tool_cnt);
+        nativeContainer = contentView.findViewById(R.id.fl_native_container);
+        ivToolType = contentView.findViewById(R.id.iv_tool);
+        tvToolType = contentView.findViewById(R.id.tv_tool_type);
+        tvToolCnt = contentView.findViewById(R.id.tv_tool_cnt);
     }
 
     @Override

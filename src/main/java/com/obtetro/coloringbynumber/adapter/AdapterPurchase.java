@@ -114,12 +114,12 @@ public class AdapterPurchase extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public PurchaseHolder(View itemView) {
             super(itemView);
             mPurchaseGetContainer = itemView.findViewById(R.id.purchase_get_tv_container);
-            mPurchaseLabelTv = (TextView) itemView.findViewById(R.id.purchase_item_label);
-            mPurchaseTotalRl = (RelativeLayout) itemView.findViewById(R.id.purchase_total_rl);
-            mPurchaseIconIv = (ImageView) itemView.findViewById(R.id.purchase_icon_iv);
-            mPurchaseNameTv = (TextView) itemView.findViewById(R.id.purchase_name_tv);
-            mPurchaseGetTv = (AutofitTextView) itemView.findViewById(R.id.purchase_get_tv);
-            mPurchaseRewardIv = (ImageView) itemView.findViewById(R.id.purchase_watch_iv);
+            mPurchaseLabelTv = itemView.findViewById(R.id.purchase_item_label);
+            mPurchaseTotalRl = itemView.findViewById(R.id.purchase_total_rl);
+            mPurchaseIconIv = itemView.findViewById(R.id.purchase_icon_iv);
+            mPurchaseNameTv = itemView.findViewById(R.id.purchase_name_tv);
+            mPurchaseGetTv = itemView.findViewById(R.id.purchase_get_tv);
+            mPurchaseRewardIv = itemView.findViewById(R.id.purchase_watch_iv);
         }
     }
 }
