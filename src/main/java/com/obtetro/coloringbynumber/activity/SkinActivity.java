@@ -79,7 +79,7 @@ public class SkinActivity extends BaseActivity implements BaseQuickAdapter.OnIte
         mLoadingView = findViewById(R.id.skin_loading_pb);
         mLoadErrorView = findViewById(R.id.error_view);
         findViewById(R.id.btn_try_again).setOnClickListener(this);
-        RecyclerView mRvSkinList = (RecyclerView) findViewById(R.id.skin_list);
+        RecyclerView mRvSkinList = findViewById(R.id.skin_list);
         mRvSkinList.setAdapter(mAdapterSkin = new AdapterSkin());
         mRvSkinList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mAdapterSkin.setOnItemClickListener(this);

@@ -132,7 +132,7 @@ public class TopicNewToolActivity extends NewToolPathActivity implements ITopicL
         ImageView close = findViewById(R.id.iv_topic_close);
         close.setOnClickListener(view -> startNextActivity(true));
 
-        ((LinearLayout) findViewById(R.id.ll_save)).setOnClickListener(view -> {
+        findViewById(R.id.ll_save).setOnClickListener(view -> {
             EventUtils.recordThinkDataEvent(this,"zt_gg_tap_save");
             // The flag blocks a second save while one is running. If permission is missing, the
             // request is fired and this tap does nothing.
@@ -142,14 +142,14 @@ public class TopicNewToolActivity extends NewToolPathActivity implements ITopicL
             }
         });
 
-        ((LinearLayout) findViewById(R.id.ll_topic_share_more)).setOnClickListener(view -> {
+        findViewById(R.id.ll_topic_share_more).setOnClickListener(view -> {
             if (mCurSvg != null) {
                 EventUtils.recordThinkDataEvent(this,"zt_gg_tap_buy");
                 WebViewActivity.launch(this, mCurSvg.getMallAddress());
             }
         });
 
-        ((LinearLayout) findViewById(R.id.ll_topic_share)).setOnClickListener(view -> {
+        findViewById(R.id.ll_topic_share).setOnClickListener(view -> {
             EventUtils.recordThinkDataEvent(this,"zt_gg_tap_share");
             if (checkWritePermission()) {
                 // The painted image is shown only for the capture, then hidden again.

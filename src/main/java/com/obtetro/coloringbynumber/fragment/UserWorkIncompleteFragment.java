@@ -83,7 +83,7 @@ public class UserWorkIncompleteFragment extends BaseFragment implements BaseQuic
             recyclerView.addItemDecoration(new GridSpacingItemDecoration(
                     TemplateConfig.templateSpanCount, Utils.dip2px(mContext, 12f), false));
             View view = LayoutInflater.from(mContext).inflate(R.layout.empty_uesr_work, recyclerView, false);
-            TextView tvEmpty = (TextView)view.findViewById(R.id.tv_empty);
+            TextView tvEmpty = view.findViewById(R.id.tv_empty);
             tvEmpty.setText("目前还没有正在进行中的画作");
             mAdapter.setEmptyView(view);
         }

@@ -35,7 +35,7 @@ public class VipActivity extends BaseActivity  implements VipManager.VipListener
                 finish();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.ry);
+        recyclerView = findViewById(R.id.ry);
 
         vipMoneyAdapter = new VipAdapter(this);
         recyclerView.setAdapter(vipMoneyAdapter);
