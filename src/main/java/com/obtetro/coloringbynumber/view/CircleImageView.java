@@ -336,7 +336,6 @@ public class CircleImageView extends View {
             v = v + 0.6f;
         }
         float[] hsvNew = new float[]{h, s, v};
-        int result = Color.HSVToColor(hsvNew);
-        return result;
+        return Color.HSVToColor(hsvNew);
     }
 }
