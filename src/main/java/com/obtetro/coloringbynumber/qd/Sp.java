@@ -55,8 +55,7 @@ public class Sp {
      * 时间戳
      */
     public static long getTimeLong() {
-        long times = System.currentTimeMillis();
-        return times;
+        return System.currentTimeMillis();
     }
 
     /**
