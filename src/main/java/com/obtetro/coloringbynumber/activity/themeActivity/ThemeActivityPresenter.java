@@ -186,8 +186,7 @@ public class ThemeActivityPresenter extends BasePresenter<ThemeActivityContract.
                         // once.
                         bitmap.recycle();
                     }
-                    File photoFile = new File(ShareUtils.getPhotoSavePath(context, md5 + ".jpg"));
-                    return photoFile.getPath();
+                    return new File(ShareUtils.getPhotoSavePath(context, md5 + ".jpg")).getPath();
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
