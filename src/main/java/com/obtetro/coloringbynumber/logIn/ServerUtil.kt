@@ -154,9 +154,8 @@ object ServerUtil {
     }
 
     fun base64Decode(str: String): String {
-        var string = str
-        string = string.replace("|", "/").replace("_", "+").replace("@", "=")
-        return String(Base64.decode(string, Base64.NO_WRAP))
+        val decoded = str.replace("|", "/").replace("_", "+").replace("@", "=")
+        return String(Base64.decode(decoded, Base64.NO_WRAP))
     }
 
     private fun md5Str(buffer: ByteArray): String {
