@@ -66,8 +66,7 @@ public class PermissionUtils {
     }
 
     public static boolean checkPermission(AppCompatActivity activity){
-        boolean allPermissionAgree = true;
-        return allPermissionAgree;
+        return true;
     }
 
 }

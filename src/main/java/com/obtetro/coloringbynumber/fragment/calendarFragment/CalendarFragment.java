@@ -787,8 +787,7 @@ public class CalendarFragment extends BaseMVPFragment<CalendarFragmentPresenter>
         }
         // The path is returned whether or not the write succeeded. startLottieFile checks that the
         // file exists before loading it.
-        String filePath = path + "/" + filename;
-        return filePath;
+        return path + "/" + filename;
     }
 
     private void startLottieFile(String fileName, String filePath, boolean isStop) {
