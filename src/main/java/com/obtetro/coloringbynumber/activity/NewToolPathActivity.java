@@ -1555,12 +1555,12 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
                         return;
                     }
                     startBrushMode();
-                    setToolMode(3);
+                    setToolMode(TOOL_BRUSH);
                     break;
                 }
                 // The tool mode switches to brush before the count check, so it changes even when
                 // the reward ad is offered instead.
-                setToolMode(3);
+                setToolMode(TOOL_BRUSH);
                 if (mToolBrushCount > 0) {
                     if (isBrushing) {
                         return;
@@ -1581,7 +1581,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
                 // The reward category is set before the brushing check, so a reward granted from
                 // the branch below is credited to this hint.
                 mRewardCategory = RewardCategory.EDIT_COLOR_HINT_TOP;
-                setToolMode(1);
+                setToolMode(TOOL_FIND);
                 // During brushing, a hint with uses left does nothing. Only an exact count of zero
                 // offers the reward ad.
                 if (isBrushing) {
@@ -3327,7 +3327,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     trackUserHintAcquired(count);
-                    setToolMode(1);
+                    setToolMode(TOOL_FIND);
                     getColorHintToolCountInfo(count);
                     break;
                 case 2:
@@ -3337,7 +3337,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
                         mAppInfoBean.setToolBrushCount(mToolBrushCount);
                     }
                     trackUserBrushAcquired(count);
-                    setToolMode(3);
+                    setToolMode(TOOL_BRUSH);
                     getColorHintToolCountInfo(count);
                     break;
             }
@@ -3376,7 +3376,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
         }
 
         // Find mode is the default on entry.
-        setToolMode(1);
+        setToolMode(TOOL_FIND);
     }
 
     public void setTopicListener(ITopicListener topicListener) {
@@ -3730,8 +3730,8 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
             });
         } else if (mRewardCategory == RewardCategory.EDIT_TOOL_DOUBLE) {
             // The counter credited depends on toolMode as it stands after setToolMode(mode).
-            // TOOL_BRUSH (3) credits brushes and 1 credits hints. Any other mode credits nothing
-            // but is still tracked as hints.
+            // TOOL_BRUSH credits brushes and TOOL_FIND credits hints. Any other mode credits
+            // nothing but is still tracked as hints.
             int mode = mPopToolDouble.getCurMode();
             setToolMode(mode);
             int cnt = mPopToolDouble.getRewardCnt();
@@ -3740,7 +3740,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
                 if (mAppInfoBean != null) {
                     mAppInfoBean.setToolBrushCount(mToolBrushCount);
                 }
-            } else if (toolMode == 1) {
+            } else if (toolMode == TOOL_FIND) {
                 mToolFindCount += cnt;
                 if (mAppInfoBean != null) {
                     mAppInfoBean.setEditHintCount(mToolFindCount);
@@ -4056,12 +4056,12 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
         View toolView = null;
         TextView numText = null;
         switch (toolMode) {
-            case 1:
+            case TOOL_FIND:
                 addText = tv_tool_find_hint_num;
                 toolView = iv_tool_find;
                 numText = tv_tool_find_num;
                 break;
-            case 3:
+            case TOOL_BRUSH:
                 addText = tv_tool_brush_hint_num;
                 toolView = iv_tool_brush;
                 numText = tv_tool_brush_num;
@@ -4069,7 +4069,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
             default:
                 break;
         }
-        // Any toolMode other than 1 or 3 leaves these null, so nothing animates.
+        // Any toolMode other than TOOL_FIND or TOOL_BRUSH leaves these null, so nothing animates.
         if (toolView == null || numText == null || addText == null) {
             return;
         }
@@ -4123,7 +4123,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
                 // The new count appears 150ms into the 250ms icon pulse. toolMode is read when
                 // this task runs, not when the animation began.
                 mHandler.postDelayed(() -> {
-                    if (toolMode == 1) {
+                    if (toolMode == TOOL_FIND) {
                         numText1.setText(String.valueOf(mToolFindCount));
                     } else {
                         numText1.setText(String.valueOf(mToolBrushCount));
@@ -4184,11 +4184,11 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
         // tool.
         tv_tip_success_num.setText(getString(R.string.add_hint, count));
         switch (toolMode) {
-            case 1:
+            case TOOL_FIND:
                 tv_tool_find_hint_num.setText(getString(R.string.add_hint, count));
                 iv_tip_success.setImageResource(R.drawable.icon_tip_success_find);
                 break;
-            case 3:
+            case TOOL_BRUSH:
                 tv_tool_brush_hint_num.setText(getString(R.string.add_hint, count));
                 iv_tip_success.setImageResource(R.drawable.icon_tip_success_brush);
                 break;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.color.by.number.dreamer.wow.R;
 import com.obtetro.coloringbynumber.KKMediation.AdsManagerOm;
+import com.obtetro.coloringbynumber.activity.NewToolPathActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,12 +107,12 @@ public class PopToolDouble extends PopBase {
             }, 5);
         }
 
-        // Only modes 1 and 3 set the icon and label. Any other mode keeps what the layout or an
-        // earlier show left.
-        if (curMode == 1) {
+        // Only TOOL_FIND and TOOL_BRUSH set the icon and label. Any other mode keeps what the
+        // layout or an earlier show left.
+        if (curMode == NewToolPathActivity.TOOL_FIND) {
             ivToolType.setImageResource(R.drawable.icon_tool_find);
             tvToolType.setText("提示道具");
-        } else if (curMode == 3) {
+        } else if (curMode == NewToolPathActivity.TOOL_BRUSH) {
             ivToolType.setImageResource(R.drawable.icon_tool_brush);
             tvToolType.setText("魔法笔");
         }
