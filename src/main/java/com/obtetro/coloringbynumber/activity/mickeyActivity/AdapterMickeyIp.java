@@ -20,8 +20,8 @@ import com.obtetro.coloringbynumber.view.IndicatorLineView;
 import java.util.List;
 
 /**
- * Card list for the activity screen: view type 0 is the header, 2 is one level card and 3 is the
- * footer. Only these three types have layouts.
+ * Card list for the activity screen: the HEADER, one NORMAL card per level and the FOOTER. Only
+ * these three view types have layouts.
  */
 public class AdapterMickeyIp extends BaseMultiItemQuickAdapter<MickeyIpMultipleItem, BaseViewHolder> {
 
@@ -30,9 +30,9 @@ public class AdapterMickeyIp extends BaseMultiItemQuickAdapter<MickeyIpMultipleI
 
     AdapterMickeyIp(List<MickeyIpMultipleItem> data) {
         super(data);
-        addItemType(0, R.layout.item_header_mickey_ip);
-        addItemType(2, R.layout.item_mickey_normal);
-        addItemType(3, R.layout.item_mickey_foot);
+        addItemType(MickeyIpMultipleItem.HEADER, R.layout.item_header_mickey_ip);
+        addItemType(MickeyIpMultipleItem.NORMAL, R.layout.item_mickey_normal);
+        addItemType(MickeyIpMultipleItem.FOOTER, R.layout.item_mickey_foot);
         // Both counters are read once, when the adapter is built, and every bind uses them for
         // progress text. A change in the stored values shows only after a new adapter is made.
         toolHintUsed = SPFTopicUtils.getToolUsed();
@@ -46,18 +46,18 @@ public class AdapterMickeyIp extends BaseMultiItemQuickAdapter<MickeyIpMultipleI
     @Override
     protected void convert(BaseViewHolder helper, MickeyIpMultipleItem item) {
         switch (helper.getItemViewType()) {
-            case 0:
+            case MickeyIpMultipleItem.HEADER:
                 helper
                         .addOnClickListener(R.id.mickey_header_left_btn)
                         .addOnClickListener(R.id.mickey_header_right_btn);
 
                 break;
 
-            case 3:
+            case MickeyIpMultipleItem.FOOTER:
 
                 break;
 
-            case 2:
+            case MickeyIpMultipleItem.NORMAL:
                 IpActivityLevelBean levelBean = item.getLevelData();
                 // A level row with no level data is left as the recycled view last showed it.
                 if(levelBean == null){

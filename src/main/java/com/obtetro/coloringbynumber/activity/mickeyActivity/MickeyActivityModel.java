@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds the list with a header (type 0), one type-2 item per level and a footer (type 3). Status
+ * Builds the list with a HEADER item, one NORMAL item per level and a FOOTER item. Status
  * codes are 0 for not done, 1 for done but unclaimed, and 2 for claimed.
  */
 public class MickeyActivityModel implements MickeyActivityContract.Model {
@@ -57,7 +57,7 @@ public class MickeyActivityModel implements MickeyActivityContract.Model {
                 .map(ipActivityBean -> {
                     shareUrl = ipActivityBean.share_pic_url;
                     data = new ArrayList<>();
-                    MickeyIpMultipleItem headerItem = new MickeyIpMultipleItem(0);
+                    MickeyIpMultipleItem headerItem = new MickeyIpMultipleItem(MickeyIpMultipleItem.HEADER);
                     headerItem.setHeaderUrl(ipActivityBean.header_left_theme, ipActivityBean.header_right_shop);
                     data.add(headerItem);
                     for (int i = 0; i < ipActivityBean.item_list.size(); i++) {
@@ -69,11 +69,11 @@ public class MickeyActivityModel implements MickeyActivityContract.Model {
                                 ipActivityBean.item_list.get(i).core_task.get(0).lock = false;
                             }
                         }
-                        MickeyIpMultipleItem levelItem = new MickeyIpMultipleItem(2);
+                        MickeyIpMultipleItem levelItem = new MickeyIpMultipleItem(MickeyIpMultipleItem.NORMAL);
                         levelItem.setLevelData(ipActivityBean.item_list.get(i));
                         data.add(levelItem);
                     }
-                    MickeyIpMultipleItem footerItem = new MickeyIpMultipleItem(3);
+                    MickeyIpMultipleItem footerItem = new MickeyIpMultipleItem(MickeyIpMultipleItem.FOOTER);
                     data.add(footerItem);
                     // Statuses are computed before the list is emitted, so the view never binds
                     // unevaluated items.
@@ -138,7 +138,7 @@ public class MickeyActivityModel implements MickeyActivityContract.Model {
         boolean openShop = SPFTopicUtils.getOpenShop();
         for (int i = 0; i < data.size(); i++) {
             MickeyIpMultipleItem item = data.get(i);
-            if (item.getItemType() == 2) {
+            if (item.getItemType() == MickeyIpMultipleItem.NORMAL) {
                 IpActivityLevelBean levelData = item.getLevelData();
                 // i counts the header, so the first level at i=1 gets 199 and its tasks get 101,
                 // 102 and so on. Task numbers stay below their level's number while a level has at
@@ -276,7 +276,7 @@ public class MickeyActivityModel implements MickeyActivityContract.Model {
         // to setCurrentTask, so the last one in list order wins.
         for (int i = 0; i < data.size(); i++) {
             MickeyIpMultipleItem item = data.get(i);
-            if (item.getItemType() == 2) {
+            if (item.getItemType() == MickeyIpMultipleItem.NORMAL) {
                 IpActivityLevelBean levelData = item.getLevelData();
                 if (!levelData.lock) {
                     for (int j = 0; j < levelData.core_task.size(); j++) {
