@@ -41,30 +41,30 @@ public class AdapterMultipleCalendar extends BaseMultiItemQuickAdapter<CalendarM
 
     public AdapterMultipleCalendar(List<CalendarMultipleItem> data) {
         super(data);
-        // View types: 1 header, 2 month section, 3 image, 4 footer. The footer gets no binding in
+        // TITLE is a month section and CONTENT one image. The BOTTOM footer gets no binding in
         // convert.
-        addItemType(1, R.layout.item_calendar_header);
-        addItemType(2, R.layout.item_calendar_section);
-        addItemType(3, R.layout.item_calendar_img);
-        addItemType(4,R.layout.item_calendar_footer);
+        addItemType(CalendarMultipleItem.HEADER, R.layout.item_calendar_header);
+        addItemType(CalendarMultipleItem.TITLE, R.layout.item_calendar_section);
+        addItemType(CalendarMultipleItem.CONTENT, R.layout.item_calendar_img);
+        addItemType(CalendarMultipleItem.BOTTOM, R.layout.item_calendar_footer);
         mCornerRadius = Utils.dip2px(AppColorDreamer.getInstance(), 12);
     }
 
     @Override
     protected void convert(BaseViewHolder holder, CalendarMultipleItem item) {
-        // Only type 2 checks item and imgInfo for null. Types 1 and 3 dereference imgInfo
+        // Only TITLE checks item and imgInfo for null. HEADER and CONTENT dereference imgInfo
         // directly.
         switch (holder.getItemViewType()){
-            case 2: //月份标题
+            case CalendarMultipleItem.TITLE: //月份标题
                 if (item==null||item.imgInfo==null){
                     return;
                 }
                 dealTitleView(holder,item.imgInfo);
                 break;
-            case 3:
+            case CalendarMultipleItem.CONTENT:
                 dealContentView(holder,item.imgInfo);
                 break;
-            case 1:
+            case CalendarMultipleItem.HEADER:
                 dealHeader(holder,item.imgInfo);
                 break;
             default:

@@ -982,13 +982,13 @@ public class CalendarFragment extends BaseMVPFragment<CalendarFragmentPresenter>
             calendarSectionEntityList.clear();
             mAdapter = new AdapterMultipleCalendar(calendarSectionEntityList);
             mAdapter.setSpanSizeLookup((gridLayoutManager, position) -> {
-                if (calendarSectionEntityList.get(position).getItemType() ==  1) {
+                if (calendarSectionEntityList.get(position).getItemType() == CalendarMultipleItem.HEADER) {
                     if(Utils.isTabletDevice(mContext)){
 
                     }
-                } else if(calendarSectionEntityList.get(position).getItemType() ==  2 || calendarSectionEntityList.get(position).getItemType() ==  4) {
-                    // Items of types 2 and 4 span 3 columns on a tablet and 2 on a phone. Every
-                    // other type, including 1, spans one column.
+                } else if(calendarSectionEntityList.get(position).getItemType() == CalendarMultipleItem.TITLE || calendarSectionEntityList.get(position).getItemType() == CalendarMultipleItem.BOTTOM) {
+                    // TITLE and BOTTOM items span 3 columns on a tablet and 2 on a phone. Every
+                    // other type, including HEADER, spans one column.
                     return Utils.isTabletDevice(mContext) ? 3 : 2;
                 }  return 1;
             });
@@ -1024,8 +1024,8 @@ public class CalendarFragment extends BaseMVPFragment<CalendarFragmentPresenter>
             return;
         }
 
-        // Only items of type 3 open the coloring page. Other types ignore the tap.
-        if (mImgInfo != null && mImgInfo.imgInfo !=null && mImgInfo.getItemType() == 3) {
+        // Only CONTENT items open the coloring page. Other types ignore the tap.
+        if (mImgInfo != null && mImgInfo.imgInfo !=null && mImgInfo.getItemType() == CalendarMultipleItem.CONTENT) {
             mImgInfo.imgInfo.setEnterLocation("day");
             // 更新用户最新点击的时间
             EventUtils.refreshClickState(mImgInfo.imgInfo, EventUtils.ClickPosition.TEMPLATE);
