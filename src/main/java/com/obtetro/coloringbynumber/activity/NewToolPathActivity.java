@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
@@ -3008,7 +3009,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
             View longPressToastLl = findViewById(R.id.long_press_toast_ll);
             TextView toastLongPressTv = longPressToastLl.findViewById(R.id.toast_long_press_tv);
             // setFlags replaces the paint's whole flag set, leaving only the underline flag.
-            toastLongPressTv.getPaint().setFlags(8);//设置字体为TextPaint.UNDERLINE_TEXT_FLAG
+            toastLongPressTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             showAlphaInAnimation(longPressToastLl, 300);
             // Tapping the hint fades it out over the same 300 ms it took to fade in.
             longPressToastLl.setOnClickListener(view -> showAlphaOutAnimation(longPressToastLl, 300));
