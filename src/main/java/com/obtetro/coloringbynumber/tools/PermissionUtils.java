@@ -29,7 +29,7 @@ public class PermissionUtils {
     }
 
     /**
-     * An empty array counts as not granted. -1 is PackageManager.PERMISSION_DENIED.
+     * An empty array counts as not granted.
      */
     public static boolean hasAllPermissionsGranted(int[] grantResults) {
         if (grantResults.length == 0) {
@@ -37,7 +37,7 @@ public class PermissionUtils {
         }
 
         for (int grantResult : grantResults) {
-            if (grantResult == -1) {
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
