@@ -4646,9 +4646,8 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
     private void showScaleAnimation(View view) {
         if (view != null) {
             ScaleAnimation animator = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-            // A repeat count of -1 is Animation.INFINITE. The view pulses between 0.9 and 1.0
-            // about its centre, 1 s each way.
-            animator.setRepeatCount(-1);
+            // The view pulses between 0.9 and 1.0 about its centre, 1 s each way.
+            animator.setRepeatCount(Animation.INFINITE);
             animator.setRepeatMode(Animation.REVERSE);
             animator.setDuration(1000);
             view.startAnimation(animator);

@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.color.by.number.dreamer.wow.R;
 import com.google.android.material.tabs.TabLayout;
 import com.obtetro.coloringbynumber.AppColorDreamer;
@@ -234,7 +235,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
             mLottieBestWeek.setVisibility(View.VISIBLE);
             if ("lottie".equals(SPFUtils.getBestWeekEntryFloatType())) {
                 mLottieBestWeek.setAnimationFromUrl(SPFUtils.getBestWeekEntryFloatUrl());
-                mLottieBestWeek.setRepeatCount(-1);
+                mLottieBestWeek.setRepeatCount(LottieDrawable.INFINITE);
                 mLottieBestWeek.playAnimation();
             } else {
                 GlideApp.with(this).load(SPFUtils.getBestWeekEntryFloatUrl()).into(mLottieBestWeek);

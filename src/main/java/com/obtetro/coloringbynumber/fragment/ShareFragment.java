@@ -426,7 +426,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener 
                     LottieCompositionFactory.fromAsset(mContext, audioFolder + "/voice_play.json").addListener(loopAudioComposition -> {
                         LottieDrawable audioLoopLottie = new LottieDrawable();
                         audioLoopLottie.setComposition(loopAudioComposition);
-                        audioLoopLottie.setRepeatCount(-1);
+                        audioLoopLottie.setRepeatCount(LottieDrawable.INFINITE);
                         voiceView.setImageDrawable(audioLoopLottie);
                         audioLoopLottie.start();
                         LottieDrawable audioLastLottie = new LottieDrawable();
