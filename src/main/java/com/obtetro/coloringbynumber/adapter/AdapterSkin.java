@@ -27,9 +27,9 @@ public class AdapterSkin extends BaseQuickAdapter<SkinBean, BaseViewHolder> {
         GlideApp.with(mContext).load(item.getSkinCoverLandscapeUrl()).override(width, height).into(mSkinCoverIv);
         mSkinNameTv.setText(item.getSkinName());
         TextView mSkinStatusTv = helper.getView(R.id.skin_status_tv);
-        // Only status 1 shows the label. It is hidden again otherwise because holders are
+        // Only SKIN_USED shows the label. It is hidden again otherwise because holders are
         // recycled.
-        if (item.skinStatus == 1) {
+        if (item.skinStatus == SkinBean.SKIN_USED) {
             mSkinStatusTv.setVisibility(View.VISIBLE);
         } else {
             mSkinStatusTv.setVisibility(View.GONE);
