@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -189,7 +190,7 @@ public class PopSignIn extends PopupWindow implements View.OnClickListener {
             changeBg(mNightBgView, false);
         }
 
-        showAtLocation(parent, 0, 0, 0);
+        showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
     }
 
     private void startTimeCountDown(long remainMillisSeconds, TextView tv, View parent) {
@@ -349,7 +350,7 @@ public class PopSignIn extends PopupWindow implements View.OnClickListener {
 
         setContentView(view);
         if (mContext instanceof Activity) {
-            showAtLocation(((Activity) mContext).getWindow().getDecorView(), 0, 0, 0);
+            showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
         }
     }
 
