@@ -130,7 +130,7 @@ public class AppColorDreamer extends Application {
     private void fixJavaUtilConcurrentTimeoutException() {
         // Only on API 23 and below. Long.MAX_VALUE stops finalizers from ever timing out. Any
         // reflection failure is ignored, and the default limit stays.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             try {
                 Class clazz = Class.forName("java.lang.Daemons");
                 Field field = clazz.getDeclaredField("MAX_FINALIZE_NANOS");

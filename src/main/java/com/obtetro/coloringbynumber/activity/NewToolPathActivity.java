@@ -2302,7 +2302,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
                         }
                     } else {
                         // shouldShowRequestPermissionRationale exists only from API 23.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // When no rationale may be shown after a denial, the system will not
                             // ask again, so the only way left is the app's settings page.
                             if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

@@ -674,7 +674,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
     }
 
     public boolean checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int p = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (p == PackageManager.PERMISSION_GRANTED) {
                 return true;

@@ -213,7 +213,7 @@ public class TopicNewToolActivity extends NewToolPathActivity implements ITopicL
      */
     private boolean checkWritePermission() {
         // Below API 23, permissions are granted at install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 先判断有没有权限
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {

@@ -94,7 +94,7 @@ public class AdapterSelectPaintColor extends BaseQuickAdapter<SvgEntity.SvgColor
 
         LightingView lightingView = helper.getView(R.id.lighting_view);
         LottieAnimationView starLottie = helper.getView(R.id.star_lottie);
-        if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             starLottie.setRenderMode(RenderMode.SOFTWARE);
         }
         // 设置礼物动画

@@ -16,7 +16,7 @@ public class PermissionUtils {
      * run first. Below API 23, or with an empty list, nothing is requested.
      */
     public static void requestPermission(AppCompatActivity activity,int reqCode){
-        if(Build.VERSION.SDK_INT >= 23 ){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ){
             if(sPermissionList != null && sPermissionList.size() > 0){
                 String[] temp = new String[sPermissionList.size()];
                 sPermissionList.toArray(temp);
@@ -51,7 +51,7 @@ public class PermissionUtils {
      */
     public static boolean checkSpecialPermission(AppCompatActivity activity, String permission) {
         boolean isGranted = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissionsList = new ArrayList<>();
             if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);

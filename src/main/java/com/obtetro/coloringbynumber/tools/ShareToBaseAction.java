@@ -107,7 +107,7 @@ public class ShareToBaseAction {
         if (iAppInfo != null) {
             File imgFile = new File(path);
             Uri imgUri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 imgUri = FileProvider.getUriForFile(context, context.getPackageName(), imgFile);
             } else {
                 imgUri = Uri.fromFile(imgFile);
@@ -139,7 +139,7 @@ public class ShareToBaseAction {
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
         File file = new File(filePath);
         Uri fileUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = FileProvider.getUriForFile(context, context.getPackageName(), file);
         } else {
             fileUri = Uri.fromFile(file);
@@ -163,7 +163,7 @@ public class ShareToBaseAction {
         File file = new File(filePath);
         Uri fileUri = getMediaUriFromPath(context, filePath);
         if (fileUri == null) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(context, context.getPackageName(), file);
             } else {
                 fileUri = Uri.fromFile(file);

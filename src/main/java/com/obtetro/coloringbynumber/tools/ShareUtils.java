@@ -127,7 +127,7 @@ public class ShareUtils {
 
     private static Uri getFileUri(Context context, String path) {
         File file = new File(path);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, context.getPackageName(), file);
         }
         return Uri.fromFile(file);

@@ -582,7 +582,7 @@ public class Utils {
 
     public static Uri getFileUri(Context context, File file) {
         Uri fileUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = FileProvider.getUriForFile(context,
                     context.getPackageName(), file);
         } else {

@@ -229,7 +229,7 @@ public class UserWorkCompleteFragment extends BaseMVPFragment<UserWorkCompleteFr
     private boolean checkWritePermission() {
         // Below API 23, permissions are granted at install time, so true is returned without
         // checking.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // Asks for both write and read access and returns false right away. The save is not
             // retried here, so the user has to tap save again after granting.
