@@ -1,4 +1,4 @@
-/* Stand-in for the CalendarView library (com.haibin.calendarview, not served here): shows one month through a TapMonthView subclass, with selection and scheme (marked) dates. */
+/* Stand-in for the CalendarView library (com.haibin.calendarview, not served here): shows one month through a MonthView subclass, with selection and scheme (marked) dates. */
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -18,7 +18,7 @@ public class CalendarView extends FrameLayout {
     private int mItemHeight;
     private Calendar mSelectedCalendar;
     private Map<String, Calendar> mSchemeDatesMap;
-    private TapMonthView mMonthView;
+    private MonthView mMonthView;
     private OnCalendarSelectListener mCalendarSelectListener;
 
     public CalendarView(Context context) {
@@ -50,7 +50,7 @@ public class CalendarView extends FrameLayout {
      */
     public void setMonthView(Class<?> cls) {
         try {
-            TapMonthView monthView = (TapMonthView) cls.getConstructor(Context.class).newInstance(getContext());
+            MonthView monthView = (MonthView) cls.getConstructor(Context.class).newInstance(getContext());
             if (mMonthView != null) {
                 removeView(mMonthView);
             }

@@ -9,9 +9,9 @@ import android.view.View;
 
 import com.obtetro.coloringbynumber.tools.Utils;
 import com.haibin.calendarview.Calendar;
-import com.haibin.calendarview.TapMonthView;
+import com.haibin.calendarview.MonthView;
 
-public class CalenderMonthView extends TapMonthView {
+public class CalenderMonthView extends MonthView {
 
     private Paint mTextPaint = new Paint();
     private Paint mSchemeBasicPaint = new Paint();

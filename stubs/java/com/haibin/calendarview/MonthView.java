@@ -10,7 +10,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class TapMonthView extends View {
+public abstract class MonthView extends View {
 
     /**
      * Weeks start on Sunday; six rows are always laid out.
@@ -28,7 +28,7 @@ public abstract class TapMonthView extends View {
     private final List<Calendar> mItems = new ArrayList<>();
     private int mFirstDayOffset;
 
-    public TapMonthView(Context context) {
+    public MonthView(Context context) {
         super(context);
         float textSize = 14 * context.getResources().getDisplayMetrics().scaledDensity;
         initTextPaint(mCurDayTextPaint, textSize);
