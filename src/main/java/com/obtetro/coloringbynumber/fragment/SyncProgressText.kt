@@ -3,7 +3,7 @@ package com.obtetro.coloringbynumber.fragment
 import com.color.by.number.dreamer.wow.R
 import com.obtetro.coloringbynumber.view.ShadowTextView
 
-object SyncProgressText2 {
+object SyncProgressText {
     fun update(fragment: UserLibraryFragment) {
         // Call on the main thread; nothing happens once the fragment view is gone.
         fragment.view?.findViewById<ShadowTextView>(R.id.sync_time_tv)?.text =
