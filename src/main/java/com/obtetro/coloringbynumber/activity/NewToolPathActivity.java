@@ -1602,8 +1602,8 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
                     if (SPFTopicUtils.getIpActivityStart()) {
                         checkMickeyState();
                     }
-                    // The count drops before the scroll. When it reaches zero, showToolAdState(1)
-                    // switches the label to the ad text.
+                    // The count drops before the scroll. When it reaches zero,
+                    // showToolAdState(TOOL_FIND) switches the label to the ad text.
                     mToolFindCount--;
                     trackEditEvent(mCurSvg, EditEvent.USE_HINT);
                     if (mPathView != null) {
@@ -1615,7 +1615,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
                     }
                     tv_tool_find_num.setText(String.valueOf(mToolFindCount));
                     if (mToolFindCount <= 0) {
-                        showToolAdState(1);
+                        showToolAdState(TOOL_FIND);
                     }
                     if (mAppInfoBean != null) {
                         mAppInfoBean.setEditHintCount(mToolFindCount);
@@ -1891,8 +1891,8 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
         if (!isQuick) {
             // Refreshes the brush label and then the hint label, since the hint icon was swapped
             // when brushing started.
-            showToolAdState(3);
-            showToolAdState(1);
+            showToolAdState(TOOL_BRUSH);
+            showToolAdState(TOOL_FIND);
             iv_tool_brush.setBackgroundResource(R.drawable.icon_tool_brush);
         }
         if (!isQuick && mPathView != null && mSvgColorAdapter != null) {
@@ -2008,7 +2008,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
     private void showToolAdState(int tag) {
         LogUtils.log("toolMode=" + tag);
         switch (tag) {
-            case 1://hint
+            case TOOL_FIND://hint
             {
                 if (mToolFindCount > 0) {//提示剩余次数
                     if (iv_tool_find != null && tv_tool_find_num != null) {
@@ -2026,7 +2026,7 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             break;
-            case 3://brush
+            case TOOL_BRUSH://brush
             {
                 if (mToolBrushCount > 0) {//提示剩余次数
                     if (iv_tool_brush != null && tv_tool_brush_num != null) {
@@ -3366,12 +3366,12 @@ public class NewToolPathActivity extends BaseActivity implements View.OnClickLis
 
         // A count of zero or below shows the ad state instead of a number.
         if (mToolFindCount <= 0) {
-            showToolAdState(1);
+            showToolAdState(TOOL_FIND);
         } else {
             tv_tool_find_num.setText(String.valueOf(mToolFindCount));
         }
         if (mToolBrushCount <= 0) {
-            showToolAdState(3);
+            showToolAdState(TOOL_BRUSH);
         } else {
             tv_tool_brush_num.setText(String.valueOf(mToolBrushCount));
         }
