@@ -388,11 +388,11 @@ public class GreenDaoUtils {
     /**
      * This uses the same filters as queryUserWork, so it gives the total for that paging.
      */
-    public static long queryUserWorkCount(int type) {
+    public static long queryUserWorkCount(int isFinished) {
         checkMainThread("queryUserWorkCount");
         if (sUserWorkDao != null) {
             return sUserWorkDao.queryBuilder().where(
-                    UserWorkDao.Properties.IsFinished.eq(type),
+                    UserWorkDao.Properties.IsFinished.eq(isFinished),
                     UserWorkDao.Properties.IsHide.eq(false),
                     UserWorkDao.Properties.IsDelete.eq(0)).count();
         }
