@@ -141,12 +141,7 @@ public class EditorToolsTest {
     @Test
     public void backLeavesTheEditorOnceTheDoublingPopIsGone() {
         NewToolPathActivity editor = AppDriver.editor("p1021");
-        AppDriver.click(AppDriver.shown(PopEnterPic.class).getContentView(), R.id.close_iv);
-        while (editor.mAppInfoBean.getEditHintCount() > 0) {
-            click(editor, R.id.iv_tool_find);
-        }
-        click(editor, R.id.iv_tool_find);
-        AppDriver.click(AppDriver.shown(PopToolDouble.class).getContentView(), R.id.tv_cancel);
+        AppDriver.click(doublingPop(editor), R.id.tv_cancel);
         AppDriver.pause();
         editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AppDriver.waitUntil("the way home", editor::isFinishing);
@@ -156,12 +151,7 @@ public class EditorToolsTest {
     @Test
     public void theDoublingPopShowsItsAdAgainAfterItsAdWasClosed() {
         NewToolPathActivity editor = AppDriver.editor("p1021");
-        AppDriver.click(AppDriver.shown(PopEnterPic.class).getContentView(), R.id.close_iv);
-        while (editor.mAppInfoBean.getEditHintCount() > 0) {
-            click(editor, R.id.iv_tool_find);
-        }
-        click(editor, R.id.iv_tool_find);
-        View pop = AppDriver.shown(PopToolDouble.class).getContentView();
+        View pop = doublingPop(editor);
         ViewGroup ad = pop.findViewById(R.id.fl_native_container);
         AppDriver.waitUntil("the ad", () -> ad.getChildCount() == 1);
         AppDriver.click(ad, R.id.close_iv);
@@ -173,6 +163,16 @@ public class EditorToolsTest {
         assertEquals(pop, AppDriver.shown(PopToolDouble.class).getContentView());
         AppDriver.waitUntil("the next ad", () -> ad.getChildCount() == 1);
         assertEquals(View.VISIBLE, ad.getVisibility());
+    }
+
+    /** Closes the entry pop and uses up the hints; one more hint tap offers the doubling pop. */
+    private static View doublingPop(NewToolPathActivity editor) {
+        AppDriver.click(AppDriver.shown(PopEnterPic.class).getContentView(), R.id.close_iv);
+        while (editor.mAppInfoBean.getEditHintCount() > 0) {
+            click(editor, R.id.iv_tool_find);
+        }
+        click(editor, R.id.iv_tool_find);
+        return AppDriver.shown(PopToolDouble.class).getContentView();
     }
 
     /** The idle timer counts real seconds: waits up to about a minute for the condition. */

@@ -158,15 +158,16 @@ class SkinHelper {
     ) {
         val skinViewList = ArrayList<SkinSupport>()
         recursiveSkinView(skinViewList, activity, rootView)
-        if (skinViewMap.containsKey(skinKey(activity))) {
-            val list = skinViewMap[skinKey(activity)]
+        val key = skinKey(activity)
+        if (skinViewMap.containsKey(key)) {
+            val list = skinViewMap[key]
             if (list != null) {
                 list.addAll(skinViewList)
             } else {
-                skinViewMap[skinKey(activity)] = skinViewList
+                skinViewMap[key] = skinViewList
             }
         } else {
-            skinViewMap[skinKey(activity)] = skinViewList
+            skinViewMap[key] = skinViewList
         }
     }
 
@@ -176,12 +177,13 @@ class SkinHelper {
     private fun unRegister(activity: Activity) {
         // Clears the list before removing it, so any other holder of that list also sees it
         // emptied.
+        val activityKey = skinKey(activity)
         for ((key, value) in skinViewMap) {
-            if (key == skinKey(activity)) {
+            if (key == activityKey) {
                 value.clear()
             }
         }
-        skinViewMap.remove(skinKey(activity))
+        skinViewMap.remove(activityKey)
     }
 
     /**
