@@ -177,10 +177,6 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
           // is dropped.
           if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
             in.close();
-            // Removed here as well as after a finished copy, so a rejected URL can be tried again.
-            synchronized (pendingImgNameList) {
-              pendingImgNameList.remove(url);
-            }
             return;
           }
           OutputStream os = new FileOutputStream(file);
@@ -194,9 +190,6 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
           } finally {
             in.close();
             os.close();
-          }
-          synchronized (pendingImgNameList) {
-            pendingImgNameList.remove(url);
           }
           synchronized (mScanLock) {
             // Both lists get an entry before scanFile, so if the scanner still has to connect,
@@ -217,6 +210,7 @@ public class SocialWebFragment extends BaseFragment implements View.OnClickListe
         }
       } catch (Exception e) {
       } finally {
+        // Removed whether the copy finished, was rejected or failed, so the URL can be tried again.
         synchronized (pendingImgNameList) {
           pendingImgNameList.remove(url);
         }
