@@ -3,6 +3,7 @@ package com.obtetro.coloringbynumber.activity.bestWeekActivity;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -59,10 +60,19 @@ public class AdapterBestWeek extends BaseMultiItemQuickAdapter<BestWeekMultipleI
 
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                // The lottie is sized to the header image only once the image has
-                                // loaded, since the height is not known before that.
+                                // The lottie is sized to the header image once the loaded image has
+                                // been laid out, since the height is not known before that.
                                 LottieAnimationView lottie = helper.getView(R.id.best_header_lottie);
-                                lottie.getLayoutParams().height = helper.getView(R.id.best_header).getHeight();
+                                View header = helper.getView(R.id.best_header);
+                                header.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                                    @Override
+                                    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                                        v.removeOnLayoutChangeListener(this);
+                                        lottie.getLayoutParams().height = v.getHeight();
+                                        lottie.requestLayout();
+                                    }
+                                });
+                                header.requestLayout();
                                 lottie.setAnimationFromUrl(headerLottieUrl);
                                 lottie.setRepeatCount(ValueAnimator.INFINITE);
                                 lottie.playAnimation();
