@@ -98,6 +98,8 @@ public class AdapterStory extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                     ViewGroup.LayoutParams layoutParams = helper.getView(R.id.fl_tab).getLayoutParams();
                     layoutParams.height = 1;
                 } else {
+                    helper.setGone(R.id.fl_tab, true);
+                    helper.getView(R.id.fl_tab).getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     GlideApp.with(mContext).load(GlideUrlUtil.addHeader(item.imgInfo.getThumbnailUrl())).into((ImageView) helper.getView(R.id.iv_theme_tab_img));
                     helper.addOnClickListener(R.id.tv_theme_tab_btn);
                     helper.setText(R.id.tv_theme_tab_btn, "开始涂色");

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -120,6 +121,8 @@ public class AdapterTheme extends BaseMultiItemQuickAdapter<ThemeMultipleItem, B
                     helper.setGone(R.id.fl_tab, false);
                     helper.getView(R.id.fl_tab).getLayoutParams().height = 1;
                 } else {
+                    helper.setGone(R.id.fl_tab, true);
+                    helper.getView(R.id.fl_tab).getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     GlideApp.with(mContext).load(GlideUrlUtil.addHeader(item.imgInfo.getThumbnailUrl())).into((ImageView) helper.getView(R.id.iv_theme_tab_img));
                     helper.addOnClickListener(R.id.tv_theme_tab_btn);
                     helper.setText(R.id.tv_theme_tab_btn, "开始涂色");
