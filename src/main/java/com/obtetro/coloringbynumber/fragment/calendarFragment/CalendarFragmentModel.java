@@ -47,9 +47,6 @@ public class CalendarFragmentModel implements CalendarFragmentContract.Model {
                     public CalendarJsonBean apply(CalendarJsonBean calendarJsonBean) throws Exception {
                         //存数据库
                         if (SPFUtils.getCalendarDataVersion(Utils.getApp()) != calendarJsonBean.getVersion()) {
-                            //更新线上版本号
-                            SPFUtils.setCalendarDataVersion(Utils.getApp(), calendarJsonBean.getVersion());
-
                             // Themes are matched on year plus month. An existing row gets only its
                             // animator URLs and theme color refreshed; its other fields are kept.
                             List<CalendarThemeBean> themeList = calendarJsonBean.getTheme();
@@ -127,6 +124,8 @@ public class CalendarFragmentModel implements CalendarFragmentContract.Model {
                             GreenDaoUtils.updateCalendarTheme(updateCalendarTheme);
                             GreenDaoUtils.insertTemplate(insertCalendarTemplate);
                             GreenDaoUtils.updateTemplate(updateCalendarTemplate);
+                            //更新线上版本号
+                            SPFUtils.setCalendarDataVersion(Utils.getApp(), calendarJsonBean.getVersion());
 
                             insertCalendarTheme.clear();
                             updateCalendarTheme.clear();
