@@ -51,9 +51,13 @@ public class IndicatorLineView extends View {
     }
 
     public void setPaintColor(String colorStr) {
-        // Only stores the colour, which takes effect the next time onSizeChanged builds the paint.
-        // Color.parseColor throws IllegalArgumentException on a string it cannot parse.
+        // Before the first layout only the colour is stored, and onSizeChanged builds the paint
+        // with it. Color.parseColor throws IllegalArgumentException on a string it cannot parse.
         color = Color.parseColor(colorStr);
+        if (paint != null) {
+            paint.setColor(color);
+            invalidate();
+        }
     }
 
     @Override
