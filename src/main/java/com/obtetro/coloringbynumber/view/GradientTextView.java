@@ -55,14 +55,17 @@ public class GradientTextView extends AppCompatTextView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        // onDraw builds the border and its gradient again for the new size.
+        mBoundsRectF = null;
+        mLinearGradient = null;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         int width = getWidth();
         if (width != 0) {
-            // The gradient runs corner to corner, from (0,0) to (width,height). It is built once,
-            // on the first draw with a non-zero width.
+            // The gradient runs corner to corner, from (0,0) to (width,height). It is built on the
+            // first draw with a non-zero width after each size change.
             if (mLinearGradient == null) {
                 mLinearGradient = new LinearGradient(0, 0, getWidth(), getHeight(),
                         new int[]{mStartColor, mMiddleColor, mEndColor},
