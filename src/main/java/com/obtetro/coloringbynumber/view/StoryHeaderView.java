@@ -169,10 +169,14 @@ public class StoryHeaderView extends FrameLayout {
 
     /**
      * Loads a file from files/story/<themeId>/ and scales it, freeing the unscaled copy when
-     * createBitmap returned a new bitmap. mThemeBean must already be set.
+     * createBitmap returned a new bitmap. mThemeBean must already be set. A file that is missing
+     * or can't be decoded gives null.
      */
     private Bitmap getScaleBitmap(String name, float scale) {
         Bitmap temp = BitmapFactory.decodeFile(new File(getContext().getFilesDir().getAbsolutePath() + File.separator + "story" + File.separator + mThemeBean.themeId + File.separator + name).getAbsolutePath());
+        if (temp == null) {
+            return null;
+        }
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         Bitmap result = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(), temp.getHeight(), matrix, true);
