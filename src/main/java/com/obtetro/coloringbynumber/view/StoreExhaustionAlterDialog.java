@@ -12,7 +12,8 @@ import androidx.fragment.app.FragmentManager;
 
 /**
  * Single-button alert. Its text and callback are plain fields that show() sets before the fragment
- * is shown, because onCreateDialog reads them.
+ * is shown, because onCreateDialog reads them. The instance is retained, so a recreated activity
+ * shows the same fields again.
  */
 public class StoreExhaustionAlterDialog extends DialogFragment {
 
@@ -30,6 +31,7 @@ public class StoreExhaustionAlterDialog extends DialogFragment {
         message = "\u8bf7\u6e05\u9664\u5b58\u50a8\u7a7a\u95f4,\u4ee5\u4fbf\u6b63\u5e38\u6d82\u8272,\u4e0d\u5f71\u54cd\u6e38\u620f\u4f53\u9a8c";
         hint = "\u786e\u5b9a";
         this.neutralCallback = loginCallback;
+        setRetainInstance(true);
 
         // This tag identifies the fragment in the FragmentManager.
         this.show(fm, "NeutralDialogFragment");
