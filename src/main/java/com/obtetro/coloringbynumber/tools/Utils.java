@@ -17,6 +17,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -116,20 +117,9 @@ public class Utils {
             mToast.setText(msg);
             mToast.show();
         }catch (Exception e){
-            // Toast.makeText throws on a thread without a Looper, so the fallback prepares one and
-            // then runs the loop. Looper.loop() does not return until that looper quits, so the
-            // calling thread stays inside it.
-            Looper.prepare();
-            if (mToast == null){
-                if (getApp() != null){
-                    mToast = Toast.makeText(getApp(), msg, Toast.LENGTH_SHORT);
-                }else {
-                    return;
-                }
-            }
-            mToast.setText(msg);
-            mToast.show();
-            Looper.loop();
+            // Toast.makeText throws on a thread without a Looper, so the toast is shown from the
+            // main thread instead.
+            new Handler(Looper.getMainLooper()).post(() -> makeText(msg));
         }
 
     }
@@ -282,9 +272,8 @@ public class Utils {
         try {
             Intent intent2App = new Intent();
             intent2App.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // With no package name, or a disabled app, the URL is opened instead. A package that
-            // is not installed throws NameNotFoundException, which the catch swallows, so nothing
-            // is launched.
+            // With no package name, a disabled app, or a package that is not installed (the lookup
+            // throws NameNotFoundException), the URL is opened instead.
             if (TextUtils.isEmpty(pkgName)) {
                 intent2App.setAction("android.intent.action.VIEW");
                 intent2App.setData(Uri.parse(appUrl));
@@ -295,6 +284,8 @@ public class Utils {
                 intent2App.setData(Uri.parse(appUrl));
             }
             context.startActivity(intent2App);
+        }catch (PackageManager.NameNotFoundException e){
+            jump2App(context, "", appUrl);
         }catch (Exception e){
         }
     }
@@ -567,7 +558,7 @@ public class Utils {
         }
         try {
             // Both ends are inclusive. An empty bound or a string that does not parse gives false.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             long currentTime = System.currentTimeMillis();
             long startTimeLong = Objects.requireNonNull(simpleDateFormat.parse(startTime)).getTime();
             long endTimeLong = Objects.requireNonNull(simpleDateFormat.parse(endTime)).getTime();
