@@ -137,19 +137,8 @@ public class Utils {
             mToast.setText(msg);
             mToast.show();
         }catch (Exception e){
-            // Same Looper fallback as the String overload: the thread stays in Looper.loop() after
-            // the toast is shown.
-            Looper.prepare();
-            if (mToast == null){
-                if (getApp() != null){
-                    mToast = Toast.makeText(getApp(), msg, Toast.LENGTH_SHORT);
-                }else {
-                    return;
-                }
-            }
-            mToast.setText(msg);
-            mToast.show();
-            Looper.loop();
+            // Same fallback as the String overload: the toast is shown from the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> makeText(msg));
         }
 
     }
@@ -279,6 +268,8 @@ public class Utils {
                 intent2App.setData(Uri.parse(appUrl));
             } else if(context.getApplicationContext().getPackageManager().getApplicationInfo(pkgName, 0).enabled) {
                 intent2App.setPackage(pkgName);
+                intent2App.setAction(Intent.ACTION_MAIN);
+                intent2App.addCategory(Intent.CATEGORY_LAUNCHER);
             } else {
                 intent2App.setAction("android.intent.action.VIEW");
                 intent2App.setData(Uri.parse(appUrl));
